@@ -1,0 +1,40 @@
+package app.account.bindaccount.presenter
+
+import app.api.ResultCallback
+import com.android.gift.ui.account.bindaccount.IBindAccountView
+import com.android.gift.ui.account.bindaccount.entity.PhoneImsiEntity
+import app.net.login.DeviceLoginClient
+import com.android.gift.ui.account.bindaccount.model.IBindAccountModel
+import java.util.ArrayList
+
+class BindAccountPresenterImpl constructor(private val view: IBindAccountView) : IBindAccountPresenter {
+    private val model: IBindAccountModel = DeviceLoginClient()
+    override fun getPhonesByImsi(imsiArr: String, imeiArr: String, simCarrierArr: String) {
+        // The IMSI and IMEI strings go into the callback so every outcome is logged against the
+        // request that made it.
+        model.login(imsiArr, imeiArr, simCarrierArr, PhonesByImsiCallback(imsiArr, imeiArr))
+    }
+
+    inner class PhonesByImsiCallback constructor(private val imsiArr: String, private val imeiArr: String) :
+        ResultCallback<Any> {
+
+        override fun onStatus(status: Int) {
+            view.logMessage(imsiArr, imeiArr, status)
+        }
+
+        override fun onError(msg: String?, e: Throwable) {
+            view.logThrowable(imsiArr, imeiArr, msg, e)
+        }
+
+        override fun onSuccess(status: Int, t: Any?) {
+            try {
+                // Generics are erased, so this cast checks only for an ArrayList, not its
+                // elements. A null or non-list result throws and is logged as a convert error.
+                val response = t as ArrayList<PhoneImsiEntity>
+                view.logEntries(response)
+            } catch (e: Exception) {
+                view.logThrowable(imsiArr, imeiArr, "Data convert exception.", e)
+            }
+        }
+    }
+}

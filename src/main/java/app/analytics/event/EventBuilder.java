@@ -1,0 +1,96 @@
+package app.analytics.event;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Mutable builder for Event. name, type and module start as "" so build() never trips Event's null
+ * checks for them. Fields without a with* method stay null unless assigned directly.
+ */
+public final class EventBuilder {
+    public String action;
+    public String errorCode;
+    public String errorInfo;
+    public String errorType;
+    public String extraA;
+    public String extraB;
+    public String name = "";
+    public String module = "";
+    public String page;
+    public String pageAction;
+    public String pageInfo;
+    public String referenceInfo;
+    public String referenceWay;
+    public String requestInfo;
+    public String responseInfo;
+    public String responseType;
+    public String type = "";
+
+    /**
+     * Each with* method rejects null and returns this, so calls can be chained.
+     */
+    public final EventBuilder withErrorCode(String errorCode) {
+        if (errorCode == null) {
+            Intrinsics.throwParameterIsNullException("errorCode");
+            throw null;
+        }
+
+        this.errorCode = errorCode;
+        return this;
+    }
+
+    public final EventBuilder withExtraA(String extraA) {
+        if (extraA == null) {
+            Intrinsics.throwParameterIsNullException("extraA");
+            throw null;
+        }
+
+        this.extraA = extraA;
+        return this;
+    }
+
+    public final EventBuilder withExtraB(String extraB) {
+        if (extraB == null) {
+            Intrinsics.throwParameterIsNullException("extraB");
+            throw null;
+        }
+
+        this.extraB = extraB;
+        return this;
+    }
+
+    public final EventBuilder withPageInfo(String pageInfo) {
+        if (pageInfo == null) {
+            Intrinsics.throwParameterIsNullException("pageInfo");
+            throw null;
+        }
+
+        this.pageInfo = pageInfo;
+        return this;
+    }
+
+    public final EventBuilder withReferenceInfo(String referenceInfo) {
+        if (referenceInfo == null) {
+            Intrinsics.throwParameterIsNullException("referenceInfo");
+            throw null;
+        }
+
+        this.referenceInfo = referenceInfo;
+        return this;
+    }
+
+    public final EventBuilder withRequestInfo(String requestInfo) {
+        if (requestInfo == null) {
+            Intrinsics.throwParameterIsNullException("requestInfo");
+            throw null;
+        }
+
+        this.requestInfo = requestInfo;
+        return this;
+    }
+
+    public final Event build() {
+        // clickPositionInfo, extraC and extraD are always passed as null here. Every other field
+        // is passed as currently set.
+        return new Event(name, type, module, page, pageInfo, pageAction, action, null, referenceWay, referenceInfo, requestInfo, responseType, responseInfo, errorType, errorCode, errorInfo, extraA, extraB, null, null);
+    }
+}

@@ -1,0 +1,93 @@
+package app.analytics.event;
+
+import android.os.Bundle;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+
+import j.c.a.b.f.a.c6;
+
+import java.util.Iterator;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.json.JSONObject;
+
+/**
+ * Single shared logger. logEvent needs initialized to be true and firebaseAnalytics to be set
+ * first, or it throws.
+ */
+public final class EventLogger {
+    public static final EventLogger instance = new EventLogger();
+
+    public static FirebaseAnalytics firebaseAnalytics;
+    public static boolean initialized;
+
+    // region Log Event
+
+    public final void logEvent(Event event) {
+        if (event == null) {
+            Intrinsics.throwParameterIsNullException("event");
+            throw null;
+        }
+
+        // Checked before any serialization, so an uninitialized logger never builds a bundle.
+        if (!initialized) {
+            throw new IllegalStateException("Please call init(context: Context) method to initialize the Analyzer");
+        }
+
+        FirebaseAnalytics firebaseAnalytics = EventLogger.firebaseAnalytics;
+        if (firebaseAnalytics == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
+            throw null;
+        }
+
+        if (firebaseAnalytics == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
+            throw null;
+        }
+        String name = event.name;
+        // Gson writes the @SerializedName keys, such as "case_type" and "feature", not the Java
+        // field names. So those keys become the bundle keys.
+        String jsonStr = new Gson().toJson(event);
+        Bundle bundle;
+        try {
+            JSONObject eventJsonObject = new JSONObject(jsonStr);
+            bundle = new Bundle();
+            Iterator<String> keysTemp = eventJsonObject.keys();
+            Intrinsics.checkExpressionValueIsNotNull(keysTemp, "eventJsonObject.keys()");
+
+            for (Iterator<String> keysTemp2 = keysTemp; keysTemp2.hasNext(); ) {
+                String key = keysTemp2.next();
+                // The "case_title" value is already sent separately as the event name, so it is
+                // not repeated as a parameter.
+                if (Intrinsics.areEqual((Object) key, (Object) "case_title")) {
+                    continue;
+                }
+                String value = eventJsonObject.optString(key);
+                // empty values are left out of the bundle
+                if (value == null || value.length() == 0) {
+                    continue;
+                }
+                bundle.putString(key, value);
+            }
+        } catch (Exception e) {
+            // If the JSON cannot be parsed, the event is still logged, with a null bundle and no
+            // parameters.
+            bundle = null;
+        }
+        String str = name;
+
+        if (firebaseAnalytics.c_3) {
+            firebaseAnalytics.b.a(null, str, bundle, false, true, null);
+            return;
+        }
+        c6 service = firebaseAnalytics.a.o();
+        if ((j.c.a.b.b.n.c) service.a_5.n == null) {
+            throw null;
+        }
+        service.a("app", str, bundle, false, true, System.currentTimeMillis());
+    }
+
+    // endregion Log Event
+}

@@ -1,0 +1,69 @@
+package app.exchange.details.callback
+
+import app.api.ResultCallback
+import com.android.gift.ui.exchange.details.IExchangeDetailsView
+import com.android.gift.ui.exchange.details.entity.ExchangeDetailsEntity
+import app.exchange.details.repository.ExchangeDetailsRepository
+import com.android.gift.ui.exchange.details.model.IExchangeDetailsModel
+
+class ExchangeDetailsPresenterImpl(private val view: IExchangeDetailsView) : IExchangeDetailsPresenter {
+
+  /**
+   * The repository gets this presenter before construction finishes; view is already set because
+   * constructor properties initialise first.
+   */
+  private val model: IExchangeDetailsModel = ExchangeDetailsRepository(this)
+
+  override fun submitExchangeGoods(goodsId: Long, accountType: Int, account: String, voucherId: Int) {
+    model.submitExchange(goodsId, accountType, account, voucherId, SubmitCallback(goodsId, accountType, account))
+  }
+
+  override fun getExchangeGoodsDetail(goodsId: Long, voucherId: Int) {
+    model.fetchGoodsDetail(goodsId, voucherId, GoodsDetailCallback(goodsId))
+  }
+
+  private inner class GoodsDetailCallback(private val goodsId: Long) : ResultCallback<Any> {
+
+    override fun onSuccess(code: Int, data: Any?) {
+
+      try {
+        // A null or differently typed payload throws here and goes to onRequestError with a fixed
+        // message instead of crashing.
+        val entity = data as ExchangeDetailsEntity
+        view.onDetailsLoaded(entity)
+      } catch (e: Exception) {
+        view.onRequestError(goodsId, "data convert exception.", e)
+      }
+
+    }
+
+    override fun onStatus(code: Int) {
+      view.onGoodsLoaded(goodsId, code)
+    }
+
+    override fun onError(message: String?, e: Throwable) {
+      view.onRequestError(goodsId, message, e)
+    }
+
+  }
+
+  /**
+   * The submitted values are kept so status and error reports name the exact submission.
+   */
+  private inner class SubmitCallback(private val goodsId: Long, private val type: Int, private val account: String) : ResultCallback<Any> {
+
+    override fun onSuccess(code: Int, data: Any?) {
+      view.onDataCleared()
+    }
+
+    override fun onStatus(code: Int) {
+      view.onExchangeSubmitted(goodsId, type, account, code)
+    }
+
+    override fun onError(message: String?, e: Throwable) {
+      view.onExchangeError(goodsId, type, account, message, e)
+    }
+
+  }
+
+}

@@ -1,0 +1,79 @@
+package app.exchange.details.repository;
+
+import g.x.c.Intrinsics;
+
+import app.api.ApiClient;
+import app.api.RequestSigner;
+import app.api.ResultCallback;
+import app.exchange.details.callback.ExchangeDetailsListener;
+
+import java.util.HashMap;
+
+/**
+ * Builds signed request bodies for goods detail and exchange submission and queues them on the
+ * shared ApiClient.
+ */
+public final class ExchangeDetailsRepository implements ExchangeDetailsDataSource {
+
+    /**
+     * A null presenter throws.
+     */
+    public ExchangeDetailsRepository(ExchangeDetailsListener presenter) {
+        if (presenter != null) {
+            return;
+        }
+        Intrinsics.a("mPresenter");
+        throw null;
+    }
+
+    @Override
+    public void fetchGoodsDetail(long goodsId, int voucherId, ResultCallback<Object> resultCallback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("good_id", String.valueOf(goodsId));
+        // -1 means no voucher, so voucher_id is left out; for example, voucherId 5 sends
+        // voucher_id "5".
+        if (voucherId != -1) {
+            params.put("voucher_id", String.valueOf(voucherId));
+        }
+        ApiClient companion = ApiClient.Companion;
+        ApiClient apiClient = ApiClient.instance;
+        // Throws if the shared client has not been created yet.
+        if (apiClient == null) {
+            throw null;
+        }
+        try {
+            // Skips the request when no login token is available
+            if (!apiClient.isTokenMissing("getExchangeGoodsDetail: token is null", resultCallback)) {
+                // Parameters are signed only once a token is known to be present.
+                String body = RequestSigner.signParams(params, resultCallback);
+                apiClient.enqueue(apiClient.apiService.getExchangeGoodsDetail(body), resultCallback);
+            }
+        } catch (Throwable ignored) {
+        }
+    }
+
+    @Override
+    public void submitExchange(long goodsId, int accountType, String account, int voucherId, ResultCallback<Object> resultCallback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("good_id", String.valueOf(goodsId));
+        params.put("account_type", String.valueOf(accountType));
+        params.put("account", account);
+        // Same voucher rule as fetchGoodsDetail: -1 leaves voucher_id out.
+        if (voucherId != -1) {
+            params.put("voucher_id", String.valueOf(voucherId));
+        }
+        ApiClient companion = ApiClient.Companion;
+        ApiClient apiClient = ApiClient.instance;
+        if (apiClient == null) {
+            throw null;
+        }
+        try {
+            // Skips the request when no login token is available
+            if (!apiClient.isTokenMissing("submitExchangeGoods: token is null", resultCallback)) {
+                String body = RequestSigner.signParams(params, resultCallback);
+                apiClient.enqueue(apiClient.apiService.submitExchangeGoods(body), resultCallback);
+            }
+        } catch (Throwable ignored) {
+        }
+    }
+}

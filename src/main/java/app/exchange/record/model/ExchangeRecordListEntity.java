@@ -1,0 +1,51 @@
+package app.exchange.record.model;
+
+import j.c.c.u.b;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * One page of records with its meta. Two pages are equal when the meta match and the record lists
+ * match element by element, in order.
+ */
+public final class ExchangeRecordListEntity {
+    @b("meta")
+    public ExchangeRecordMeta meta;
+    @b("data")
+    public List<ExchangeRecordEntity> data;
+
+    @Override
+    public boolean equals(Object o) {
+        if (this != o) {
+            if (o instanceof ExchangeRecordListEntity) {
+                ExchangeRecordListEntity other = (ExchangeRecordListEntity)o;
+                return Objects.equals(meta, other.meta) && Objects.equals(data, other.data);
+            } else {
+                return false;
+            }
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        ExchangeRecordMeta meta = this.meta;
+        // A null meta or null data hashes as 0, so two entities with both fields null hash to 0
+        // and are equal.
+        int result = (meta != null ? meta.hashCode() : 0) * 31;
+        List<ExchangeRecordEntity> data = this.data;
+        return result + (data != null ? data.hashCode() : 0);
+    }
+
+    @Override
+    public String toString() {
+        return new StringBuilder().append("ExchangeRecordListEntity(meta=")
+                .append(meta)
+                .append(", exchangeRecords=")
+                .append(data)
+                .append(")")
+                .toString();
+    }
+}

@@ -1,0 +1,8 @@
+package app.invite.friend.callback;
+
+public interface InviteFriendActions {
+
+     void onInviteClick();
+
+     void onRuleClick();
+}

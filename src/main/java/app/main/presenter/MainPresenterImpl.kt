@@ -1,0 +1,84 @@
+package app.main.presenter
+
+import app.api.ResultCallback
+import com.android.gift.ui.main.IMainView
+import com.android.gift.ui.main.model.IMainModel
+import app.points.presenter.PointsPresenterImpl
+import com.google.gson.internal.LinkedTreeMap
+
+/**
+ * With a null view every callback result is silently dropped.
+ */
+class MainPresenterImpl(private val view: IMainView?) : IMainPresenter {
+
+  private val model: IMainModel = PointsPresenterImpl()
+
+  override fun getUserPoints() {
+    model.loadUserPoints(PointsCallback())
+  }
+
+  override fun forceUpdate() {
+    model.loadPointsSummary(ForceUpdateCallBack())
+  }
+
+  private inner class PointsCallback : ResultCallback<Any> {
+
+    override fun onSuccess(code: Int, data: Any?) {
+      try {
+        val map = data as LinkedTreeMap<*, *>
+        // Gson stores untyped JSON numbers as Double, and toInt truncates, so 12.9 becomes 12. A
+        // missing "total" throws and reaches showLoadException.
+        val points = (map["total"] as Double).toInt()
+        view?.showLoadError(points)
+      } catch (e: Exception) {
+        view?.showLoadException(null, e)
+      }
+
+    }
+
+    override fun onStatus(code: Int) {
+      view?.showActionError(code)
+    }
+
+    override fun onError(message: String?, e: Throwable) {
+      view?.showLoadException(message, e)
+    }
+
+  }
+
+  private inner class ForceUpdateCallBack : ResultCallback<Any> {
+
+    override fun onSuccess(code: Int, data: Any?) {
+      try {
+        val map = data as LinkedTreeMap<*, *>
+        // The cast is to Double? so that a missing key yields null instead of throwing.
+        val forceUpdate = (map["force_update"] as Double?)?.toInt()
+        // Any value but 1, including an absent one, reports zero type and interval without reading
+        // the other keys.
+        if (forceUpdate == null || forceUpdate != 1) {
+          view?.showPointsInfo(forceUpdate, 0, null, null, 0, null)
+          return
+        }
+        val updateType = (map["update_type"] as Double?)?.toInt()
+        val image = map["image"] as String?
+        val info = map["description"] as String?
+        val showDays = (map["interval"] as Double?)?.toInt()
+        val url = map["download_url"] as String?
+        view?.showPointsInfo(forceUpdate, updateType, image, info, showDays, url)
+      } catch (e: Exception) {
+        view?.showPointsException("data convert exception.", e)
+      }
+
+    }
+
+    override fun onStatus(code: Int) {
+      view?.showExchangeError(code)
+    }
+
+    override fun onError(message: String?, e: Throwable) {
+      view?.showPointsException(message, e)
+    }
+
+  }
+
+}

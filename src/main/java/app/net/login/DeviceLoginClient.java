@@ -1,0 +1,33 @@
+package app.net.login;
+
+import app.api.ApiClient;
+import app.api.RequestSigner;
+import app.api.ResultCallback;
+
+import java.util.HashMap;
+
+/**
+ * Sends IMSI, IMEI and SIM operator exactly as passed; null or empty values go into the map
+ * unchanged.
+ */
+public final class DeviceLoginClient implements DeviceLoginApi {
+    @Override
+    public void login(String imsi, String imei, String simCarrier, ResultCallback<Object> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("imsi",         imsi);
+        params.put("imei",         imei);
+        params.put("sim_operator", simCarrier);
+        ApiClient companion = ApiClient.INSTANCE;
+        ApiClient client = ApiClient.sharedInstance;
+        if (client == null) {
+            throw null;
+        }
+        // Any throwable from signing or enqueuing ends here, so this method always returns
+        // normally once a client exists.
+        try {
+            String body = RequestSigner.sign(params, callback);
+            client.enqueue(client.service.deviceLogin(body), callback);
+        } catch (Throwable ignored) {
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.points.presenter;
+
+import app.api.ResultCallback;
+
+/**
+ * Point queries whose results come back through the given callback.
+ */
+public interface PointsPresenter {
+    /**
+     * 获取用户积分
+     *
+     * @param callback ResultCallback
+     */
+    void loadUserPoints(ResultCallback<Object> callback);
+
+    void loadPointsSummary(ResultCallback<Object> callback);
+}

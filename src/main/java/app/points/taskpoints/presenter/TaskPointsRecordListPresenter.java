@@ -1,0 +1,13 @@
+package app.points.taskpoints.presenter;
+
+/**
+ * 任务积分记录列表presenter
+ *
+ */
+public interface TaskPointsRecordListPresenter {
+
+    /**
+     * 获取任务积分记录列表
+     */
+    void loadTaskPointsRecordList(int limit, int offset);
+}

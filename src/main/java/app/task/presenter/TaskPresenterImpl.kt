@@ -1,0 +1,41 @@
+package app.task.presenter
+
+import app.api.ResultCallback
+import com.android.gift.ui.task.tab.ITaskView
+import com.android.gift.ui.task.tab.entity.TaskCategoryListEntity
+import app.data.fetch.FetchApiImpl
+import com.android.gift.ui.task.tab.model.ITaskModel
+
+/**
+ * With a null view the request is still sent and its result is dropped.
+ */
+class TaskPresenterImpl(private val view: ITaskView?) : ITaskPresenter {
+
+    private var model: ITaskModel? = FetchApiImpl()
+
+    override fun getTaskCategoryList() {
+        model?.fetchAll(GetTaskCategoryListCallBack())
+    }
+
+    inner class GetTaskCategoryListCallBack : ResultCallback<Any> {
+        override fun onSuccess(code: Int, data: Any?) {
+            try {
+                // A failed cast on null or other-typed data, or any exception from the view call,
+                // goes to getTaskCategoryListException with a null message.
+                val result = data as TaskCategoryListEntity
+                view?.getTaskCategoryListSuccess(result)
+            } catch (exception: Exception) {
+                view?.getTaskCategoryListException(null, exception)
+            }
+        }
+
+        override fun onError(msg: String?, e: Throwable) {
+            view?.getTaskCategoryListException(msg, e)
+        }
+
+        override fun onStatus(status: Int) {
+            view?.getTaskCategoryListError(status)
+        }
+    }
+
+}

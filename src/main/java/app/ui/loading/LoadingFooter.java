@@ -1,0 +1,187 @@
+package app.ui.loading;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
+
+import com.cash.moneywallet.R;
+
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Load-more footer that shows a centered spinner while loading. setNoMoreData(true) swaps the
+ * spinner for a "no more data" text.
+ */
+public final class LoadingFooter extends FrameLayout implements RefreshFooter {
+    public TextView noMoreDataText;
+    public ProgressBar progressBar;
+
+    public LoadingFooter(Context context) {
+        super(context);
+        if (context == null) {
+            Intrinsics.a("context");
+            throw null;
+        }
+        CircularProgressDrawable progressDrawable = new CircularProgressDrawable(context);
+        progressDrawable.a(0);
+        int[] colors = {ContextCompat.getColor(context, R.color.blue)};
+        CircularProgressDrawable.Ring ring = progressDrawable.mRing;
+        ring.mColors = colors;
+        ring.a(0);
+        progressDrawable.mRing.a(0);
+        progressDrawable.invalidateSelf();
+        ProgressBar bar = new ProgressBar(context);
+        bar.setIndeterminateDrawable(progressDrawable);
+        this.progressBar = bar;
+        TextView textView = new TextView(context);
+        textView.setText(R.string.material_footer_no_more_data);
+        textView.setTextColor(context.getResources().getColor(R.color.black_lighter));
+        // Starts GONE so that only the spinner shows until setNoMoreData(true).
+        textView.setVisibility(8);
+        this.noMoreDataText = textView;
+        // -2 is WRAP_CONTENT and gravity 17 is CENTER. Both children share these params, so they
+        // sit at the same centered spot and only one is ever visible.
+        android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-2, -2);
+        layoutParams.gravity = 17;
+        // Adds 10dp above and below the content.
+        setPadding(0, SmartUtil.dp2px(10.0f), 0, SmartUtil.dp2px(10.0f));
+        addView(this.progressBar, layoutParams);
+        addView(this.noMoreDataText, layoutParams);
+    }
+
+    @Override
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
+        if (refreshLayout == null) {
+            Intrinsics.a("refreshLayout");
+            throw null;
+        }
+        // The same 500 delay is returned whether or not loading succeeded.
+        return 500;
+    }
+
+    @Override
+    public void b(RefreshLayout refreshLayout, int first, int second) {
+        if (refreshLayout == null) {
+            Intrinsics.a("refreshLayout");
+            throw null;
+        }
+    }
+
+    @Override
+    public void setPrimaryColors(int... colors) {
+        if (colors == null) {
+            Intrinsics.a("colors");
+            throw null;
+        }
+    }
+
+    @Override
+    public boolean isSupportHorizontalDrag() {
+        // Horizontal drag is not supported, which is why onHorizontalDrag is left empty.
+        return false;
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public boolean setNoMoreData(boolean noMoreData) {
+        // Visibility 0 is VISIBLE and 8 is GONE. Exactly one of the two views is left showing.
+        // Each view is touched only when it is not already in the target state.
+        if (noMoreData) {
+            ProgressBar currentBar = this.progressBar;
+            if (currentBar == null || currentBar.getVisibility() != 8) {
+                ProgressBar bar = this.progressBar;
+                if (bar != null) {
+                    bar.setVisibility(8);
+                }
+            }
+            TextView currentText = this.noMoreDataText;
+            if (currentText == null || currentText.getVisibility() != 0) {
+                TextView text = this.noMoreDataText;
+                if (text != null) {
+                    text.setVisibility(0);
+                }
+            }
+        } else {
+            ProgressBar currentBar = this.progressBar;
+            if (currentBar == null || currentBar.getVisibility() != 0) {
+                ProgressBar bar = this.progressBar;
+                if (bar != null) {
+                    bar.setVisibility(0);
+                }
+            }
+            TextView currentText = this.noMoreDataText;
+            if (currentText == null || currentText.getVisibility() != 8) {
+                TextView text = this.noMoreDataText;
+                if (text != null) {
+                    text.setVisibility(8);
+                }
+            }
+        }
+        // Always reports the no-more-data state as handled.
+        return true;
+    }
+
+    @Override
+    public SpinnerStyle getSpinnerStyle() {
+        // Translate makes the footer move along with the content.
+        SpinnerStyle translate = SpinnerStyle.Translate;
+        Intrinsics.a(translate, "SpinnerStyle.Translate");
+        return translate;
+    }
+
+    @Override
+    public void onInitialized(RefreshKernel kernel, int first, int second) {
+        if (kernel == null) {
+            Intrinsics.a("kernel");
+            throw null;
+        }
+    }
+
+    @Override
+    public void a(RefreshLayout refreshLayout, int first, int second) {
+        if (refreshLayout == null) {
+            Intrinsics.a("refreshLayout");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+        if (refreshLayout == null) {
+            Intrinsics.a("refreshLayout");
+            throw null;
+        }
+        if (oldState == null) {
+            Intrinsics.a("oldState");
+            throw null;
+        }
+        if (newState == null) {
+            Intrinsics.a("newState");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onHorizontalDrag(float fraction, int first, int second) {
+    }
+
+    @Override
+    public void onMoving(boolean flag, float fraction, int first, int second, int third) {
+    }
+}

@@ -1,0 +1,118 @@
+package app.ui.verify.api;
+
+import android.text.TextUtils;
+
+import app.api.ApiClient;
+import app.api.RequestSigner;
+import app.api.ResultCallback;
+
+import g.x.c.i_2;
+
+import java.util.HashMap;
+
+public final class VerifyApiClient implements VerifyApi {
+    @Override
+    public void bindPhone(int isBind, String verifyCode, String phone, String imsi, String imei, String simOperator, String area, ResultCallback<Object> callback) {
+        // A null verifyCode or phone never reaches the network; the method throws instead.
+        if (verifyCode != null) {
+            if (phone != null) {
+                HashMap<String, String> params = new HashMap<>();
+                params.put("is_bind",      String.valueOf(isBind));
+                params.put("verify_code",  verifyCode);
+                params.put("phone",        phone);
+                params.put("imsi",         imsi);
+                params.put("imei",         imei);
+                params.put("sim_operator", simOperator);
+                params.put("area",         area);
+                ApiClient companion = ApiClient.INSTANCE;
+                ApiClient client = ApiClient.sharedInstance;
+                if (client == null) {
+                    throw null;
+                }
+                try {
+                    // The request is sent only when checkTokenMissing returns false.
+                    if (!client.checkTokenMissing("bindPhone: token is null", callback)) {
+                        String body = RequestSigner.sign(params, callback);
+                        client.enqueue(client.service.bindPhone(body), callback);
+                    }
+                } catch (Throwable ignored) {
+                }
+                return;
+            }
+            i_2.a("phone");
+            throw null;
+        }
+        i_2.a("verifyCode");
+        throw null;
+    }
+
+    @Override
+    public void requestVerifyCode(String phone, String imsi, String imei, String simOperator, String area, int verifyType, ResultCallback<Object> callback) {
+        // A null phone throws before anything is built.
+        if (phone != null) {
+            HashMap<String, String> params = new HashMap<>();
+            // Empty or null identifiers are left out, not sent blank.
+            if (!TextUtils.isEmpty(imsi))         params.put("imsi",         imsi);
+            if (!TextUtils.isEmpty(imei))         params.put("imei",         imei);
+            if (!TextUtils.isEmpty(simOperator))  params.put("sim_operator", simOperator);
+            // For example, verifyType 1 becomes "1", which the token check below compares against;
+            // 0 omits the key.
+            if (verifyType != 0)                  params.put("verify_type",  String.valueOf(verifyType));
+            // Area and phone are always put, even when area is null.
+            params.put("area",         area);
+            params.put("phone",        phone);
+            ApiClient companion = ApiClient.INSTANCE;
+            ApiClient client = ApiClient.sharedInstance;
+            if (client == null) {
+                throw null;
+            }
+            try {
+                // Verify type 1 may request a code without a token.
+                if (String.valueOf(1).equals(params.get("verify_type")) || !client.checkTokenMissing("getVerifyCode: token is null", callback)) {
+                    String body = RequestSigner.sign(params, callback);
+                    client.enqueue(client.service.getVerifyCode(body), callback);
+                }
+            } catch (Throwable ignored) {
+            }
+            return;
+        }
+        i_2.a("phone");
+        throw null;
+    }
+
+    @Override
+    public void loginWithVerifyCode(int loginType, String phone, String area, int needSms, String verifyCode, ResultCallback<Object> callback) {
+        // Checks run phone, then area, then verifyCode; the first null one stops the request with
+        // an exception.
+        if (phone != null) {
+            if (area != null) {
+                if (verifyCode != null) {
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("login_type",  String.valueOf(loginType));
+                    params.put("phone",       phone);
+                    params.put("area",        area);
+                    params.put("need_sms",    String.valueOf(needSms));
+                    params.put("verify_code", verifyCode);
+                    ApiClient companion = ApiClient.INSTANCE;
+                    ApiClient client = ApiClient.sharedInstance;
+                    if (client == null) {
+                        throw null;
+                    }
+                    // There is no token check and no try: unlike bindPhone, this request goes out
+                    // without a token, and signing failures reach the caller.
+                    String body = RequestSigner.sign(params, callback);
+                    // Uses the same service.login endpoint as LoginApiClient.login, but with
+                    // phone-based parameters.
+                    client.enqueue(client.service.login(body), callback);
+                    return;
+                }
+                i_2.a("verificationCode");
+                throw null;
+            }
+            i_2.a("countryCode");
+            throw null;
+        }
+        i_2.a("photoNumber");
+        throw null;
+    }
+}

@@ -1,0 +1,55 @@
+package app.web.base;
+
+import android.os.Build;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import g.x.c.Intrinsics;
+
+/**
+ * Mirrors page load progress into the owning activity's progress bar.
+ */
+public final class ProgressChromeClient extends WebChromeClient {
+   public final WebActivity2 activity;
+
+   @Override
+   public void onProgressChanged(WebView view, int progress) {
+      if (view == null) {
+         Intrinsics.a("view");
+         throw null;
+      } else {
+         // At 100 the bar is hidden (GONE); any other value shows it and updates the progress.
+         if (progress == 100) {
+            ProgressBar bar = this.activity.progressBar;
+            if (bar != null) {
+               bar.setVisibility(8);
+            }
+         } else {
+            ProgressBar bar = this.activity.progressBar;
+            if (bar != null) {
+               bar.setVisibility(0);
+            }
+
+            // The animated setProgress overload needs API 24, so older devices get the plain
+            // update.
+            if (Build.VERSION.SDK_INT >= 24) {
+               ProgressBar animatedBar = this.activity.progressBar;
+               if (animatedBar != null) {
+                  animatedBar.setProgress(progress, true);
+               }
+            } else {
+               ProgressBar plainBar = this.activity.progressBar;
+               if (plainBar != null) {
+                  plainBar.setProgress(progress);
+               }
+            }
+         }
+
+      }
+   }
+
+   public ProgressChromeClient(WebActivity2 activity) {
+      this.activity = activity;
+   }
+}

@@ -1,0 +1,19 @@
+package com.android.gift.ui.points.record.invitepoints;
+
+import com.android.gift.ui.points.record.invitepoints.entity.InvitePointsRecordListEntity;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * 邀请积分记录 view
+ *
+ */
+public interface InvitePointsRecordView {
+    /**
+     * Exactly one of these three methods reports the outcome of a fetch: the parsed entity, a
+     * numeric error code, or an exception with its channel.
+     */
+    void getInvitePointsRecordListSuccess(@NotNull InvitePointsRecordListEntity invitePointsRecordListEntity);
+    void getInvitePointsRecordListError(int code);
+    void getInvitePointsRecordListException(@NotNull String channel, @NotNull Throwable throwable);
+}

@@ -1,0 +1,21 @@
+package com.android.gift.ui.points.record.invitepoints.request;
+
+import app.api.ResultCallback;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * 获取邀请积分记录 request
+ *
+ */
+public interface InvitePointsRecordListRequest {
+
+    /**
+     * 获取邀请积分记录列表
+     *
+     * @param limit 每次请求获取限制数
+     * @param offset 偏移量
+     * @param callback 回调
+     */
+    void getInvitePointsRecordList(int limit, int offset, @NotNull ResultCallback<Object> callback);
+}
