@@ -6,7 +6,7 @@ import app.exchange.goods.model.ExchangeGoodsListResponse;
 import app.invite.friend.model.InviteFriendContentData;
 import app.invite.friend.model.InviteFriendCountData;
 import app.model.account.UserAccount;
-import app.exchange.record.model2.ExchangeRecordListEntity;
+import app.exchange.record.model.ExchangeRecordListEntity;
 import com.android.gift.ui.points.record.invitepoints.entity.InvitePointsRecordListEntity;
 import com.android.gift.ui.points.record.taskpoints.entity.TaskPointsRecordListEntity;
 import app.task.category.entity.TaskCategoryListEntity;

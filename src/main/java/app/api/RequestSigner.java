@@ -12,7 +12,8 @@ import app.util.PrefsUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import j.d.a.m_2;
+import com.meituan.android.walle.ChannelInfo;
+import com.meituan.android.walle.ChannelReader;
 
 import java.io.File;
 import java.util.HashMap;
@@ -137,21 +138,21 @@ public final class RequestSigner {
 			lowered = value.toLowerCase(defaultLocale);
 			key = "(this as java.lang.String).toLowerCase(locale)";
 			Intrinsics.checkExpressionValueIsNotNull(lowered, key);
-			allImsi.language = lowered;
+			allImsi.country = lowered;
 		}
-		params.put("osc", allImsi.language);
+		params.put("osc", allImsi.country.toLowerCase(Locale.ROOT));
 
 		allImsi = GlobalState.companion.getInstance();
-		if (TextUtils.isEmpty(allImsi.country)) {
+		if (TextUtils.isEmpty(allImsi.language)) {
 			defaultLocale = Locale.getDefault();
 			message = "Locale.getDefault()";
 			Intrinsics.checkExpressionValueIsNotNull(defaultLocale, message);
 			value = defaultLocale.getLanguage();
 			key = "Locale.getDefault().language";
 			Intrinsics.checkExpressionValueIsNotNull(value, key);
-			allImsi.country = value;
+			allImsi.language = value;
 		}
-		params.put("locale", allImsi.country);
+		params.put("locale", allImsi.language);
 
 		allImsi = GlobalState.companion.getInstance();
 		// Zero means not loaded yet, so a stored width of 0 is read from prefs again on every
@@ -180,8 +181,7 @@ public final class RequestSigner {
 			allImsi.curMnc = prefs.getInstance(context).getInt(key);
 		}
 		params.put("screen_height", String.valueOf(allImsi.curMnc));
-		// The network parameter takes its value from the googleAdId field as it stands.
-		params.put("network", GlobalState.companion.getInstance().googleAdId);
+		params.put("network", GlobalState.companion.getInstance().networkType);
 		globalState = GlobalState.companion.getInstance();
 		Context appContext = globalState.getApplicationContext();
 
@@ -212,7 +212,7 @@ public final class RequestSigner {
 				File apkFile = new File(str);
 
 				try {
-					String raw = m_2.a(apkFile);
+					String raw = ChannelReader.getRaw(apkFile);
 					if (raw != null) {
 						JSONObject json = new JSONObject(raw);
 						Iterator keys = json.keys();
@@ -236,12 +236,12 @@ public final class RequestSigner {
 			channelMap = null;
 		}
 
-		j.g.a.a.a channelInfo;
+		ChannelInfo channelInfo;
 		if (channelMap != null) {
 			String channel = channelMap.get("channel");
 			// "channel" is taken out before the remaining pairs are passed on.
 			channelMap.remove("channel");
-			channelInfo = new j.g.a.a.a(channel, channelMap);
+			channelInfo = new ChannelInfo(channel, channelMap);
 		} else {
 			channelInfo = null;
 		}
@@ -250,7 +250,7 @@ public final class RequestSigner {
 		// utm_source is always added. A null value is encoded as null and then appended as the
 		// text "null".
 		if (channelInfo != null) {
-			String utmSource = channelInfo.a;
+			String utmSource = channelInfo.getChannel();
 			params.put(value, utmSource);
 		} else {
 			params.put(value, null);

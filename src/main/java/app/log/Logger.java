@@ -1,15 +1,13 @@
 package app.log;
 
+import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.PrettyFormatStrategy;
-
-import j.h.a.c;
-import j.h.a.d;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the single shared instance; the static block runs once when the class loads, so the
- * adapter is added to d.a.b only one time.
+ * adapter is added to the orhanobut logger only one time.
  */
 public final class Logger {
 	public static final Logger instance;
@@ -42,20 +40,17 @@ public final class Logger {
 	static {
 		Logger logger = new Logger();
 		instance = logger;
-		PrettyFormatStrategy.Builder builder = new PrettyFormatStrategy.Builder(null);
-		builder.c = true;
-		builder.a = 1;
-		builder.b = 1;
-		builder.e = "money-wallet";
-		// fall back to a default strategy when none is set
-		if (builder.d == null) {
-			builder.d = new c();
-		}
-		PrettyFormatStrategy strategy = new PrettyFormatStrategy(builder, null);
+		PrettyFormatStrategy.Builder builder = PrettyFormatStrategy.newBuilder();
+		builder.showThreadInfo(true);
+		builder.methodCount(1);
+		builder.methodOffset(1);
+		builder.tag("money-wallet");
+		// build() falls back to the logcat strategy when none is set
+		PrettyFormatStrategy strategy = builder.build();
 		String message = "PrettyFormatStrategy.new\u2026        .tag(TAG).build()";
 		Intrinsics.checkExpressionValueIsNotNull(strategy, message);
 		// The strategy must be fully built before it is wrapped here.
-		j.h.a.a adapter = new j.h.a.a(strategy);
-		d.a.b.add(adapter);
+		AndroidLogAdapter adapter = new AndroidLogAdapter(strategy);
+		com.orhanobut.logger.Logger.addLogAdapter(adapter);
 	}
 }

@@ -4,18 +4,9 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.ironsource.adapters.supersonicads.SupersonicAdsAdapter;
 
-import g.a.a.a.a0;
-import g.a.a.a.t0.e.g0;
-import g.a.a.a.t0.m.c1;
-import g.a.a.a.t0.m.k1.h;
-import kotlin.jvm.internal.Intrinsics;
 
-import j.c.b.h.d.b;
-import j.d.a.m_2;
 
 import java.util.Date;
 
@@ -41,27 +32,10 @@ public class StringUtils {
             return new Date().getTime();
     }
 
-    public static g0 mergeConfigs(g0 a, g0 b) {
-            g0.c builder = g0.a(a);
-            builder.a(b);
-            return builder.h();
-    }
-
     public static String buildWithCapacity(int capacity, String value, int arg) {
             // capacity only presizes the builder. The output is value followed by arg's digits, so
             // "id", 7 gives "id7".
             return new StringBuilder(capacity).append(value).append(arg).toString();
-    }
-
-    public static String appendExceptionLabel(RecyclerView a, StringBuilder b) {
-            b.append(a.exceptionLabel());
-            return b.toString();
-    }
-
-    public static String appendProviderName(SupersonicAdsAdapter a, StringBuilder b, String v) {
-            b.append(a.getProviderName());
-            b.append(v);
-            return b.toString();
     }
 
     /**
@@ -142,10 +116,6 @@ public class StringUtils {
             return new StringBuilder().append(a).append(b).append(c).append(d).append(e);
     }
 
-    public static StringBuilder newBuilderWithObject(String a, h b, String c) {
-            return new StringBuilder().append(a).append(b).append(c);
-    }
-
     public static StringBuilder newBuilderFromStrings(String a, String b, String c, String d, String e) {
             return new StringBuilder().append(a).append(b).append(c).append(d).append(e);
     }
@@ -158,14 +128,6 @@ public class StringUtils {
             editor.apply();
     }
 
-    public static void sendConcatenated(String a, String b, b c) {
-            c.a(a + b);
-    }
-
-    public static void logConcatenated(String a, String b, String c, String d) {
-            m_2.f(d, a + b + c);
-    }
-
     /**
      * This mutates a in place and returns nothing, so callers read the builder afterwards.
      */
@@ -174,18 +136,6 @@ public class StringUtils {
             a.append(v1);
             a.append(v2);
             a.append(v3);
-    }
-
-    public static boolean checkResult(a0.a a) {
-            return c1.c(a.h().e().b());
-    }
-
-    public static boolean checkNonNullResult(g.a.a.a.t0.e.x0.b.b_2 table, int row, String message) {
-            Boolean value = table.a(row);
-            Intrinsics.a(value, message);
-            // The Boolean is unboxed on return, so a null value that gets this far throws
-            // NullPointerException.
-            return value;
     }
 
     public static String concatInt(String value, int arg) {

@@ -100,15 +100,15 @@ public final class Event {
         // Only name, type and module are required. Each throws when null, checked in that order.
         // The other seventeen fields accept null.
         if (name == null) {
-            Intrinsics.throwParameterIsNullException("name");
+            Intrinsics.checkParameterIsNotNull(name, "name");
             throw null;
         }
         if (type == null) {
-            Intrinsics.throwParameterIsNullException("type");
+            Intrinsics.checkParameterIsNotNull(type, "type");
             throw null;
         }
         if (module == null) {
-            Intrinsics.throwParameterIsNullException("module");
+            Intrinsics.checkParameterIsNotNull(module, "module");
             throw null;
         }
 

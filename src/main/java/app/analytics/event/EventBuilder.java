@@ -30,7 +30,7 @@ public final class EventBuilder {
      */
     public final EventBuilder withErrorCode(String errorCode) {
         if (errorCode == null) {
-            Intrinsics.throwParameterIsNullException("errorCode");
+            Intrinsics.checkParameterIsNotNull(errorCode, "errorCode");
             throw null;
         }
 
@@ -40,7 +40,7 @@ public final class EventBuilder {
 
     public final EventBuilder withExtraA(String extraA) {
         if (extraA == null) {
-            Intrinsics.throwParameterIsNullException("extraA");
+            Intrinsics.checkParameterIsNotNull(extraA, "extraA");
             throw null;
         }
 
@@ -50,7 +50,7 @@ public final class EventBuilder {
 
     public final EventBuilder withExtraB(String extraB) {
         if (extraB == null) {
-            Intrinsics.throwParameterIsNullException("extraB");
+            Intrinsics.checkParameterIsNotNull(extraB, "extraB");
             throw null;
         }
 
@@ -60,7 +60,7 @@ public final class EventBuilder {
 
     public final EventBuilder withPageInfo(String pageInfo) {
         if (pageInfo == null) {
-            Intrinsics.throwParameterIsNullException("pageInfo");
+            Intrinsics.checkParameterIsNotNull(pageInfo, "pageInfo");
             throw null;
         }
 
@@ -70,7 +70,7 @@ public final class EventBuilder {
 
     public final EventBuilder withReferenceInfo(String referenceInfo) {
         if (referenceInfo == null) {
-            Intrinsics.throwParameterIsNullException("referenceInfo");
+            Intrinsics.checkParameterIsNotNull(referenceInfo, "referenceInfo");
             throw null;
         }
 
@@ -80,7 +80,7 @@ public final class EventBuilder {
 
     public final EventBuilder withRequestInfo(String requestInfo) {
         if (requestInfo == null) {
-            Intrinsics.throwParameterIsNullException("requestInfo");
+            Intrinsics.checkParameterIsNotNull(requestInfo, "requestInfo");
             throw null;
         }
 

@@ -1,11 +1,10 @@
 package app.analytics.event;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
-
-import j.c.a.b.f.a.c6;
 
 import java.util.Iterator;
 
@@ -23,11 +22,20 @@ public final class EventLogger {
     public static FirebaseAnalytics firebaseAnalytics;
     public static boolean initialized;
 
+    public static EventLogger getInstance() {
+        return instance;
+    }
+
+    public final void init(Context context) {
+        firebaseAnalytics = FirebaseAnalytics.getInstance(context);
+        initialized = true;
+    }
+
     // region Log Event
 
     public final void logEvent(Event event) {
         if (event == null) {
-            Intrinsics.throwParameterIsNullException("event");
+            Intrinsics.checkParameterIsNotNull(event, "event");
             throw null;
         }
 
@@ -78,15 +86,7 @@ public final class EventLogger {
         }
         String str = name;
 
-        if (firebaseAnalytics.c_3) {
-            firebaseAnalytics.b.a(null, str, bundle, false, true, null);
-            return;
-        }
-        c6 service = firebaseAnalytics.a.o();
-        if ((j.c.a.b.b.n.c) service.a_5.n == null) {
-            throw null;
-        }
-        service.a("app", str, bundle, false, true, System.currentTimeMillis());
+        firebaseAnalytics.logEvent(str, bundle);
     }
 
     // endregion Log Event

@@ -1,17 +1,17 @@
 package app.main.presenter
 
 import app.api.ResultCallback
-import com.android.gift.ui.main.IMainView
-import com.android.gift.ui.main.model.IMainModel
+import app.points.view.PointsView
+import app.points.presenter.PointsPresenter
 import app.points.presenter.PointsPresenterImpl
 import com.google.gson.internal.LinkedTreeMap
 
 /**
  * With a null view every callback result is silently dropped.
  */
-class MainPresenterImpl(private val view: IMainView?) : IMainPresenter {
+class MainPresenterImpl(private val view: PointsView?) : PointsActions {
 
-  private val model: IMainModel = PointsPresenterImpl()
+  private val model: PointsPresenter = PointsPresenterImpl()
 
   override fun getUserPoints() {
     model.loadUserPoints(PointsCallback())

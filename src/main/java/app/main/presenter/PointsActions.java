@@ -1,10 +1,10 @@
 package app.main.presenter;
 
 /**
- * Hooks for reloading and fetching more; no paging state is held here.
+ * The main screen's requests: the user's points, and the check for a forced update.
  */
 public interface PointsActions {
-    void onRefresh();
+    void getUserPoints();
 
-    void onLoadMore();
+    void forceUpdate();
 }

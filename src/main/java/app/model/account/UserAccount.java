@@ -1,6 +1,6 @@
 package app.model.account;
 
-import j.c.c.u.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,15 +8,15 @@ import java.io.Serializable;
  * Serializable, with public mutable fields and no checks when a field is assigned.
  */
 public final class UserAccount implements Serializable {
-    @b("imsi")
+    @SerializedName("imsi")
     public String imsi;
 
-    @b("last_login_time")
+    @SerializedName("last_login_time")
     public long lastLoginTime;
 
-    @b("phone")
+    @SerializedName("phone")
     public String phone;
 
-    @b("user_name")
+    @SerializedName("user_name")
     public String userName;
 }

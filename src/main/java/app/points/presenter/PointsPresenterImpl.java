@@ -14,7 +14,7 @@ public final class PointsPresenterImpl implements PointsPresenter {
         try {
             if (!client.isTokenNull("getUserPoints: token is null", callback)) {
                 String params = RequestSigner.signParams(null, callback);
-                client.enqueue(client.apiService.getUserPoints(params), callback);
+                client.enqueue(client.apiService.getPoints(params), callback);
             }
         } catch (Throwable ignored) {
         }
@@ -28,7 +28,7 @@ public final class PointsPresenterImpl implements PointsPresenter {
             // No token check here, so this request is sent even when isTokenNull would report no
             // token.
             String params = RequestSigner.signParams(null, callback);
-            client.enqueue(client.apiService.getPointsSummary(params), callback);
+            client.enqueue(client.apiService.checkUpdate(params), callback);
         } catch (Throwable ignored) {
         }
     }

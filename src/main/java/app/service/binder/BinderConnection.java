@@ -19,11 +19,11 @@ public final class BinderConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         if (name == null) {
-            Intrinsics.a("name");
+            Intrinsics.checkParameterIsNotNull(name, "name");
             throw null;
         }
         if (service == null) {
-            Intrinsics.a("service");
+            Intrinsics.checkParameterIsNotNull(service, "service");
             throw null;
         }
         try {
@@ -38,7 +38,7 @@ public final class BinderConnection implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName name) {
         if (name == null) {
-            Intrinsics.a("name");
+            Intrinsics.checkParameterIsNotNull(name, "name");
             throw null;
         }
     }
@@ -52,7 +52,7 @@ public final class BinderConnection implements ServiceConnection {
         }
         bound = true;
         IBinder iBinder = binderQueue.take();
-        Intrinsics.a(iBinder, "queue.take()");
+        Intrinsics.checkExpressionValueIsNotNull(iBinder, "queue.take()");
         return iBinder;
     }
 }

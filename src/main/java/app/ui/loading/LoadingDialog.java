@@ -16,25 +16,21 @@ public final class LoadingDialog extends Dialog {
     public LoadingDialog(Context context) {
         super(context, R.style.DialogTheme);
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             throw null;
         }
         // The layout must hold a ProgressBar with id dialog_loading_progress_indicator, or the
         // cast below throws.
         setContentView(R.layout.dialog_loading);
         CircularProgressDrawable progressDrawable = new CircularProgressDrawable(context);
-        progressDrawable.a(0);
+        progressDrawable.setStyle(CircularProgressDrawable.LARGE);
         // A one-entry color array keeps the spinner a single blue instead of cycling colors.
         int[] colors = {ContextCompat.getColor(context, R.color.blue)};
-        CircularProgressDrawable.Ring ring = progressDrawable.mRing;
-        ring.mColors = colors;
-        ring.a(0);
-        progressDrawable.mRing.a(0);
-        // The ring fields are written directly, so the drawable is invalidated to redraw with
-        // them.
+        progressDrawable.setColorSchemeColors(colors);
+        // The drawable is invalidated to redraw with the new colour.
         progressDrawable.invalidateSelf();
         View findViewById = findViewById(R.id.dialog_loading_progress_indicator);
-        Intrinsics.a(findViewById, "findViewById<ProgressBar…ading_progress_indicator)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById<ProgressBar…ading_progress_indicator)");
         ((ProgressBar) findViewById).setIndeterminateDrawable(progressDrawable);
     }
 }

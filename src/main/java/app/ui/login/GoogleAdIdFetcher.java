@@ -9,7 +9,7 @@ import app.service.binder.AdvertisingIdReader;
 
 import com.android.gift.ui.account.login.LoginActivity;
 
-import g.x.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the advertising ID both in global state and in preferences under google_ad_id.
@@ -25,14 +25,14 @@ public final class GoogleAdIdFetcher implements Runnable {
     public final void run() {
         try {
             Context applicationContext = this.activity.getApplicationContext();
-            i_2.a(applicationContext, "applicationContext");
+            Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
             String adId = AdvertisingIdReader.read(applicationContext);
             // A null or empty ID leaves both stores untouched, so an earlier value is kept.
             if (!TextUtils.isEmpty(adId)) {
-                GlobalState.Companion.get().googleAdId = adId;
+                GlobalState.Companion.getInstance().googleAdId = adId;
                 PrefsUtils.Companion companion = PrefsUtils.Companion;
                 Context applicationContext2 = this.activity.getApplicationContext();
-                i_2.a(applicationContext2, "applicationContext");
+                Intrinsics.checkExpressionValueIsNotNull(applicationContext2, "applicationContext");
                 companion.getInstance(applicationContext2).putString("google_ad_id", adId);
             }
         } catch (Exception ignored) {

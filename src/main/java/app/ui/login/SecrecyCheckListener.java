@@ -28,6 +28,6 @@ public final class SecrecyCheckListener implements CompoundButton.OnCheckedChang
             }
         }
         // Logs on every toggle, sending "yes" when checked and "no" when unchecked.
-        EventLogger.INSTANCE.logEvent(new Event("secrecy_click", "click", "signin", null, null, this.activity.isAgreeTermsPolicy ? "yes" : "no", null, null, null, null, null, null, null, null, null, null, null, null, null, null));
+        EventLogger.instance.logEvent(new Event("secrecy_click", "click", "signin", null, null, this.activity.isAgreeTermsPolicy ? "yes" : "no", null, null, null, null, null, null, null, null, null, null, null, null, null, null));
     }
 }

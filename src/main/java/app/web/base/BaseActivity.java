@@ -8,10 +8,10 @@ import android.view.View;
 
 import com.cash.moneywallet.R;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.b.k.ActionBar;
-import i.b.k.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.loading.LoadingDialog;
 
@@ -25,7 +25,7 @@ public abstract class BaseActivity extends AppCompatActivity {
    @Override
    public boolean onOptionsItemSelected(MenuItem item) {
       if (item == null) {
-         Intrinsics.a("item");
+         Intrinsics.checkParameterIsNotNull(item, "item");
          throw null;
       } else {
          // Selecting this item finishes the activity, then still lets the default handling run.
@@ -40,7 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity {
    @Override
    public void onBackPressed() {
       finishIf(false);
-      BackPressHelper.handleBackPressed();
+      super.onBackPressed();
    }
 
    public abstract int getLayoutId();
@@ -56,12 +56,12 @@ public abstract class BaseActivity extends AppCompatActivity {
       super.onCreate(savedInstanceState);
       // Views looked up in initViews exist only after this layout is set, so it must come first.
       this.setContentView(this.getLayoutId());
-      ActionBar actionBar = this.l();
+      ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
-         actionBar.c(true);
-         actionBar.e(false);
-         actionBar.a(R.drawable.ic_back);
-         Intrinsics.a(actionBar, "actionBar");
+         actionBar.setDisplayHomeAsUpEnabled(true);
+         actionBar.setDisplayShowTitleEnabled(false);
+         actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
+         Intrinsics.checkExpressionValueIsNotNull(actionBar, "actionBar");
       }
 
       // Order matters: initIntent reads extras before initViews builds the UI, and initData runs
@@ -80,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
    public final void navigateTo(Class<?> targetActivity, boolean finishCurrent) {
       if (targetActivity == null) {
-         Intrinsics.a("targetActivity");
+         Intrinsics.checkParameterIsNotNull(targetActivity, "targetActivity");
          throw null;
       } else {
          Intent intent = new Intent(this, targetActivity);
@@ -104,7 +104,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
    public final void navigateWithIntent(Intent intent, boolean finishCurrent) {
       if (intent == null) {
-         Intrinsics.a("intent");
+         Intrinsics.checkParameterIsNotNull(intent, "intent");
          throw null;
       } else {
          this.startActivity(intent);

@@ -5,7 +5,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mirrors page load progress into the owning activity's progress bar.
@@ -16,7 +16,7 @@ public final class ProgressChromeClient extends WebChromeClient {
    @Override
    public void onProgressChanged(WebView view, int progress) {
       if (view == null) {
-         Intrinsics.a("view");
+         Intrinsics.checkParameterIsNotNull(view, "view");
          throw null;
       } else {
          // At 100 the bar is hidden (GONE); any other value shows it and updates the progress.

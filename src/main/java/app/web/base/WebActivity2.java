@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import com.cash.moneywallet.R;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Web screen base; subclasses customize the WebView by overriding configureWebView.
@@ -27,7 +27,7 @@ public abstract class WebActivity2 extends BaseActivity {
     */
    public void configureWebView(WebView webView) {
       if (webView == null) {
-         Intrinsics.a("webView");
+         Intrinsics.checkParameterIsNotNull(webView, "webView");
          throw null;
       }
    }
@@ -39,7 +39,7 @@ public abstract class WebActivity2 extends BaseActivity {
       bar.setVisibility(8);
       this.progressBar = bar;
       WebView view = (WebView)this.findViewById(R.id.activity_web_web_view);
-      Intrinsics.a(view, "this");
+      Intrinsics.checkExpressionValueIsNotNull(view, "this");
       WebSettings settings = view.getSettings();
       if (settings != null) {
          settings.setBuiltInZoomControls(true);

@@ -1,15 +1,15 @@
 package app.account.login.presenter
 
 import app.api.ResultCallback
-import com.android.gift.ui.account.login.ILoginUNView
-import com.android.gift.ui.account.login.model.ILoginUNModel
+import app.ui.login.LoginLogger
+import app.ui.login.api.LoginApi
 import app.ui.login.api.LoginApiClient
 import com.google.gson.internal.LinkedTreeMap
 
-class LoginUNPresenterImpl constructor(private val mView: ILoginUNView) : ILoginUNPresenter {
-    private val mModel: ILoginUNModel = LoginApiClient()
+class LoginUNPresenterImpl constructor(private val mView: LoginLogger) : LoginResultListener {
+    private val mModel: LoginApi = LoginApiClient()
 
-    override fun login(loginType: Int, userName: String?, inviteCode: String?) {
+    override fun onLoginResult(loginType: Int, userName: String?, inviteCode: String?) {
         mModel.login(loginType, userName, inviteCode, LoginCallback(loginType, userName))
     }
 

@@ -1,12 +1,12 @@
 package app.account.loginverification.presenter;
 
 /**
- * Callbacks for the login verification flow: code sent, verification failed, verification
- * succeeded.
+ * Requests of the verification screen: bind or re-verify a phone, ask for an SMS code, log in
+ * with a code.
  */
 public interface LoginVerificationCallback {
 
-    void onCodeSent(int returnCode, String returnMsg, String loginToken, int tokenTruelyTime, String timestamp);
-    void onVerifyFailed(int returnCode, String returnMsg, String businessId, String timestamp, String mIccId, String phoneNumber, String t);
-    void onVerifySuccess(String returnMsg, String businessId, String timestamp, String result, String t, int tokenInvalidTime);
+    void loginByVerifyCode(int type, String photoNumber, String countryCode, int needSms, String verificationCode);
+    void bindPhone(int isBind, String verifyCode, String phone, String imsi, String imei, String simCarrier, String countryCode);
+    void getVerifyCode(String phone, String imsi, String imei, String simCarrier, String countryCode, int type);
 }

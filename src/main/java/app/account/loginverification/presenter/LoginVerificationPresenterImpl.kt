@@ -1,13 +1,13 @@
 package app.account.loginverification.presenter
 
 import app.api.ResultCallback
-import com.android.gift.ui.account.loginverification.ILoginVerificationView
-import com.android.gift.ui.account.loginverification.model.ILoginVerificationModel
+import app.ui.verify.VerifyLogger
+import app.ui.verify.api.VerifyApi
 import app.ui.verify.api.VerifyApiClient
 import com.google.gson.internal.LinkedTreeMap
 
-class LoginVerificationPresenterImpl constructor(private val view: ILoginVerificationView) : ILoginVerificationPresenter {
-    private val model: ILoginVerificationModel = VerifyApiClient()
+class LoginVerificationPresenterImpl constructor(private val view: VerifyLogger) : LoginVerificationCallback {
+    private val model: VerifyApi = VerifyApiClient()
 
     override fun bindPhone(isBind: Int, verifyCode: String, phone: String, imsi: String?, imei: String?, simCarrier: String?, countryCode: String?) {
         model.bindPhone(isBind, verifyCode, phone, imsi, imei, simCarrier, countryCode,

@@ -2,7 +2,7 @@ package app.exchange.details.entity;
 
 import app.util2.StringUtils;
 
-import j.c.c.u.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON model for exchange details; each field maps to the key in its SerializedName.

@@ -1,30 +1,30 @@
 package app.exchange.goods.model;
 
-import j.c.c.u.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A single item offered for points; canExchange and detailType are kept as raw ints with no
  * mapping here.
  */
 public final class ExchangeGoods {
-    @b("good_id")
+    @SerializedName("good_id")
     public long goodsId;             // 商品id
-    @b("title")
+    @SerializedName("title")
     public String title;             // 标题
-    @b("outline")
+    @SerializedName("outline")
     public String outline;           // 概述
-    @b("icon")
+    @SerializedName("icon")
     public String icon;
-    @b("image")
+    @SerializedName("image")
     public String image;
-    @b("points")
+    @SerializedName("points")
     public int points;              // 所需积分
-    @b("amount")
+    @SerializedName("amount")
     public int amount;              // 商品数量
-    @b("can_exchange")
+    @SerializedName("can_exchange")
     public int canExchange;
-    @b("detail_type")
+    @SerializedName("detail_type")
     public int detailType;
-    @b("detail_link")
+    @SerializedName("detail_link")
     public String detailLink;        // 商品详情链接
 }

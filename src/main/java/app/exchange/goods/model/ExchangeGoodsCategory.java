@@ -1,6 +1,6 @@
 package app.exchange.goods.model;
 
-import j.c.c.u.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A category entry; toString prints name, value and icon, and a null string shows as "null".
@@ -15,10 +15,10 @@ public final class ExchangeGoodsCategory {
                 ", icon='" + icon + '\'' + '}';
     }
 
-    @b("name")
+    @SerializedName("name")
     public String name;        // 类型名
-    @b("value")
+    @SerializedName("value")
     public int value;          // 类型标识
-    @b("icon")
+    @SerializedName("icon")
     public String icon;        // 图标路径
 }

@@ -1,6 +1,6 @@
 package app.exchange.goods.model;
 
-import j.c.c.u.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -8,8 +8,8 @@ import java.util.ArrayList;
  * One page of goods items together with its paging meta, shared with categories.
  */
 public final class ExchangeGoodsListResponse {
-    @b("meta")
+    @SerializedName("meta")
     public PageMeta meta;
-    @b("data")
+    @SerializedName("data")
     public ArrayList<ExchangeGoods> data;
 }

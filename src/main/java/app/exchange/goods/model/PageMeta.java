@@ -1,15 +1,15 @@
 package app.exchange.goods.model;
 
-import j.c.c.u.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Page size, offset and priority, the same three names that loadGoods sends.
  */
 public final class PageMeta {
-    @b("limit")
+    @SerializedName("limit")
     public int limit;       // 分页的大小
-    @b("offset")
+    @SerializedName("offset")
     public int offset;      // 分页的偏移量
-    @b("priority")
+    @SerializedName("priority")
     public int priority;
 }

@@ -1,6 +1,6 @@
 package app.exchange.record.model;
 
-import j.c.c.u.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
@@ -9,19 +9,19 @@ import java.util.Objects;
  * hash to 0.
  */
 public final class ExchangeRecordEntity {
-    @b("title")
+    @SerializedName("title")
     public String title;
-    @b("created_at")
+    @SerializedName("created_at")
     public String createdAt;
-    @b("status")
+    @SerializedName("status")
     public int status;
-    @b("status_text")
+    @SerializedName("status_text")
     public String statusText;
-    @b("points")
+    @SerializedName("points")
     public int points;
-    @b("reason")
+    @SerializedName("reason")
     public String reason;
-    @b("arrival_description")
+    @SerializedName("arrival_description")
     public String arrivalDescription;
 
     @Override

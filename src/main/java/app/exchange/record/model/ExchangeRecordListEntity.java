@@ -1,6 +1,6 @@
 package app.exchange.record.model;
 
-import j.c.c.u.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 import java.util.Objects;
@@ -10,9 +10,9 @@ import java.util.Objects;
  * match element by element, in order.
  */
 public final class ExchangeRecordListEntity {
-    @b("meta")
+    @SerializedName("meta")
     public ExchangeRecordMeta meta;
-    @b("data")
+    @SerializedName("data")
     public List<ExchangeRecordEntity> data;
 
     @Override

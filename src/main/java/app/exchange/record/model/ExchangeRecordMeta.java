@@ -1,16 +1,16 @@
 package app.exchange.record.model;
 
-import j.c.c.u.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Value type: equals and hashCode both use limit, offset and totalPoints.
  */
 public final class ExchangeRecordMeta {
-    @b("limit")
+    @SerializedName("limit")
     public int limit;
-    @b("offset")
+    @SerializedName("offset")
     public int offset;
-    @b("summary")
+    @SerializedName("summary")
     public int totalPoints;
 
     @Override

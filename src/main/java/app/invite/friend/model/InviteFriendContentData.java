@@ -1,6 +1,6 @@
 package app.invite.friend.model;
 
-import j.c.c.u.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,27 +9,27 @@ import java.io.Serializable;
  * retyping fields changes its serialized form.
  */
 public final class InviteFriendContentData implements Serializable {
-    @b("code")
+    @SerializedName("code")
     public String code;                            // 邀请码
-    @b("outline")
+    @SerializedName("outline")
     public String outline;
-    @b("topic")                                    // 标题
+    @SerializedName("topic")                                    // 标题
     public String topic;
-    @b("url")                                      // 链接
+    @SerializedName("url")                                      // 链接
     public String url;
-    @b("rules_topic")                             // 规则标题
+    @SerializedName("rules_topic")                             // 规则标题
     public String rulesTopic;
-    @b("rules_detail")                            // 规则说明
+    @SerializedName("rules_detail")                            // 规则说明
     public String rulesDetail;
-    @b("rules_topic_limit")                             // 规则标题
+    @SerializedName("rules_topic_limit")                             // 规则标题
     public String rulesTopicLimit;
-    @b("rules_detail_limit")                            // 规则说明
+    @SerializedName("rules_detail_limit")                            // 规则说明
     public String rulesDetailLimit;
-    @b("share_words")
+    @SerializedName("share_words")
     public String shareWords;                     //分享文案
-    @b("reach_friends_limit")
+    @SerializedName("reach_friends_limit")
     public boolean reachFriendsLimit;
-    @b("friends_limit")
+    @SerializedName("friends_limit")
     public int friendsLimit;
 
 }

@@ -1,6 +1,6 @@
 package app.invite.friend.model;
 
-import j.c.c.u.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,9 +8,9 @@ import java.io.Serializable;
  * Total and today counts of invited friends, the two ints getInviteFriendCount receives.
  */
 public final class InviteFriendCountData implements Serializable {
-    @b("total")
+    @SerializedName("total")
     public int total;
 
-    @b("today")
+    @SerializedName("today")
     public int today;
 }

@@ -12,9 +12,9 @@ public final class LoginApiClient implements LoginApi {
     public void login(int loginType, String userName, String invitationCode, ResultCallback<Object> callback) {
         HashMap<String, String> params = new HashMap<>();
         // Device identifiers come from global state, not from the caller.
-        String imsi         = GlobalState.Companion.get().getCurImsi();
-        String imei         = GlobalState.Companion.get().getCurImei();
-        String simCarrier   = GlobalState.Companion.get().getCurSimCarrier();
+        String imsi         = GlobalState.Companion.getInstance().getCurImsi();
+        String imei         = GlobalState.Companion.getInstance().getCurImei();
+        String simCarrier   = GlobalState.Companion.getInstance().getCurSimCarrier();
         // For example, loginType 2 is sent as "2".
         params.put("login_type",     String.valueOf(loginType));
         params.put("user_name",      userName);
@@ -22,19 +22,19 @@ public final class LoginApiClient implements LoginApi {
         params.put("imsi",           imsi);
         params.put("imei",           imei);
         params.put("sim_operator",   simCarrier);
-        if (GlobalState.Companion.get() == null) {
+        if (GlobalState.Companion.getInstance() == null) {
             throw null;
         }
         // The firebase token is always sent empty.
         params.put("firebase_token", null);
-        ApiClient companion = ApiClient.INSTANCE;
-        ApiClient client = ApiClient.sharedInstance;
+        ApiClient companion = ApiClient.instance;
+        ApiClient client = ApiClient.instance;
         if (client == null) {
             throw null;
         }
         // There is no try here, unlike the device login, so a failure while signing or enqueuing
         // reaches the caller.
-        String body = RequestSigner.sign(params, callback);
-        client.enqueue(client.service.login(body), callback);
+        String body = RequestSigner.signParams(params, callback);
+        client.enqueue(client.apiService.login(body), callback);
     }
 }

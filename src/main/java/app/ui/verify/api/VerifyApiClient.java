@@ -6,7 +6,7 @@ import app.api.ApiClient;
 import app.api.RequestSigner;
 import app.api.ResultCallback;
 
-import g.x.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -24,25 +24,25 @@ public final class VerifyApiClient implements VerifyApi {
                 params.put("imei",         imei);
                 params.put("sim_operator", simOperator);
                 params.put("area",         area);
-                ApiClient companion = ApiClient.INSTANCE;
-                ApiClient client = ApiClient.sharedInstance;
+                ApiClient companion = ApiClient.instance;
+                ApiClient client = ApiClient.instance;
                 if (client == null) {
                     throw null;
                 }
                 try {
-                    // The request is sent only when checkTokenMissing returns false.
-                    if (!client.checkTokenMissing("bindPhone: token is null", callback)) {
-                        String body = RequestSigner.sign(params, callback);
-                        client.enqueue(client.service.bindPhone(body), callback);
+                    // The request is sent only when isTokenNull returns false.
+                    if (!client.isTokenNull("bindPhone: token is null", callback)) {
+                        String body = RequestSigner.signParams(params, callback);
+                        client.enqueue(client.apiService.verifyPhone(body), callback);
                     }
                 } catch (Throwable ignored) {
                 }
                 return;
             }
-            i_2.a("phone");
+            Intrinsics.checkParameterIsNotNull(phone, "phone");
             throw null;
         }
-        i_2.a("verifyCode");
+        Intrinsics.checkParameterIsNotNull(verifyCode, "verifyCode");
         throw null;
     }
 
@@ -61,22 +61,22 @@ public final class VerifyApiClient implements VerifyApi {
             // Area and phone are always put, even when area is null.
             params.put("area",         area);
             params.put("phone",        phone);
-            ApiClient companion = ApiClient.INSTANCE;
-            ApiClient client = ApiClient.sharedInstance;
+            ApiClient companion = ApiClient.instance;
+            ApiClient client = ApiClient.instance;
             if (client == null) {
                 throw null;
             }
             try {
                 // Verify type 1 may request a code without a token.
-                if (String.valueOf(1).equals(params.get("verify_type")) || !client.checkTokenMissing("getVerifyCode: token is null", callback)) {
-                    String body = RequestSigner.sign(params, callback);
-                    client.enqueue(client.service.getVerifyCode(body), callback);
+                if (String.valueOf(1).equals(params.get("verify_type")) || !client.isTokenNull("getVerifyCode: token is null", callback)) {
+                    String body = RequestSigner.signParams(params, callback);
+                    client.enqueue(client.apiService.sendSmsCode(body), callback);
                 }
             } catch (Throwable ignored) {
             }
             return;
         }
-        i_2.a("phone");
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
         throw null;
     }
 
@@ -93,26 +93,26 @@ public final class VerifyApiClient implements VerifyApi {
                     params.put("area",        area);
                     params.put("need_sms",    String.valueOf(needSms));
                     params.put("verify_code", verifyCode);
-                    ApiClient companion = ApiClient.INSTANCE;
-                    ApiClient client = ApiClient.sharedInstance;
+                    ApiClient companion = ApiClient.instance;
+                    ApiClient client = ApiClient.instance;
                     if (client == null) {
                         throw null;
                     }
                     // There is no token check and no try: unlike bindPhone, this request goes out
                     // without a token, and signing failures reach the caller.
-                    String body = RequestSigner.sign(params, callback);
+                    String body = RequestSigner.signParams(params, callback);
                     // Uses the same service.login endpoint as LoginApiClient.login, but with
                     // phone-based parameters.
-                    client.enqueue(client.service.login(body), callback);
+                    client.enqueue(client.apiService.login(body), callback);
                     return;
                 }
-                i_2.a("verificationCode");
+                Intrinsics.checkParameterIsNotNull(verifyCode, "verificationCode");
                 throw null;
             }
-            i_2.a("countryCode");
+            Intrinsics.checkParameterIsNotNull(area, "countryCode");
             throw null;
         }
-        i_2.a("photoNumber");
+        Intrinsics.checkParameterIsNotNull(phone, "photoNumber");
         throw null;
     }
 }

@@ -26,17 +26,23 @@ import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
-import LoginFocusListener
+import unnamed.LoginFocusListener
 import app.analytics.event.Event
 import app.analytics.event.EventLogger
 import app.state.GlobalState
-import com.android.gift.ui.account.login.presenter.ILoginUNPresenter
+import app.account.login.presenter.LoginResultListener
+import app.ui.login.GoogleAdIdFetcher
+import app.ui.login.LoginErrorWatcher
+import app.ui.login.LoginFieldWatcher
+import app.ui.login.LoginLogger
+import app.ui.login.SecrecyCheckListener
 import app.account.login.presenter.LoginUNPresenterImpl
 import app.web.base.BaseActivity
 import app.util.NetworkUtils
 import app.util.PrefsUtils
 import app.util.ToastUtils
-import com.common.prefs.putStringPreference
+import app.util2.StringUtils.putStringPreference
+import com.gyf.immersionbar.ImmersionBar
 
 import java.io.BufferedReader
 import java.io.File
@@ -47,22 +53,22 @@ import java.util.Locale
 import java.util.concurrent.Executors
 import java.util.regex.Pattern
 
-class LoginActivity : BaseActivity(), ILoginUNView {
+class LoginActivity : BaseActivity(), LoginLogger {
 
     var cbAgree: CheckBox? = null
-    var tilayoutUserName: TextInputLayout? = null
+    @JvmField var tilayoutUserName: TextInputLayout? = null
     var etUserName: TextInputEditText? = null
-    var tilayoutInviteCode: TextInputLayout? = null
+    @JvmField var tilayoutInviteCode: TextInputLayout? = null
     var etInviteCode: TextInputEditText? = null
-    var rlLayoutAgree: RelativeLayout? = null
+    @JvmField var rlLayoutAgree: RelativeLayout? = null
     var tvTermsTips: TextView? = null
     var tvPolicyTips: TextView? = null
     var btnLogin: Button? = null
     var txtAnotherLoginTips: TextView? = null
 
-    var presenter: ILoginUNPresenter? = null
-    var isAgreeTermsPolicy = false
-    var showRecommendName = false
+    var presenter: LoginResultListener? = null
+    @JvmField var isAgreeTermsPolicy = false
+    @JvmField var isUserNameTaken = false
 
     companion object {
         /**
@@ -76,9 +82,9 @@ class LoginActivity : BaseActivity(), ILoginUNView {
         }
     }
 
-    override fun layoutResId() = R.layout.activity_login
+    override fun getLayoutId() = R.layout.activity_login
 
-    override fun bindView() {
+    override fun initViews() {
         cbAgree = findViewById(R.id.chk_agree)
         rlLayoutAgree = findViewById(R.id.rlayout_agree)
         tvTermsTips = findViewById(R.id.txt_terms_tips)
@@ -92,7 +98,7 @@ class LoginActivity : BaseActivity(), ILoginUNView {
         txtAnotherLoginTips = findViewById(R.id.activity_login_txt_another_login_tip)
     }
 
-    override fun bindData() {
+    override fun initData() {
         // Assigning flags replaces all paint flags and clears anti-aliasing, so anti-aliasing is
         // turned back on after the underline.
         tvTermsTips?.paint?.flags = Paint.UNDERLINE_TEXT_FLAG
@@ -126,14 +132,8 @@ class LoginActivity : BaseActivity(), ILoginUNView {
             ViewClickListener())
     }
 
-    override fun init() {
-        val bar = j.d.a.i.a(this)
-        bar.l.a = 0
-        val previousValue = bar.l.F
-        bar.l.E = false
-        bar.l.F = previousValue
-        bar.w = false
-        bar.c()
+    override fun initIntent() {
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).init()
 
         // Runs GoogleAdIdFetcher off the main thread.
         Executors.newSingleThreadExecutor()
@@ -152,7 +152,7 @@ class LoginActivity : BaseActivity(), ILoginUNView {
         GlobalState.getInstance().language = language
         GlobalState.getInstance().country = country
         GlobalState.getInstance().androidId = mac
-        GlobalState.getInstance().googleAdId = NetworkUtils.getNetworkType(this)
+        GlobalState.getInstance().networkType = NetworkUtils.getNetworkType(this)
         // resolveScreenSize() may return null. Width and height are stored only when both were
         // read.
         sizeArray?.let {
@@ -227,7 +227,7 @@ class LoginActivity : BaseActivity(), ILoginUNView {
         }
     }
 
-    override fun login(token: String?, userId: String?, loginType: Int, userName: String?) {
+    override fun log(token: String?, userId: String?, loginType: Int, userName: String?) {
         hideLoading()
         GlobalState.getInstance().token = token
         val prefsUtils = PrefsUtils.getInstance(this)
@@ -248,16 +248,16 @@ class LoginActivity : BaseActivity(), ILoginUNView {
 
     }
 
-    override fun loginErr(loginType: Int, userName: String?, errCode: Int, recommendName: String?) {
+    override fun log(loginType: Int, userName: String?, errCode: Int, recommendName: String?) {
         // Results can arrive after the screen is gone, so views and dialogs are not touched then.
-        if (isActivityDestroyed) {
+        if (isDestroyed) {
             return
         }
         hideLoading()
         // -3020 and -3019 are shown inline on their fields and log no failure event. Only other
         // codes show a toast and log "newusersignin_signinfail".
         if (errCode == -3020) {
-            showRecommendName = true
+            isUserNameTaken = true
             tilayoutUserName?.error = getString(R.string.login_user_name_already_used)
             // Replaces the typed name with the server's recommendation, trimmed. A null
             // recommendation clears the field.
@@ -287,8 +287,8 @@ class LoginActivity : BaseActivity(), ILoginUNView {
     /**
      * Logs the message in place of an error code. Null name or message become "".
      */
-    override fun loginException(loginType: Int, userName: String?, errMsg: String?, e: Throwable?) {
-        if (isActivityDestroyed) {
+    override fun log(loginType: Int, userName: String?, errMsg: String?, e: Throwable?) {
+        if (isDestroyed) {
             return
         }
         hideLoading()
@@ -315,7 +315,7 @@ class LoginActivity : BaseActivity(), ILoginUNView {
             when (v.id) {
                 R.id.btn_login -> {
                     // Reset on every login attempt, so only a fresh -3020 result sets it again.
-                    showRecommendName = false
+                    isUserNameTaken = false
                     // Re-read on every tap. An unchecked box marks the agree row selected and
                     // stops before any field is validated.
                     isAgreeTermsPolicy = cbAgree?.isChecked ?: false
@@ -398,7 +398,7 @@ class LoginActivity : BaseActivity(), ILoginUNView {
                 R.id.activity_login_txt_another_login_tip -> {
 
                     val intent= Intent(this@LoginActivity, LoginVerificationActivity::class.java)
-                    intent.putExtra("key_verify_type", LoginVerificationActivity.VerifyType.LOGIN)
+                    intent.putExtra("key_verify_type", LoginVerificationActivity.VERIFY_TYPE.LOGIN)
                     // Kept open so Back returns here from verification.
                     startIntent(this@LoginActivity, intent, false)
 

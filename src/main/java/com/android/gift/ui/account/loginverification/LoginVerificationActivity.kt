@@ -12,7 +12,10 @@ import app.util2.StringUtils
 import app.analytics.event.Event
 import app.analytics.event.EventLogger
 import app.state.GlobalState
-import app.account.loginverification.presenter.ExchangeCallback
+import app.account.loginverification.presenter.LoginVerificationCallback
+import app.ui.verify.VerifyButtonWatcher
+import app.ui.verify.VerifyCodeWatcher
+import app.ui.verify.VerifyLogger
 import app.account.loginverification.presenter.LoginVerificationPresenterImpl
 import app.web.base.BaseActivity
 import com.android.gift.ui.main.MainActivity
@@ -29,10 +32,10 @@ class LoginVerificationActivity : BaseActivity(), View.OnClickListener,
     VerifyLogger {
 
 
-    var verifyCodeTilLayout: TextInputLayout? = null
+    @JvmField var verifyCodeTilLayout: TextInputLayout? = null
     var verifyCodeEdt: TextInputEditText? = null
-    var getCodeBtn: Button? = null
-    var confirmBtn: Button? = null
+    @JvmField var getCodeBtn: Button? = null
+    @JvmField var confirmBtn: Button? = null
     var attentionLinearLayout: LinearLayout? = null
     var requestSmsInterval: Int = 0
     var imsi: String? = null
@@ -45,11 +48,11 @@ class LoginVerificationActivity : BaseActivity(), View.OnClickListener,
      */
     var isBindPhone: Int = 0
 
-    var presenter: ExchangeCallback? = null
+    var presenter: LoginVerificationCallback? = null
     var timeCountDown: TimeCountDown? = null
     var verifyTitle: TextView? = null
     var verifyContent: TextView? = null
-    var phoneTilLayout: TextInputLayout? = null
+    @JvmField var phoneTilLayout: TextInputLayout? = null
     var phoneEdt: TextInputEditText? = null
     /**
      * This default, in seconds, is used until the server sends an interval through the SMS success
@@ -87,11 +90,11 @@ class LoginVerificationActivity : BaseActivity(), View.OnClickListener,
                 // If a phone number is already known, this becomes a re-verification (isBindPhone
                 // = 0). The number is filled in and locked so the user cannot change it. With no
                 // known phone, the user enters a new number to bind (isBindPhone = 1).
-                if (!TextUtils.isEmpty(GlobalState.getInstance().curPhone)) {
+                if (!TextUtils.isEmpty(GlobalState.getInstance().getCurPhone())) {
                     isBindPhone = 0
                     phoneTilLayout?.setEnabled(false)
                     phoneEdt?.setEnabled(false)
-                    phoneEdt?.setText(GlobalState.getInstance().curPhone)
+                    phoneEdt?.setText(GlobalState.getInstance().getCurPhone())
                     verifyTitle?.setText(R.string.login_verify_title_tip)
                     verifyContent?.setText(R.string.login_verify_content_tip)
                     attentionLinearLayout?.setVisibility(View.GONE)
@@ -379,14 +382,14 @@ class LoginVerificationActivity : BaseActivity(), View.OnClickListener,
         countryCode: String?
     ) {
 
-        // Global state and preferences are written before the isActivityDestroyed check. A bind
+        // Global state and preferences are written before the isDestroyed check. A bind
         // that succeeds after the screen has gone is still recorded. Note that countryCode is
-        // stored in allIccid here but under "cur_sim_country_code" below.
+        // stored in curSimCountryCode here and under "cur_sim_country_code" below.
         GlobalState.getInstance().curPhone = phone
         GlobalState.getInstance().curImsi = imsi
         GlobalState.getInstance().curImei = imei
         GlobalState.getInstance().curSimCarrier = simCarrier
-        GlobalState.getInstance().allIccid = countryCode
+        GlobalState.getInstance().curSimCountryCode = countryCode
 
         // MCC and MNC are the first three and next two digits of the IMSI
         var mcc: Int? = imsi?.substring(0, 3)?.toInt()
@@ -429,7 +432,7 @@ class LoginVerificationActivity : BaseActivity(), View.OnClickListener,
 
         // Only the UI steps after this point need a live activity. The data above is already
         // stored.
-        if (isActivityDestroyed) {
+        if (isDestroyed) {
             return
         }
         hideLoading()
@@ -467,7 +470,7 @@ class LoginVerificationActivity : BaseActivity(), View.OnClickListener,
     ) {
         // All presenter callbacks return early once the activity is destroyed, so no toast or view
         // update runs on a dead screen.
-        if (isActivityDestroyed) {
+        if (isDestroyed) {
             return
         }
         hideLoading()
@@ -505,7 +508,7 @@ class LoginVerificationActivity : BaseActivity(), View.OnClickListener,
         errorInfo: String?,
         e: Throwable?
     ) {
-        if (isActivityDestroyed) {
+        if (isDestroyed) {
             return
         }
         hideLoading()
@@ -526,7 +529,7 @@ class LoginVerificationActivity : BaseActivity(), View.OnClickListener,
     }
 
     override fun log(phone: String?, curSmsCount: Int, maxSmsCount: Int, smsInterval: Int) {
-        if (isActivityDestroyed) {
+        if (isDestroyed) {
             return
         }
         hideLoading()
@@ -587,7 +590,7 @@ class LoginVerificationActivity : BaseActivity(), View.OnClickListener,
         countryCode: String?,
         errorCode: Int
     ) {
-        if (isActivityDestroyed) {
+        if (isDestroyed) {
             return
         }
         hideLoading()
@@ -666,7 +669,7 @@ class LoginVerificationActivity : BaseActivity(), View.OnClickListener,
         errorInfo: String?,
         e: Throwable?
     ) {
-        if (isActivityDestroyed) {
+        if (isDestroyed) {
             return
         }
         hideLoading()
@@ -707,7 +710,7 @@ class LoginVerificationActivity : BaseActivity(), View.OnClickListener,
     }
 
     override fun log(resultCode: Int, verificationCode: String) {
-        if (isActivityDestroyed) {
+        if (isDestroyed) {
             return
         }
         hideLoading()
@@ -741,7 +744,7 @@ class LoginVerificationActivity : BaseActivity(), View.OnClickListener,
     }
 
     override fun log(phone: String?, e: Throwable?, verificationCode: String) {
-        if (isActivityDestroyed) {
+        if (isDestroyed) {
             return
         }
         hideLoading()
@@ -768,7 +771,7 @@ class LoginVerificationActivity : BaseActivity(), View.OnClickListener,
         type: Int,
         photoNumber: String
     ) {
-        if (isActivityDestroyed) {
+        if (isDestroyed) {
             return
         }
         hideLoading()

@@ -1,0 +1,120 @@
+/*
+ * Part of the API server stand-in: the server's state, kept in memory.
+ */
+package stubs.server;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+public final class StubState {
+    private static final String CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+    private final SecureRandom random = new SecureRandom();
+
+    public final List<User> users = new ArrayList<>();
+    public final List<PointsRecord> pointsRecords = new ArrayList<>();
+
+    public static final class User {
+        public String uid;
+        public String name;
+        public String token;
+        public String deviceId;
+        public String inviteCode;
+        public String invitedBy;
+        public int points;
+        public String phone;
+        public String imsi;
+        public String imei;
+        public String simOperator;
+        public String area;
+        public long createdAt;
+        public long lastLogin;
+        public boolean banned;
+    }
+
+    /** One change of a user's points: {@link #FROM_TASK}, {@link #FROM_INVITE} or an exchange. */
+    public static final class PointsRecord {
+        public static final int FROM_TASK = 1;
+        public static final int FROM_EXCHANGE = 2;
+        public static final int FROM_INVITE = 3;
+        public String uid;
+        public int from;
+        public int points;
+        public String title;
+        public long time;
+        /** The source's id: a task step, an invited user, an exchange record. */
+        public String sourceId;
+    }
+
+    public User userByToken(String token) {
+        for (User user : users) {
+            if (user.token != null && user.token.equals(token)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public User userByName(String name) {
+        for (User user : users) {
+            if (user.name != null && user.name.equalsIgnoreCase(name)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public User userByInviteCode(String code) {
+        for (User user : users) {
+            if (user.inviteCode.equalsIgnoreCase(code)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public User userByUid(String uid) {
+        for (User user : users) {
+            if (user.uid.equals(uid)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public User createUser(String name, String deviceId) {
+        User user = new User();
+        user.uid = String.valueOf(10001 + users.size());
+        user.name = name;
+        user.deviceId = deviceId;
+        user.token = UUID.randomUUID().toString().replace("-", "");
+        String code;
+        do {
+            StringBuilder b = new StringBuilder();
+            for (int i = 0; i < 8; i++) {
+                b.append(CODE_CHARS.charAt(random.nextInt(CODE_CHARS.length())));
+            }
+            code = b.toString();
+        } while (userByInviteCode(code) != null);
+        user.inviteCode = code;
+        user.createdAt = System.currentTimeMillis();
+        user.lastLogin = user.createdAt;
+        users.add(user);
+        return user;
+    }
+
+    /** Adds (or, negative, takes) points and records the change. */
+    public PointsRecord award(User user, int from, int points, String title, String sourceId) {
+        user.points += points;
+        PointsRecord record = new PointsRecord();
+        record.uid = user.uid;
+        record.from = from;
+        record.points = points;
+        record.title = title;
+        record.sourceId = sourceId;
+        record.time = System.currentTimeMillis();
+        pointsRecords.add(record);
+        return record;
+    }
+}
