@@ -3,6 +3,8 @@
  */
 package stubs.server;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +47,44 @@ public final class StubState {
         public long time;
         /** The source's id: a task step, an invited user, an exchange record. */
         public String sourceId;
+    }
+
+    // --- exchange: the goods catalogue by category (seeded by ExchangeRoutes) and the goods
+    // users took for their points
+    public final List<ExchangeCategory> exchangeCategories = new ArrayList<>();
+    public final List<ExchangeRecord> exchangeRecords = new ArrayList<>();
+
+    public static final class ExchangeCategory {
+        public String name;
+        public int value;
+        public String icon;
+        public List<ExchangeGoods> goods = new ArrayList<>();
+    }
+
+    /** detail_type 1 is cash, 2 mobile data; amount_unit 1 MB, 2 GB. */
+    public static final class ExchangeGoods {
+        @SerializedName("good_id") public long goodId;
+        public String title;
+        public String outline;
+        public int points;
+        public int amount;
+        @SerializedName("amount_unit") public int amountUnit;
+        @SerializedName("detail_type") public int detailType;
+        @SerializedName("account_type") public int accountType;
+        @SerializedName("account_name") public String accountName;
+        public String tips;
+        @SerializedName("arrival_description") public String arrivalDescription;
+    }
+
+    /** One exchange of points for goods; status 0 is being processed. */
+    public static final class ExchangeRecord {
+        public String uid;
+        public long goodsId;
+        public String goodsName;
+        public int points;
+        public int amount;
+        public int status;
+        public long time;
     }
 
     public User userByToken(String token) {

@@ -11,8 +11,8 @@ import app.exchange.details.entity.ExchangeDetailEntity;
 import app.util.NetworkUtils;
 import app.util.ToastUtils;
 
-import g.x.c.Intrinsics;
-import g.x.c.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Confirm button handler for the exchange dialog; it submits the account held in accountRef.
@@ -27,7 +27,7 @@ public final class ExchangeConfirmListener implements DialogInterface.OnClickLis
       if (NetworkUtils.getNetworkStatus(this.activity) == NetworkUtils.NetworkStatus.NO_NETWORK) {
          Activity activity = this.activity;
          String errorInfo = activity.getString(R.string.common_network_error);
-         Intrinsics.a(errorInfo, "getString(R.string.common_network_error)");
+         Intrinsics.checkExpressionValueIsNotNull(errorInfo, "getString(R.string.common_network_error)");
          ToastUtils.showToast(activity, errorInfo);
       } else {
          ExchangeDetailsActivity.setProgressVisible(this.activity, false);

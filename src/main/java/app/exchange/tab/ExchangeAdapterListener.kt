@@ -1,6 +1,7 @@
 package app.exchange.tab
 
 import androidx.recyclerview.widget.RecyclerView
+import com.android.gift.ui.exchange.tab.ExchangeFragment
 import com.android.gift.ui.exchange.tab.adapter.ExchangeAdapter
 import com.android.gift.ui.exchange.tab.presenter.ExchangePresenterImpl
 
@@ -13,7 +14,7 @@ class ExchangeAdapterListener(private val fragment: ExchangeFragment) : Exchange
       val presenter = fragment.presenter as ExchangePresenterImpl
       presenter.onGoodsSelected(10, 0,
               -666,
-              position,
+              fragment.goodCategoryDataList[position].value,
               view)
     }
 

@@ -11,14 +11,14 @@ import com.android.gift.ui.exchange.details.ExchangeDetailsActivity;
 import com.android.gift.ui.exchange.tab.ExchangeFragment;
 
 import app.analytics.event.Event;
-import app.analytics.event.AnalyticsSender;
+import app.analytics.event.EventLogger;
 import app.state.GlobalState;
-import app.exchange.tab.adapter.ExchangeItemAdapter;
+import com.android.gift.ui.exchange.tab.adapter.ExchangeItemAdapter;
 import app.exchange.goods.model.ExchangeGoods;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.k.a.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import app.util.PrefsUtils;
 
@@ -48,7 +48,7 @@ public final class ExchangeItemClickListener implements ExchangeItemAdapter.OnIt
       }
       // position must be valid for exchangeDataList, whose elements are cast to ExchangeGoods.
       Object exchangeListObj = exchangeDataList.get(position);
-      Intrinsics.a(exchangeListObj, "exchangeDataList[position]");
+      Intrinsics.checkExpressionValueIsNotNull(exchangeListObj, "exchangeDataList[position]");
       ExchangeGoods exchangeGoods = (ExchangeGoods) exchangeListObj;
       // Only items with canExchange equal to 1 respond to taps.
       if (exchangeGoods.canExchange != 1) {
@@ -56,31 +56,32 @@ public final class ExchangeItemClickListener implements ExchangeItemAdapter.OnIt
       }
       FragmentActivity activity = fragment.getActivity();
       if (activity == null){
-         Intrinsics.a();
+         Intrinsics.throwNpe();
          throw null;
       }
-      Intrinsics.a(activity, "activity!!");
+      Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
       // Until the verifyPhone preference is true, taps never reach the details screen.
       if (!PrefsUtils.Companion.getInstance(activity).preferences.getBoolean("verifyPhone", false)) {
          // A known phone number leads to login verification; otherwise the user is sent to bind an
          // account and the check event is logged.
          if (!TextUtils.isEmpty(GlobalState.Companion.getInstance().getCurPhone())) {
             Intent intent = new Intent(fragment.getActivity(), LoginVerificationActivity.class);
-            intent.putExtra("imsi", GlobalState.Companion.getInstance().getCurImei());
+            intent.putExtra("key_verify_type", LoginVerificationActivity.VERIFY_TYPE.BIND);
+            intent.putExtra("imsi", GlobalState.Companion.getInstance().getCurImsi());
             intent.putExtra("imei", GlobalState.Companion.getInstance().getCurImei());
             intent.putExtra("simCarrier", GlobalState.Companion.getInstance().getCurSimCarrier());
             GlobalState globalState = GlobalState.Companion.getInstance();
             // Country code is loaded lazily from preferences
-            if (TextUtils.isEmpty(globalState.countryCode)) {
+            if (TextUtils.isEmpty(globalState.curSimCountryCode)) {
                Context context = globalState.applicationContext;
                if (context == null) {
-                  Intrinsics.b("applicationContext");
+                  Intrinsics.throwUninitializedPropertyAccessException("applicationContext");
                   throw null;
                }
                // Cached on the shared state so later taps skip the preferences read.
-               globalState.countryCode = PrefsUtils.Companion.getInstance(context).getString("cur_sim_country_code");
+               globalState.curSimCountryCode = PrefsUtils.Companion.getInstance(context).getString("cur_sim_country_code");
             }
-            intent.putExtra("countryCode", globalState.countryCode);
+            intent.putExtra("countryCode", globalState.curSimCountryCode);
             fragment.startActivity(intent);
          } else {
             Intent intent = new Intent(fragment.getActivity(), BindAccountActivity.class);
@@ -88,7 +89,7 @@ public final class ExchangeItemClickListener implements ExchangeItemAdapter.OnIt
             Event event = new Event("verifyphone_checksimcard", "sheetview", "profile", "verifyphone", null,
                     null, "verifyphone", null, "convertcheck", null, null, null, null, null, null, null, null,
                     null, null, null);
-            AnalyticsSender.logEvent(event);
+            EventLogger.getInstance().logEvent(event);
          }
          return;
       }

@@ -1,24 +1,24 @@
 package app.exchange.details.callback
 
 import app.api.ResultCallback
-import com.android.gift.ui.exchange.details.IExchangeDetailsView
-import com.android.gift.ui.exchange.details.entity.ExchangeDetailsEntity
+import app.exchange.details.ExchangeDetailsView
+import app.exchange.details.entity.ExchangeDetailEntity
 import app.exchange.details.repository.ExchangeDetailsRepository
-import com.android.gift.ui.exchange.details.model.IExchangeDetailsModel
+import app.exchange.details.repository.ExchangeDetailsDataSource
 
-class ExchangeDetailsPresenterImpl(private val view: IExchangeDetailsView) : IExchangeDetailsPresenter {
+class ExchangeDetailsPresenterImpl(private val view: ExchangeDetailsView) : ExchangeDetailsListener {
 
   /**
    * The repository gets this presenter before construction finishes; view is already set because
    * constructor properties initialise first.
    */
-  private val model: IExchangeDetailsModel = ExchangeDetailsRepository(this)
+  private val model: ExchangeDetailsDataSource = ExchangeDetailsRepository(this)
 
-  override fun submitExchangeGoods(goodsId: Long, accountType: Int, account: String, voucherId: Int) {
+  override fun onAccountSelected(goodsId: Long, accountType: Int, account: String, voucherId: Int) {
     model.submitExchange(goodsId, accountType, account, voucherId, SubmitCallback(goodsId, accountType, account))
   }
 
-  override fun getExchangeGoodsDetail(goodsId: Long, voucherId: Int) {
+  override fun onGoodsSelected(goodsId: Long, voucherId: Int) {
     model.fetchGoodsDetail(goodsId, voucherId, GoodsDetailCallback(goodsId))
   }
 
@@ -29,7 +29,7 @@ class ExchangeDetailsPresenterImpl(private val view: IExchangeDetailsView) : IEx
       try {
         // A null or differently typed payload throws here and goes to onRequestError with a fixed
         // message instead of crashing.
-        val entity = data as ExchangeDetailsEntity
+        val entity = data as ExchangeDetailEntity
         view.onDetailsLoaded(entity)
       } catch (e: Exception) {
         view.onRequestError(goodsId, "data convert exception.", e)

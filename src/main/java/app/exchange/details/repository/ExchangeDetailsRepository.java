@@ -1,6 +1,6 @@
 package app.exchange.details.repository;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.api.ApiClient;
 import app.api.RequestSigner;
@@ -22,7 +22,7 @@ public final class ExchangeDetailsRepository implements ExchangeDetailsDataSourc
         if (presenter != null) {
             return;
         }
-        Intrinsics.a("mPresenter");
+        Intrinsics.checkParameterIsNotNull(presenter, "mPresenter");
         throw null;
     }
 
@@ -35,7 +35,6 @@ public final class ExchangeDetailsRepository implements ExchangeDetailsDataSourc
         if (voucherId != -1) {
             params.put("voucher_id", String.valueOf(voucherId));
         }
-        ApiClient companion = ApiClient.Companion;
         ApiClient apiClient = ApiClient.instance;
         // Throws if the shared client has not been created yet.
         if (apiClient == null) {
@@ -43,10 +42,10 @@ public final class ExchangeDetailsRepository implements ExchangeDetailsDataSourc
         }
         try {
             // Skips the request when no login token is available
-            if (!apiClient.isTokenMissing("getExchangeGoodsDetail: token is null", resultCallback)) {
+            if (!apiClient.isTokenNull("getExchangeGoodsDetail: token is null", resultCallback)) {
                 // Parameters are signed only once a token is known to be present.
                 String body = RequestSigner.signParams(params, resultCallback);
-                apiClient.enqueue(apiClient.apiService.getExchangeGoodsDetail(body), resultCallback);
+                apiClient.enqueue(apiClient.apiService.getExchangeDetail(body), resultCallback);
             }
         } catch (Throwable ignored) {
         }
@@ -62,16 +61,15 @@ public final class ExchangeDetailsRepository implements ExchangeDetailsDataSourc
         if (voucherId != -1) {
             params.put("voucher_id", String.valueOf(voucherId));
         }
-        ApiClient companion = ApiClient.Companion;
         ApiClient apiClient = ApiClient.instance;
         if (apiClient == null) {
             throw null;
         }
         try {
             // Skips the request when no login token is available
-            if (!apiClient.isTokenMissing("submitExchangeGoods: token is null", resultCallback)) {
+            if (!apiClient.isTokenNull("submitExchangeGoods: token is null", resultCallback)) {
                 String body = RequestSigner.signParams(params, resultCallback);
-                apiClient.enqueue(apiClient.apiService.submitExchangeGoods(body), resultCallback);
+                apiClient.enqueue(apiClient.apiService.applyExchange(body), resultCallback);
             }
         } catch (Throwable ignored) {
         }

@@ -30,7 +30,7 @@ public final class ExchangeGoodsPresenter implements ExchangeGoodsService {
                 // Signing happens after every entry is added, so an entry put in later would not
                 // be in the signed string.
                 String params = RequestSigner.signParams(result, callback);
-                client.enqueue(client.apiService.getExchangeCategory(params), callback);
+                client.enqueue(client.apiService.getExchangeCategories(params), callback);
             }
         } catch (Throwable ignored) {
         }
@@ -47,6 +47,6 @@ public final class ExchangeGoodsPresenter implements ExchangeGoodsService {
         ApiClient client = ApiClient.instance;
         if (client == null) throw new NullPointerException();
         String params = RequestSigner.signParams(result, callback);
-        client.enqueue(client.apiService.getExchangeGoodsList(params), callback);
+        client.enqueue(client.apiService.getExchangeList(params), callback);
     }
 }

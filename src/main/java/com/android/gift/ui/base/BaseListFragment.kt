@@ -28,8 +28,8 @@ abstract class BaseListFragment : BaseFragment(){
                 val fragment = this@BaseListFragment as ExchangeFragment
                 val refreshLayout = fragment.refreshLayout
                 if (refreshLayout != null && refreshOrLoadMoreState == 1) {
-                    refreshLayout.b(true)
-                    refreshLayout.d(false)
+                    refreshLayout.finishLoadMore(true)
+                    refreshLayout.setEnableLoadMore(false)
                     refreshOrLoadMoreState = -1
                 }
             }
@@ -70,10 +70,10 @@ abstract class BaseListFragment : BaseFragment(){
 
     }
 
-    private var viewStubNoNet: ViewStub? = null
-    private var viewStubBlackList: ViewStub? = null
-    private var isAlreadyInflateNoNet = false
-    private var isAlreadyInflateBlackList = false
+    @JvmField protected var viewStubNoNet: ViewStub? = null
+    @JvmField protected var viewStubBlackList: ViewStub? = null
+    @JvmField protected var isAlreadyInflateNoNet = false
+    @JvmField protected var isAlreadyInflateBlackList = false
 
     /**
      * This state lives in the companion object, so every instance of every subclass shares one
@@ -102,10 +102,10 @@ abstract class BaseListFragment : BaseFragment(){
      */
     protected fun finishRefreshOrLoadMore(refreshLayout: RefreshLayout, success: Boolean) {
         when (refreshOrLoadMoreState) {
-            0 -> refreshLayout.c(success)
+            0 -> refreshLayout.finishRefresh(success)
             1 -> {
-                refreshLayout.b(success)
-                refreshLayout.d(true)
+                refreshLayout.finishLoadMore(success)
+                refreshLayout.setEnableLoadMore(true)
             }
             else -> {
             }

@@ -7,28 +7,29 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.state.GlobalState;
 import app.web.base.BaseActivity;
-import com.android.gift.ui.exchange.details.entity.ExchangeDetailsEntity;
+import app.exchange.details.entity.ExchangeDetailEntity;
 import app.exchange.details.callback.ExchangeDetailsPresenterImpl;
-import com.android.gift.ui.exchange.details.presenter.IExchangeDetailsPresenter;
+import app.exchange.details.callback.ExchangeDetailsListener;
+import app.exchange.details.ExchangeConfirmListener;
+import app.exchange.details.ExchangeDetailsView;
+import app.exchange.details.NoOpClickListener;
 import app.util.NetworkUtils;
 import app.util.ToastUtils;
 
 import com.cash.moneywallet.R;
 
-import g.x.c.t;
-
-import i.b.k.g_2;
+import kotlin.jvm.internal.Ref;
 
 import java.util.regex.Pattern;
 
-public final class ExchangeDetailsActivity extends BaseActivity implements IExchangeDetailsView, View.OnClickListener {
+public final class ExchangeDetailsActivity extends BaseActivity implements ExchangeDetailsView, View.OnClickListener {
 
     public int exchangeType = 1;
-    public IExchangeDetailsPresenter presenter;
+    public ExchangeDetailsListener presenter;
 
 
     public TextView tvExchangeTypeVaule;
@@ -39,7 +40,7 @@ public final class ExchangeDetailsActivity extends BaseActivity implements IExch
     public TextView tvExchangeTypeName;
     public TextView tvExchangeRuleContent;
     public Button btnExchangeConfirm;
-    public ExchangeDetailsEntity detailsEntity;
+    public ExchangeDetailEntity detailsEntity;
     public long goodsId;
 
     // Used by the dialog's confirm listener to toggle the loading indicator.
@@ -52,7 +53,7 @@ public final class ExchangeDetailsActivity extends BaseActivity implements IExch
     }
 
     @Override
-    public void bindData() {
+    public void initData() {
         // Types other than 1 and 2 leave the title and type name as the layout defines them.
         if (this.exchangeType == 1) {
             TextView textView = this.tvExchangeTitle;
@@ -86,7 +87,7 @@ public final class ExchangeDetailsActivity extends BaseActivity implements IExch
     }
 
     @Override
-    public void bindView() {
+    public void initViews() {
         this.tvExchangeTitle = findViewById(R.id.activity_exchange_tv_exchange_title);
         this.tvExchangePrice = findViewById(R.id.activity_exchange_tv_exchange_price);
         this.tvExchangeTypeName = findViewById(R.id.activity_exchange_tv_exchange_name);
@@ -99,7 +100,7 @@ public final class ExchangeDetailsActivity extends BaseActivity implements IExch
 
 
     @Override
-    public void init() {
+    public void initIntent() {
         this.presenter = new ExchangeDetailsPresenterImpl(this);
         // A missing goods id falls back to 0 and a missing exchange type to 1, the cash type.
         this.goodsId = getIntent().getLongExtra("goodsId", 0);
@@ -108,15 +109,15 @@ public final class ExchangeDetailsActivity extends BaseActivity implements IExch
         // activity.
         NetworkUtils.NetworkStatus networkStatus = NetworkUtils.getNetworkStatus(this);
         if (networkStatus != NetworkUtils.NetworkStatus.NO_NETWORK) {
-            IExchangeDetailsPresenter detailsPresenter = this.presenter;
+            ExchangeDetailsListener detailsPresenter = this.presenter;
             if (detailsPresenter != null) {
-                detailsPresenter.onGoodsSelected(this.goodsId, 0);
+                detailsPresenter.onGoodsSelected(this.goodsId, -1);
             }
         }
     }
 
     @Override
-    public int layoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_exchange_details;
     }
 
@@ -143,15 +144,15 @@ public final class ExchangeDetailsActivity extends BaseActivity implements IExch
                 // The arrival line is made visible only when a non-empty description exists;
                 // otherwise it keeps its visibility from the dialog layout.
                 if (!TextUtils.isEmpty(this.detailsEntity != null ? this.detailsEntity.arrivalDescription : null)) {
-                    ExchangeDetailsEntity exchangeDetailEntity = this.detailsEntity;
+                    ExchangeDetailEntity exchangeDetailEntity = this.detailsEntity;
                     tvArrivalTimeDialogExchange.setText(exchangeDetailEntity != null ? exchangeDetailEntity.arrivalDescription : null);
                     tvArrivalTimeDialogExchange.setVisibility(0);
                 }
-                t phoneRef = new t();
+                Ref.ObjectRef<String> phoneRef = new Ref.ObjectRef<>();
 
                 // The phone handed to the confirm listener is read again from global state rather
                 // than from the validated view. Both start from the same getCurPhone value.
-                phoneRef.a = String.valueOf(GlobalState.Companion.getInstance().getCurPhone());
+                phoneRef.element = String.valueOf(GlobalState.Companion.getInstance().getCurPhone());
                 if (this.exchangeType == 1) {
                     tvExchangeNameDialogExchange.setText(getString(R.string.exchange_cash_wallet));
                     tvExchangeTypeNameDialogExchange.setText(getString(R.string.exchange_dialog_type_cash));
@@ -164,32 +165,25 @@ public final class ExchangeDetailsActivity extends BaseActivity implements IExch
                     String trafficValue = getTrafficValue(this.detailsEntity);
                     tvExchangePriceDialogExchange.setText(trafficValue);
                 }
-                ExchangeDetailsEntity exchangeDetailEntity2 = this.detailsEntity;
+                ExchangeDetailEntity exchangeDetailEntity2 = this.detailsEntity;
                 tvExchangeValueDialogExchange.setText(exchangeDetailEntity2 != null ? exchangeDetailEntity2.accountName : null);
                 TextView tvPointNumDialogExchange = (TextView) inflate.findViewById(R.id.tv_point_num_dialog_exchange);
                 // Points are shown as a deduction, so 500 points reads "-500".
                 tvPointNumDialogExchange.setText(new StringBuilder().append("-").append(this.detailsEntity != null ? Integer.valueOf(this.detailsEntity.points) : null).toString());
-                ((TextView) inflate.findViewById(R.id.tv_phone_number_dialog_exchange)).setText((String) phoneRef.a);
+                ((TextView) inflate.findViewById(R.id.tv_phone_number_dialog_exchange)).setText(phoneRef.element);
 
 
-                g_2.a builder = new j.c.a.c.z.b(this);
-                AlertController.b params = builder.a_5;
-                params.t = inflate;
-                params.s = 0;
-                params.u = false;
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+                builder.setView(inflate);
                 String string = getResources().getString(R.string.exchange_dialog_cancel);
-                DialogInterface.OnClickListener noOpClickListener = NoOpClickListener.INSTANCE;
-                AlertController.b negativeParams = builder.a_5;
-                negativeParams.k = string;
-                negativeParams.l = noOpClickListener;
+                DialogInterface.OnClickListener noOpClickListener = NoOpClickListener.instance;
+                builder.setNegativeButton(string, noOpClickListener);
                 String string2 = getResources().getString(R.string.exchange_dialog_yes);
                 // The positive button receives the activity and the phone holder, while the
                 // negative button gets a separate listener.
                 DialogInterface.OnClickListener exchangeConfirmListener = new ExchangeConfirmListener(this, phoneRef);
-                AlertController.b positiveParams = builder.a_5;
-                positiveParams.i = string2;
-                positiveParams.j = exchangeConfirmListener;
-                builder.a().show();
+                builder.setPositiveButton(string2, exchangeConfirmListener);
+                builder.create().show();
 
 
             }
@@ -200,18 +194,18 @@ public final class ExchangeDetailsActivity extends BaseActivity implements IExch
      * Unit 1 gives "MB" and unit 2 gives "GB". Any other unit gives "KB", and a null entity gives
      * "nullKB".
      */
-    public final String getTrafficValue(ExchangeDetailsEntity exchangeDetailsEntity) {
+    public final String getTrafficValue(ExchangeDetailEntity exchangeDetailsEntity) {
         if (exchangeDetailsEntity != null && exchangeDetailsEntity.amountUnit == 1) {
-            return String.valueOf(exchangeDetailsEntity.amountUnit) + "MB";
+            return String.valueOf(exchangeDetailsEntity.amount) + "MB";
         }
         if (exchangeDetailsEntity != null && exchangeDetailsEntity.amountUnit == 2) {
-            return String.valueOf(exchangeDetailsEntity.amountUnit) + "GB";
+            return String.valueOf(exchangeDetailsEntity.amount) + "GB";
         }
-        return String.valueOf(exchangeDetailsEntity != null ? Integer.valueOf(exchangeDetailsEntity.amountUnit) : null) + "KB";
+        return String.valueOf(exchangeDetailsEntity != null ? Integer.valueOf(exchangeDetailsEntity.amount) : null) + "KB";
     }
 
     @Override
-    public void getExchangeGoodsDetail(ExchangeDetailsEntity exchangeDetailEntity) {
+    public void onDetailsLoaded(ExchangeDetailEntity exchangeDetailEntity) {
         String accountName;
         // Presenter callbacks can arrive after the activity is destroyed, so every callback skips
         // UI work in that state.
@@ -257,7 +251,7 @@ public final class ExchangeDetailsActivity extends BaseActivity implements IExch
     }
 
     @Override
-    public void submitExchangeGoods() {
+    public void onDataCleared() {
         if (!this.isDestroyed) {
             // Loading is hidden on success and on both failure paths, so every submit outcome
             // clears the indicator shown from the dialog.
@@ -270,7 +264,7 @@ public final class ExchangeDetailsActivity extends BaseActivity implements IExch
     }
 
     @Override
-    public void submitExchangeGoodsException(long goodsId, int accountType, String account, String errMsg, Throwable e) {
+    public void onExchangeError(long goodsId, int accountType, String account, String errMsg, Throwable e) {
         if (!this.isDestroyed) {
             hideLoading();
             ToastUtils.showShortToast(this, R.string.common_network_error);
@@ -278,7 +272,7 @@ public final class ExchangeDetailsActivity extends BaseActivity implements IExch
     }
 
     @Override
-    public void submitExchangeGoodsErr(long goodsId, int accountType, String account, int errCode) {
+    public void onExchangeSubmitted(long goodsId, int accountType, String account, int errCode) {
         if (!this.isDestroyed) {
             hideLoading();
             // Only these four error codes show the exchange-failed message; every other code is
@@ -288,14 +282,14 @@ public final class ExchangeDetailsActivity extends BaseActivity implements IExch
     }
 
     @Override
-    public void getExchangeGoodsDetailErr(long goodsId, int errCode) {
+    public void onGoodsLoaded(long goodsId, int errCode) {
         if (!this.isDestroyed) {
             ToastUtils.showShortToast(this, R.string.common_network_error);
         }
     }
 
     @Override
-    public void getExchangeGoodsDetailException(long goodsId, String errMsg, Throwable e) {
+    public void onRequestError(long goodsId, String errMsg, Throwable e) {
         if (!this.isDestroyed) {
             ToastUtils.showShortToast(this, R.string.common_network_error);
         }
