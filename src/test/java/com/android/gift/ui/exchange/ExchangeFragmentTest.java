@@ -1,9 +1,11 @@
 package com.android.gift.ui.exchange;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.android.gift.ui.exchange.tab.ExchangeFragment;
 import com.android.gift.ui.main.MainActivity;
 import com.cash.moneywallet.R;
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -79,6 +83,12 @@ public class ExchangeFragmentTest {
         return found[0];
     }
 
+    /** Pulls the list down once the last refresh has settled. */
+    static void pullToRefresh(ExchangeFragment fragment) {
+        settle(() -> fragment.refreshLayout.getState() == RefreshState.None);
+        fragment.refreshLayout.autoRefresh();
+    }
+
     static RecyclerView goodsOfRow(ExchangeFragment fragment, int row) {
         RecyclerView.ViewHolder holder = fragment.exchangeRecyclerview.findViewHolderForAdapterPosition(row);
         return holder == null ? null : holder.itemView.findViewById(R.id.item_exchange_category_goods);
@@ -97,5 +107,39 @@ public class ExchangeFragmentTest {
         // 1200 points reach the first good only
         assertEquals(1f, first.getAlpha(), 0f);
         assertEquals(0.5f, goodsOfRow(fragment, 0).getChildAt(1).getAlpha(), 0f);
+    }
+
+    @Test
+    public void refreshFollowsTheServerAnswers() {
+        ExchangeFragment fragment = openExchangeTab();
+        settle(() -> fragment.exchangeAdapter.getItemCount() == 2);
+
+        // -6001: nothing left to offer clears the list
+        server.state.exchangeCategories.clear();
+        pullToRefresh(fragment);
+        settle(() -> fragment.exchangeAdapter.getItemCount() == 0);
+
+        // -6004: a banned user sees the banned view
+        user.banned = true;
+        pullToRefresh(fragment);
+        settle(() -> fragment.getView().findViewById(R.id.common_exception_copy_writing) != null);
+        TextView text = fragment.getView().findViewById(R.id.common_exception_copy_writing);
+        assertEquals(fragment.getString(R.string.common_banned), text.getText().toString());
+        assertTrue(text.isShown());
+    }
+
+    @Test
+    public void offlineShowsTheNoNetworkView() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        ExchangeFragment fragment = openExchangeTab();
+        TextView text = fragment.getView().findViewById(R.id.common_exception_copy_writing);
+        assertEquals(fragment.getString(R.string.exchange_no_net), text.getText().toString());
+        assertTrue(text.isShown());
+
+        pullToRefresh(fragment);
+        settle(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(fragment.getString(R.string.common_network_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, fragment.exchangeAdapter.getItemCount());
     }
 }
