@@ -21,6 +21,9 @@ final class AccountRoutes {
             if ("2".equals(request.param("login_type"))) {
                 return loginByName(state, request);
             }
+            if ("0".equals(request.param("login_type"))) {
+                return PhoneRoutes.loginByCode(state, request);
+            }
             return Reply.code(-1);
         });
         server.route("/v1/mw_user/points", request -> {

@@ -5,7 +5,9 @@ package stubs.server;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public final class StubState {
@@ -102,6 +104,39 @@ public final class StubState {
         user.lastLogin = user.createdAt;
         users.add(user);
         return user;
+    }
+
+    // SMS codes and bound phones (PhoneRoutes)
+
+    /** The code last sent to a phone, and when codes were sent to it. */
+    public static final class SmsCode {
+        public String code;
+        public long expiresAt;
+        public final List<Long> sends = new ArrayList<>();
+    }
+
+    /** By phone without its leading 0, so 0812... and 812... are one number. */
+    public final Map<String, SmsCode> smsCodes = new HashMap<>();
+    /** Send times by device (android_id). */
+    public final Map<String, List<Long>> smsSendsByDevice = new HashMap<>();
+
+    public static String phoneKey(String phone) {
+        return phone.startsWith("0") ? phone.substring(1) : phone;
+    }
+
+    /** The code the stand-in "sent" last to this phone, null when none is open. */
+    public String lastSmsCode(String phone) {
+        SmsCode sms = smsCodes.get(phoneKey(phone));
+        return sms == null ? null : sms.code;
+    }
+
+    public User userByPhone(String phone) {
+        for (User user : users) {
+            if (user.phone != null && !user.phone.isEmpty() && phoneKey(user.phone).equals(phoneKey(phone))) {
+                return user;
+            }
+        }
+        return null;
     }
 
     /** Adds (or, negative, takes) points and records the change. */

@@ -5,8 +5,8 @@ import app.model.account.UserAccount;
 import java.util.ArrayList;
 
 /**
- * Implementations receive tagged messages, throwables and account lists; this interface sets no
- * meaning for level.
+ * Implementations receive the outcome of an account query by SIM: a status code (level), a
+ * failure, or the accounts found.
  */
 public interface LogSink {
 	void logMessage(String tag, String message, int level);

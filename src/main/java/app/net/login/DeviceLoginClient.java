@@ -17,16 +17,16 @@ public final class DeviceLoginClient implements DeviceLoginApi {
         params.put("imsi",         imsi);
         params.put("imei",         imei);
         params.put("sim_operator", simCarrier);
-        ApiClient companion = ApiClient.INSTANCE;
-        ApiClient client = ApiClient.sharedInstance;
+        ApiClient companion = ApiClient.instance;
+        ApiClient client = ApiClient.instance;
         if (client == null) {
             throw null;
         }
         // Any throwable from signing or enqueuing ends here, so this method always returns
         // normally once a client exists.
         try {
-            String body = RequestSigner.sign(params, callback);
-            client.enqueue(client.service.deviceLogin(body), callback);
+            String body = RequestSigner.signParams(params, callback);
+            client.enqueue((retrofit2.Call) client.apiService.getAskAccount(body), callback);
         } catch (Throwable ignored) {
         }
     }

@@ -1,8 +1,8 @@
 package app.account.bindaccount.presenter;
 
 /**
- * Parameter order differs from the login calls: operator first, then IMSI, then IMEI.
+ * The SIMs' IMSIs, IMEIs and operators, each joined with commas in the same SIM order.
  */
 public interface AuthResultListener {
-    void onAuthResult(String simOperator, String imsi, String imei);
+    void getPhonesByImsi(String imsiArr, String imeiArr, String simCarrierArr);
 }

@@ -1,14 +1,14 @@
 package app.account.bindaccount.presenter
 
 import app.api.ResultCallback
-import com.android.gift.ui.account.bindaccount.IBindAccountView
-import com.android.gift.ui.account.bindaccount.entity.PhoneImsiEntity
+import app.log.callback.LogSink
+import app.model.account.UserAccount
 import app.net.login.DeviceLoginClient
-import com.android.gift.ui.account.bindaccount.model.IBindAccountModel
+import app.net.login.DeviceLoginApi
 import java.util.ArrayList
 
-class BindAccountPresenterImpl constructor(private val view: IBindAccountView) : IBindAccountPresenter {
-    private val model: IBindAccountModel = DeviceLoginClient()
+class BindAccountPresenterImpl constructor(private val view: LogSink) : AuthResultListener {
+    private val model: DeviceLoginApi = DeviceLoginClient()
     override fun getPhonesByImsi(imsiArr: String, imeiArr: String, simCarrierArr: String) {
         // The IMSI and IMEI strings go into the callback so every outcome is logged against the
         // request that made it.
@@ -30,7 +30,7 @@ class BindAccountPresenterImpl constructor(private val view: IBindAccountView) :
             try {
                 // Generics are erased, so this cast checks only for an ArrayList, not its
                 // elements. A null or non-list result throws and is logged as a convert error.
-                val response = t as ArrayList<PhoneImsiEntity>
+                val response = t as ArrayList<UserAccount>
                 view.logEntries(response)
             } catch (e: Exception) {
                 view.logThrowable(imsiArr, imeiArr, "Data convert exception.", e)

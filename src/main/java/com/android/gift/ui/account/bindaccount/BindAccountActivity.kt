@@ -15,14 +15,15 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.event.Event
 import app.analytics.event.EventLogger
 import app.log.Logger
-import com.android.gift.sim.SimEntity
+import app.data.AppInfo
 import com.android.gift.sim.SimInfoManager
 import app.state.GlobalState
 import com.android.gift.ui.account.bindaccount.adapter.BindAccountAdapter
-import com.android.gift.ui.account.bindaccount.entity.PhoneImsiEntity
+import app.model.account.UserAccount
 import app.account.bindaccount.presenter.BindAccountPresenterImpl
-import com.android.gift.ui.account.bindaccount.presenter.IBindAccountPresenter
+import app.account.bindaccount.presenter.AuthResultListener
 import com.android.gift.ui.account.loginverification.LoginVerificationActivity
+import app.log.callback.LogSink
 import app.web.base.BaseActivity
 import app.util.OperatorUtils
 import app.util.PermissionUtils
@@ -32,40 +33,40 @@ import com.cash.moneywallet.R
 /**
  * 绑定账号界面
  */
-class BindAccountActivity : BaseActivity(), IBindAccountView, View.OnClickListener {
+class BindAccountActivity : BaseActivity(), LogSink, View.OnClickListener {
     private var bindAccountRecyclerView: RecyclerView? = null
     private var comfirmBtn: Button? = null
-    private var presenter: IBindAccountPresenter? = null
+    private var presenter: AuthResultListener? = null
     private var bindAccountAdapter: BindAccountAdapter? = null
-    private var curSimEntity: SimEntity? = null
-    private var simDataList: MutableList<SimEntity>? = null
+    private var curSimEntity: AppInfo? = null
+    private var simDataList: MutableList<AppInfo>? = null
     private var noSimLinearLayout: LinearLayout? = null
     private var withSimLinearLayout: LinearLayout? = null
     private val REQUEST_PHONE_PERMISSION_CODE = 0x11
 
-    override fun layoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_bin_account
     }
 
-    override fun bindView() {
+    override fun initViews() {
         noSimLinearLayout = findViewById(R.id.activity_bin_account_no_sim_layout)
         withSimLinearLayout = findViewById(R.id.activity_bin_account_with_sim_llayout)
         bindAccountRecyclerView = findViewById(R.id.activity_bind_account_recyclerview)
         comfirmBtn = findViewById(R.id.activity_bind_account_confirm_btn)
     }
 
-    override fun bindData() {
+    override fun initData() {
         bindAccountRecyclerView?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         comfirmBtn?.setOnClickListener(this)
 
         getSimData()
     }
 
-    override fun init() {
+    override fun initIntent() {
         presenter = BindAccountPresenterImpl(this)
     }
 
-    private fun showSimLayout(list: ArrayList<PhoneImsiEntity>?) {
+    private fun showSimLayout(list: ArrayList<UserAccount>?) {
         // Returns without touching the layouts when there are no SIMs. getSimData has already
         // switched to the no-SIM layout in that case.
         if (null == simDataList || simDataList!!.isEmpty()) {
@@ -81,19 +82,19 @@ class BindAccountActivity : BaseActivity(), IBindAccountView, View.OnClickListen
         // null, as on the -6001 path, every SIM is unmatched and the first SIM is preselected.
         for (sim in simDataList!!) {
             val imsi = sim.appSecret
-            var phone: PhoneImsiEntity? = null
+            var phone: UserAccount? = null
             if (imsi != null && list != null && list.isNotEmpty()) {
                 phone = list.firstOrNull({ item -> item.imsi.equals(imsi, false) })
             }
             if (phone != null) {
                 sim.lastUpdated = phone.lastLoginTime
                 sim.appChannel = phone.phone
-                sim.isEnabled = true
+                sim.enabled = true
             } else {
                 sim.lastUpdated = 0
-                sim.isEnabled = false
+                sim.enabled = false
                 if (!hasCheck) {
-                    sim.isDebugMode = true
+                    sim.debugMode = true
                     hasCheck = true
                     // If every SIM matched, curSimEntity stays null from the simList getter, so
                     // the confirm click does nothing.
@@ -108,7 +109,7 @@ class BindAccountActivity : BaseActivity(), IBindAccountView, View.OnClickListen
 
         // The confirm button is shown only if at least one SIM is disabled.
         for (sim in simDataList!!) {
-            if (!sim.isEnabled) {
+            if (!sim.enabled) {
                 flag = false
             }
         }
@@ -119,10 +120,10 @@ class BindAccountActivity : BaseActivity(), IBindAccountView, View.OnClickListen
         }
     }
 
-    override fun getPhonesByImsi(list: ArrayList<PhoneImsiEntity>?) {
+    override fun logEntries(list: ArrayList<UserAccount>?) {
         // These callbacks can arrive after the screen is destroyed, so they return before touching
         // any view.
-        if (isActivityDestroyed) {
+        if (isDestroyed) {
             return
         }
         hideLoading()
@@ -146,8 +147,8 @@ class BindAccountActivity : BaseActivity(), IBindAccountView, View.OnClickListen
         EventLogger.getInstance().logEvent(event)
     }
 
-    override fun getPhonesByImsiErr(imsiArr: String?, imeiArr: String?, errCode: Int) {
-        if (isActivityDestroyed) {
+    override fun logMessage(imsiArr: String?, imeiArr: String?, errCode: Int) {
+        if (isDestroyed) {
             return
         }
         hideLoading()
@@ -168,8 +169,8 @@ class BindAccountActivity : BaseActivity(), IBindAccountView, View.OnClickListen
     /**
      * Only hides loading and logs the failure. Layout visibility stays as it was.
      */
-    override fun getPhonesByImsiException(imsiArr: String?, imeiArr: String?, errMsg: String?, e: Throwable?) {
-        if (isActivityDestroyed) {
+    override fun logThrowable(imsiArr: String?, imeiArr: String?, errMsg: String?, e: Throwable?) {
+        if (isDestroyed) {
             return
         }
         hideLoading()
@@ -190,10 +191,10 @@ class BindAccountActivity : BaseActivity(), IBindAccountView, View.OnClickListen
                 return
             }
             for (entity in simDataList!!) {
-                entity.isDebugMode = false
+                entity.debugMode = false
             }
 
-            simDataList!![position].isDebugMode = true
+            simDataList!![position].debugMode = true
             curSimEntity = simDataList!![position]
             bindAccountAdapter?.notifyDataSetChanged()
         }
@@ -212,7 +213,7 @@ class BindAccountActivity : BaseActivity(), IBindAccountView, View.OnClickListen
                 intent.putExtra("imei", curSimEntity!!.appId)
                 intent.putExtra(
                         "key_verify_type",
-                    LoginVerificationActivity.VerifyType.BIND
+                    LoginVerificationActivity.VERIFY_TYPE.BIND
                 )
                 intent.putExtra(
                     "simCarrier",
@@ -243,15 +244,15 @@ class BindAccountActivity : BaseActivity(), IBindAccountView, View.OnClickListen
             // 如果请求被取消了，那么结果数组是空的。
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // permission was granted, yay!
-                Logger.getInstance().logDebug("granted-permissions:${permissions[0]},grantResults:${grantResults[0]}")
+                Logger.instance.logDebug("granted-permissions:${permissions[0]},grantResults:${grantResults[0]}")
                 getSimData()
                 val event = Event("license_allow", "click", "signin", null, permissions[0], null, null, null, null,
                     null, null, null, null, null, null, null, null, null, null, null)
                 EventLogger.getInstance().logEvent(event)
             } else {
-                Logger.getInstance().logDebug("denied:permissions:${permissions[0]},grantResults:${grantResults[0]}")
+                Logger.instance.logDebug("denied:permissions:${permissions.firstOrNull()},grantResults:${grantResults.firstOrNull()}")
                 // permission denied, boo!
-                val deniedPermissions = arrayOf(permissions[0])
+                val deniedPermissions = permissions.take(1)
                 val notShowPermissions = arrayListOf<String>()
                 // shouldShowRequestPermissionRationale returns false after the user chose not to
                 // be asked again. From then on the permission can only be granted in system
@@ -276,7 +277,7 @@ class BindAccountActivity : BaseActivity(), IBindAccountView, View.OnClickListen
                     startActivityForResult(intent, 18)
                 }
 
-                val event = Event("license_notallow", "click", "signin", null, permissions[0], null, null, null, null,
+                val event = Event("license_notallow", "click", "signin", null, permissions.firstOrNull(), null, null, null, null,
                     null, null, null, null, null, null, null, null, null, null, null)
                 EventLogger.getInstance().logEvent(event)
             }
@@ -289,9 +290,9 @@ class BindAccountActivity : BaseActivity(), IBindAccountView, View.OnClickListen
      * invalid SIMs removed, and that list may be empty. Below M there is no runtime permission
      * check.
      */
-    private val simList: MutableList<SimEntity>?
+    private val simList: MutableList<AppInfo>?
         get() {
-            var simList: MutableList<SimEntity>? = null
+            var simList: MutableList<AppInfo>? = null
 
             curSimEntity = null
 
@@ -300,7 +301,7 @@ class BindAccountActivity : BaseActivity(), IBindAccountView, View.OnClickListen
                 try {
                     SimInfoManager.getInstance()?.readSimInfo(this)
                 } catch (e: Exception) {
-                    Logger.getInstance().logInfo("Get sim card information throw exception.", e.message)
+                    Logger.instance.logInfo("Get sim card information throw exception.", e.message)
 
                     GlobalState.getInstance()!!
 
@@ -314,7 +315,7 @@ class BindAccountActivity : BaseActivity(), IBindAccountView, View.OnClickListen
                 simList = SimInfoManager.getInstance()?.simList
 
                 if (simList == null || simList.isEmpty()) {
-                    Logger.getInstance().logError("Can't get information about sim card.")
+                    Logger.instance.logError("Can't get information about sim card.")
 
                     GlobalState.getInstance()!!
 
@@ -328,13 +329,13 @@ class BindAccountActivity : BaseActivity(), IBindAccountView, View.OnClickListen
 
                 // Invalid SIMs are collected first and removed after the loop. Removing from
                 // simList while iterating over it would throw ConcurrentModificationException.
-                val invalidList = ArrayList<SimEntity>(simList.size)
+                val invalidList = ArrayList<AppInfo>(simList.size)
                 for (sim in simList) {
                     // A SIM is kept only if appSecret is non-empty, width equals 510, and
                     // getCountryCode(width, height) is not -1. Each rejection logs its own event
                     // reason.
                     if (TextUtils.isEmpty(sim.appSecret)) {
-                        Logger.getInstance().logInfo("Illegal sim data, imsi is null.")
+                        Logger.instance.logInfo("Illegal sim data, imsi is null.")
 
                         invalidList.add(sim)
                         val event = Event("deviceinfo_fail", "fail", "signin", null, null, null, null, null, null,
@@ -342,7 +343,7 @@ class BindAccountActivity : BaseActivity(), IBindAccountView, View.OnClickListen
                         EventLogger.getInstance().logEvent(event)
 
                     } else if (sim.width != 510) {
-                        Logger.getInstance()
+                        Logger.instance
                                 .logError("This sim card is not Indonesian: ${sim.width}, ${sim.appSecret}")
 
                         invalidList.add(sim)
@@ -355,7 +356,7 @@ class BindAccountActivity : BaseActivity(), IBindAccountView, View.OnClickListen
                         val mnc = sim.height
                         val countryCode = OperatorUtils.getCountryCode(mcc, mnc)
                         if (countryCode == -1) {
-                            Logger.getInstance()
+                            Logger.instance
                                     .logError(
                                         "The country code for this sim card is unknown: ${sim.width}, ${sim.height}, ${sim.appSecret}"
                                     )
@@ -376,7 +377,7 @@ class BindAccountActivity : BaseActivity(), IBindAccountView, View.OnClickListen
                 // layout in both cases.
                 if (simList.isEmpty()) {
 
-                    Logger.getInstance().logError("No legal sim card.")
+                    Logger.instance.logError("No legal sim card.")
 
                     val event = Event("deviceinfo_fail", "fail", "signin", null, null, null, null, null, null, null,
                         null, null, null, "invalidsimcard", null, null, null, null, null, null)
@@ -430,6 +431,6 @@ class BindAccountActivity : BaseActivity(), IBindAccountView, View.OnClickListen
 
         // Each of the getPhonesByImsi callbacks hides this loading indicator.
         showLoading(false)
-        presenter?.onAuthResult(imsiArr, imeiArr, operatorsArr)
+        presenter?.getPhonesByImsi(imsiArr, imeiArr, operatorsArr)
     }
 }
