@@ -114,6 +114,8 @@ final class PhoneRoutes {
         }
         sms.code = String.format("%06d", RANDOM.nextInt(1_000_000));
         sms.expiresAt = now + CODE_LIFE_MS;
+        // the "SMS": printed for a person trying the app; tests read StubState.lastSmsCode
+        System.out.println("stand-in SMS to " + phone + ": " + sms.code);
         sms.sends.add(now);
         deviceSends.add(now);
         Map<String, Object> data = new HashMap<>();
