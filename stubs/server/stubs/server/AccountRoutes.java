@@ -50,9 +50,12 @@ final class AccountRoutes {
             if (!code.isEmpty() && inviter == null) {
                 return Reply.code(INVITE_CODE_INVALID);
             }
+            boolean rewarded = inviter != null && state.invitedBy(inviter.uid).size() < state.invite.friendsLimit;
             user = state.createUser(name, device);
             if (inviter != null) {
                 user.invitedBy = inviter.uid;
+            }
+            if (rewarded) {
                 state.award(inviter, StubState.PointsRecord.FROM_INVITE, INVITE_REWARD, name, user.uid);
             }
         }

@@ -15,6 +15,33 @@ public final class StubState {
     public final List<User> users = new ArrayList<>();
     public final List<PointsRecord> pointsRecords = new ArrayList<>();
 
+    // Invitations: the texts and the friends limit the share info carries (see InviteRoutes).
+    public final InviteConfig invite = new InviteConfig();
+
+    public static final class InviteConfig {
+        /** Friends whose sign-up earns the inviter points; later ones earn nothing. */
+        public int friendsLimit = 50;
+        public String linkBase = "https://wallet.example/invite?code=";
+        public String topic = "Invite friends, earn points";
+        public String outline = "Every friend who signs up with your code earns you points.";
+        public String shareWords = "Join me and earn rewards: sign up with my invite code %s";
+        public String rulesTopic = "Invite rules";
+        public String rulesDetail = "Each friend who signs up with your invite code earns you %d points, for up to %d friends.";
+        public String rulesTopicLimit = "Invite limit reached";
+        public String rulesDetailLimit = "You have invited %2$d friends, the most that earn points. Friends may still sign up with your code.";
+    }
+
+    /** The users who signed up with the invite code of the user with this uid. */
+    public List<User> invitedBy(String uid) {
+        List<User> invited = new ArrayList<>();
+        for (User user : users) {
+            if (uid.equals(user.invitedBy)) {
+                invited.add(user);
+            }
+        }
+        return invited;
+    }
+
     public static final class User {
         public String uid;
         public String name;

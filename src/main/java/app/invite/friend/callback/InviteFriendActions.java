@@ -1,8 +1,11 @@
 package app.invite.friend.callback;
 
+/**
+ * The invite screen's requests: the share info, and the counts of invited friends.
+ */
 public interface InviteFriendActions {
 
-     void onInviteClick();
+     void getInviteFriendContent();
 
-     void onRuleClick();
+     void getInviteFriendCount();
 }

@@ -1,14 +1,14 @@
 package app.invite.friend.callback
 
 import app.api.ResultCallback
-import com.android.gift.ui.invite.tab.IInviteView
-import com.android.gift.ui.invite.tab.entity.InviteCountEntity
-import com.android.gift.ui.invite.tab.entity.InviteEntity
-import com.android.gift.ui.invite.tab.model.IInviteModel
+import app.invite.friend.view.InviteView
+import app.invite.friend.model.InviteFriendCountData
+import app.invite.friend.model.InviteFriendContentData
+import app.invite.friend.presenter.InviteFriendPresenter
 import app.invite.friend.presenter.InviteFriendPresenterImpl
 
-class InvitePresenterImpl(private val view: IInviteView) : IInvitePresenter {
-  private val model: IInviteModel = InviteFriendPresenterImpl()
+class InvitePresenterImpl(private val view: InviteView) : InviteFriendActions {
+  private val model: InviteFriendPresenter = InviteFriendPresenterImpl()
 
   override fun getInviteFriendContent() {
     model.loadInviteFriendContent(InviteContentCallback())
@@ -28,7 +28,7 @@ class InvitePresenterImpl(private val view: IInviteView) : IInvitePresenter {
       try {
         // A null or mis-typed payload throws and is reported through the exception handler with a
         // fixed message.
-        val entity = data as InviteEntity
+        val entity = data as InviteFriendContentData
         view.getInviteFriendContent(entity)
       } catch (e: Exception) {
         view.getInviteFriendContentException("data convert exception.", e)
@@ -50,7 +50,7 @@ class InvitePresenterImpl(private val view: IInviteView) : IInvitePresenter {
       try {
         // Both counts are read before the view call, so the view gets both values or only the
         // exception.
-        val entity = data as InviteCountEntity
+        val entity = data as InviteFriendCountData
         val total = entity.total
         val today = entity.today
         view.getInviteFriendCount(total, today)

@@ -16,7 +16,7 @@ public final class InviteFriendPresenterImpl implements InviteFriendPresenter {
             // no request-specific params.
             if (!client.isTokenNull("getInviteFriendCount: token is null", callback)) {
                 String params = RequestSigner.signParams(null, callback);
-                client.enqueue(client.apiService.getInviteFriendCount(params), callback);
+                client.enqueue(client.apiService.getInvitationStatistics(params), callback);
             }
         } catch (Throwable ignored) {
         }
@@ -30,7 +30,7 @@ public final class InviteFriendPresenterImpl implements InviteFriendPresenter {
             // Same flow as the count request: token check, then a null map is signed.
             if (!client.isTokenNull("getInviteFriendContent: token is null", callback)) {
                 String params = RequestSigner.signParams(null, callback);
-                client.enqueue(client.apiService.getInviteFriendContent(params), callback);
+                client.enqueue(client.apiService.getShareInfo(params), callback);
             }
         } catch (Throwable ignored) {
         }

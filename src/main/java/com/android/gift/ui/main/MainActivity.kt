@@ -9,6 +9,7 @@ import app.main.presenter.PointsActions
 import app.points.view.PointsView
 import app.util.ToastUtils
 import app.web.base.BaseActivity
+import com.android.gift.ui.invite.tab.InviteFragment
 import com.cash.moneywallet.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -24,7 +25,9 @@ class MainActivity : BaseActivity(), PointsView {
     var presenter: PointsActions? = null
 
     /** The tabs in order: each entry's title and the screen it shows. */
-    private val tabs: List<Pair<Int, () -> Fragment>> = listOf()
+    private val tabs: List<Pair<Int, () -> Fragment>> = listOf(
+        R.string.invite_tab_title to { InviteFragment() },
+    )
 
     override fun getLayoutId() = R.layout.activity_main
 
