@@ -47,6 +47,41 @@ public final class StubState {
         public String sourceId;
     }
 
+    // --- points details and histories (issue 4) ---
+
+    /** Every user's exchange records, oldest first; applying an exchange appends one. */
+    public final List<ExchangeRecord> exchangeRecords = new ArrayList<>();
+    /** What /mw_check_update answers from. */
+    public final UpdateConfig update = new UpdateConfig();
+
+    /** One exchange of points for goods, as the exchange history shows it. */
+    public static final class ExchangeRecord {
+        public String uid;
+        public String title;
+        /** The points spent, a positive number. */
+        public int points;
+        public int status;
+        public String statusText;
+        /** Why an exchange was rejected or is invalid. */
+        public String reason;
+        /** When a pending exchange will arrive. */
+        public String arrivalDescription;
+        public long time = System.currentTimeMillis();
+    }
+
+    /** The update on offer: an app older than latestVersion is told to update. */
+    public static final class UpdateConfig {
+        public String latestVersion = "1.2.0";
+        public int updateType = 1;
+        public String image = "";
+        public String description = "";
+        /** Seconds the update screen counts down before it opens the link. */
+        public int interval = 5;
+        public String downloadUrl = "https://play.google.com/store/apps/details?id=com.cash.moneywallet";
+    }
+
+    // --- end of issue 4 ---
+
     public User userByToken(String token) {
         for (User user : users) {
             if (user.token != null && user.token.equals(token)) {

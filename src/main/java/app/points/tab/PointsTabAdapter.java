@@ -3,7 +3,7 @@ package app.points.tab;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import i.k.a.c;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
 
@@ -15,8 +15,8 @@ public final class PointsTabAdapter extends FragmentStateAdapter {
      */
     private final List<Fragment> fragments;
 
-    public PointsTabAdapter(c fragmentActivity, List<? extends Fragment> fragments) {
-        super(fragmentActivity.i(), fragmentActivity.b_4);
+    public PointsTabAdapter(FragmentActivity fragmentActivity, List<? extends Fragment> fragments) {
+        super(fragmentActivity.getSupportFragmentManager(), fragmentActivity.getLifecycle());
         // The cast keeps the caller's list itself, so later changes to it change the item count.
         this.fragments = (List<Fragment>) fragments;
     }

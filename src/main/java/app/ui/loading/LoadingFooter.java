@@ -31,16 +31,13 @@ public final class LoadingFooter extends FrameLayout implements RefreshFooter {
     public LoadingFooter(Context context) {
         super(context);
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             throw null;
         }
         CircularProgressDrawable progressDrawable = new CircularProgressDrawable(context);
-        progressDrawable.a(0);
+        progressDrawable.setStyle(CircularProgressDrawable.LARGE);
         int[] colors = {ContextCompat.getColor(context, R.color.blue)};
-        CircularProgressDrawable.Ring ring = progressDrawable.mRing;
-        ring.mColors = colors;
-        ring.a(0);
-        progressDrawable.mRing.a(0);
+        progressDrawable.setColorSchemeColors(colors);
         progressDrawable.invalidateSelf();
         ProgressBar bar = new ProgressBar(context);
         bar.setIndeterminateDrawable(progressDrawable);
@@ -64,7 +61,7 @@ public final class LoadingFooter extends FrameLayout implements RefreshFooter {
     @Override
     public int onFinish(RefreshLayout refreshLayout, boolean success) {
         if (refreshLayout == null) {
-            Intrinsics.a("refreshLayout");
+            Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshLayout");
             throw null;
         }
         // The same 500 delay is returned whether or not loading succeeded.
@@ -72,9 +69,9 @@ public final class LoadingFooter extends FrameLayout implements RefreshFooter {
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout, int first, int second) {
+    public void onReleased(RefreshLayout refreshLayout, int first, int second) {
         if (refreshLayout == null) {
-            Intrinsics.a("refreshLayout");
+            Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshLayout");
             throw null;
         }
     }
@@ -82,7 +79,7 @@ public final class LoadingFooter extends FrameLayout implements RefreshFooter {
     @Override
     public void setPrimaryColors(int... colors) {
         if (colors == null) {
-            Intrinsics.a("colors");
+            Intrinsics.checkParameterIsNotNull(colors, "colors");
             throw null;
         }
     }
@@ -141,22 +138,22 @@ public final class LoadingFooter extends FrameLayout implements RefreshFooter {
     public SpinnerStyle getSpinnerStyle() {
         // Translate makes the footer move along with the content.
         SpinnerStyle translate = SpinnerStyle.Translate;
-        Intrinsics.a(translate, "SpinnerStyle.Translate");
+        Intrinsics.checkExpressionValueIsNotNull(translate, "SpinnerStyle.Translate");
         return translate;
     }
 
     @Override
     public void onInitialized(RefreshKernel kernel, int first, int second) {
         if (kernel == null) {
-            Intrinsics.a("kernel");
+            Intrinsics.checkParameterIsNotNull(kernel, "kernel");
             throw null;
         }
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout, int first, int second) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int first, int second) {
         if (refreshLayout == null) {
-            Intrinsics.a("refreshLayout");
+            Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshLayout");
             throw null;
         }
     }
@@ -164,17 +161,22 @@ public final class LoadingFooter extends FrameLayout implements RefreshFooter {
     @Override
     public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         if (refreshLayout == null) {
-            Intrinsics.a("refreshLayout");
+            Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshLayout");
             throw null;
         }
         if (oldState == null) {
-            Intrinsics.a("oldState");
+            Intrinsics.checkParameterIsNotNull(oldState, "oldState");
             throw null;
         }
         if (newState == null) {
-            Intrinsics.a("newState");
+            Intrinsics.checkParameterIsNotNull(newState, "newState");
             throw null;
         }
+    }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
     }
 
     @Override

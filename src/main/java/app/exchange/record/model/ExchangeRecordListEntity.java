@@ -13,14 +13,14 @@ public final class ExchangeRecordListEntity {
     @SerializedName("meta")
     public ExchangeRecordMeta meta;
     @SerializedName("data")
-    public List<ExchangeRecordEntity> data;
+    public List<ExchangeRecordEntity> records;
 
     @Override
     public boolean equals(Object o) {
         if (this != o) {
             if (o instanceof ExchangeRecordListEntity) {
                 ExchangeRecordListEntity other = (ExchangeRecordListEntity)o;
-                return Objects.equals(meta, other.meta) && Objects.equals(data, other.data);
+                return Objects.equals(meta, other.meta) && Objects.equals(records, other.records);
             } else {
                 return false;
             }
@@ -35,7 +35,7 @@ public final class ExchangeRecordListEntity {
         // A null meta or null data hashes as 0, so two entities with both fields null hash to 0
         // and are equal.
         int result = (meta != null ? meta.hashCode() : 0) * 31;
-        List<ExchangeRecordEntity> data = this.data;
+        List<ExchangeRecordEntity> data = this.records;
         return result + (data != null ? data.hashCode() : 0);
     }
 
@@ -44,7 +44,7 @@ public final class ExchangeRecordListEntity {
         return new StringBuilder().append("ExchangeRecordListEntity(meta=")
                 .append(meta)
                 .append(", exchangeRecords=")
-                .append(data)
+                .append(records)
                 .append(")")
                 .toString();
     }

@@ -1,17 +1,17 @@
 package app.points.exchangehistory.presenter
 
 import app.api.ResultCallback
-import com.android.gift.ui.points.exchangehistory.IExchangeHistoryView
-import com.android.gift.ui.points.exchangehistory.entity.ExchangeRecordListEntity
-import com.android.gift.ui.points.exchangehistory.model.IExchangeHistoryModel
+import app.exchange.record.view.ExchangeRecordView
+import app.exchange.record.model.ExchangeRecordListEntity
+import com.android.gift.ui.points.exchangehistory.request.ExchangeRecordListRequest
 import com.android.gift.ui.points.exchangehistory.request.ExchangeRecordListRequestImpl
 
 /**
  * The view is nullable and every callback reaches it through a safe call, so with no view all
  * results are dropped silently.
  */
-class ExchangeHistoryPresenterImpl(private val view: IExchangeHistoryView?) : IExchangeHistoryPresenter {
-    private var model: IExchangeHistoryModel? = ExchangeRecordListRequestImpl()
+class ExchangeHistoryPresenterImpl(private val view: ExchangeRecordView?) : ExchangeRecordListPresenter {
+    private var model: ExchangeRecordListRequest? = ExchangeRecordListRequestImpl()
 
     override fun getExchangeRecordList(dataCount: Int, offset: Int) {
         model?.getExchangeRecordList(dataCount, offset, GetExchangeRecordListCallBack())

@@ -9,5 +9,5 @@ public interface ExchangeRecordListPresenter {
     /**
      * 获取兑换记录列表
      */
-    void loadExchangeRecordList(int limit, int offset);
+    void getExchangeRecordList(int limit, int offset);
 }

@@ -1,18 +1,18 @@
 package app.points.invitepoints.presenter
 
 import app.api.ResultCallback
-import com.android.gift.ui.points.pointshistory.invitepoints.IInvitePointsView
-import com.android.gift.ui.points.pointshistory.invitepoints.entity.InvitePointsRecordListEntity
-import com.android.gift.ui.points.pointshistory.invitepoints.model.IInvitePointsModel
+import com.android.gift.ui.points.record.invitepoints.InvitePointsRecordView
+import com.android.gift.ui.points.record.invitepoints.entity.InvitePointsRecordListEntity
+import com.android.gift.ui.points.record.invitepoints.request.InvitePointsRecordListRequest
 import com.android.gift.ui.points.record.invitepoints.request.InvitePointsRecordListRequestImpl
 
 /**
  * With a null view, every callback outcome is discarded, since each call to the view goes through
  * a safe call.
  */
-class InvitePointsPresenterImpl(private val view: IInvitePointsView?) : IInvitePointsPresenter {
+class InvitePointsPresenterImpl(private val view: InvitePointsRecordView?) : InvitePointsRecordListPresenter {
 
-    private var model: IInvitePointsModel? = InvitePointsRecordListRequestImpl()
+    private var model: InvitePointsRecordListRequest? = InvitePointsRecordListRequestImpl()
 
     override fun getInvitePointsRecordList(dataCount: Int, offset: Int) {
         model?.getInvitePointsRecordList(dataCount, offset, GetInvitePointsRecordListCallBack());

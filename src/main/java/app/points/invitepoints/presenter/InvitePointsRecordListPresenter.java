@@ -9,5 +9,5 @@ public interface InvitePointsRecordListPresenter {
     /**
      * 获取邀请积分记录列表
      */
-    void loadInvitePointsRecordList(int limit, int offset);
+    void getInvitePointsRecordList(int limit, int offset);
 }

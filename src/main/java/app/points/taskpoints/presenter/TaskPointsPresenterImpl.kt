@@ -1,14 +1,14 @@
 package app.points.taskpoints.presenter
 
 import app.api.ResultCallback
-import com.android.gift.ui.points.pointshistory.taskpoints.ITaskPointsView
-import com.android.gift.ui.points.pointshistory.taskpoints.entity.TaskPointsRecordListEntity
-import com.android.gift.ui.points.pointshistory.taskpoints.model.ITaskPointsModel
+import com.android.gift.ui.points.record.taskpoints.TaskPointsRecordView
+import com.android.gift.ui.points.record.taskpoints.entity.TaskPointsRecordListEntity
+import com.android.gift.ui.points.record.taskpoints.request.TaskPointsRecordListRequest
 import com.android.gift.ui.points.record.taskpoints.request.TaskPointsRecordListRequestImpl
 
-class TaskPointsPresenterImpl(private val view: ITaskPointsView?) : ITaskPointsPresenter {
+class TaskPointsPresenterImpl(private val view: TaskPointsRecordView?) : TaskPointsRecordListPresenter {
 
-    private var model:ITaskPointsModel? = TaskPointsRecordListRequestImpl()
+    private var model:TaskPointsRecordListRequest? = TaskPointsRecordListRequestImpl()
 
     override fun getTaskPointsRecordList(dataCount: Int, offset: Int) {
         model?.getTaskPointsRecordList(dataCount, offset, GetTaskPointsRecordListCallBack())

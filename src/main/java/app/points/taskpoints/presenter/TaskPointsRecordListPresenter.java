@@ -9,5 +9,5 @@ public interface TaskPointsRecordListPresenter {
     /**
      * 获取任务积分记录列表
      */
-    void loadTaskPointsRecordList(int limit, int offset);
+    void getTaskPointsRecordList(int limit, int offset);
 }

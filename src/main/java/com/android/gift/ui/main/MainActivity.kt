@@ -1,5 +1,6 @@
 package com.android.gift.ui.main
 
+import android.content.Intent
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -9,6 +10,8 @@ import app.main.presenter.PointsActions
 import app.points.view.PointsView
 import app.util.ToastUtils
 import app.web.base.BaseActivity
+import com.android.gift.ui.points.PointsDetailsActivity
+import com.android.gift.ui.update.UpdateActivity
 import com.cash.moneywallet.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -22,6 +25,8 @@ class MainActivity : BaseActivity(), PointsView {
     var tabLayout: TabLayout? = null
     var viewPager: ViewPager2? = null
     var presenter: PointsActions? = null
+    /** The points last shown, handed to the points details. */
+    var totalPoints = 0
 
     /** The tabs in order: each entry's title and the screen it shows. */
     private val tabs: List<Pair<Int, () -> Fragment>> = listOf()
@@ -41,15 +46,30 @@ class MainActivity : BaseActivity(), PointsView {
         TabLayoutMediator(tabLayout!!, viewPager!!) { tab, position ->
             tab.setText(tabs[position].first)
         }.attach()
+        txtPoints?.setOnClickListener {
+            val intent = Intent(this, PointsDetailsActivity::class.java)
+            intent.putExtra("user_total_points", totalPoints)
+            startActivityForResult(intent, REQUEST_POINTS_DETAILS)
+        }
     }
 
     override fun initData() {
         presenter = MainPresenterImpl(this)
         presenter?.getUserPoints()
+        presenter?.forceUpdate()
+    }
+
+    /** The points details answer "withdraw" with SWITCH_TAB and the tab to show. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_POINTS_DETAILS && resultCode == RESULT_OK && data?.action == ACTION_SWITCH_TAB) {
+            viewPager?.currentItem = data.getIntExtra("tab_id", 0)
+        }
     }
 
     /** Carries the user's points. */
     override fun showLoadError(code: Int) {
+        totalPoints = code
         txtPoints?.text = code.toString()
     }
 
@@ -61,11 +81,27 @@ class MainActivity : BaseActivity(), PointsView {
         ToastUtils.showShortToast(this, R.string.common_network_error)
     }
 
-    override fun showPointsInfo(totalPoints: Int?, todayEarned: Int?, nickname: String?, avatar: String?,
-                                level: Int?, levelTips: String?) {
+    /** Carries the update check's answer; a forced update opens the update screen. */
+    override fun showPointsInfo(forceUpdate: Int?, updateType: Int?, image: String?, description: String?,
+                                interval: Int?, downloadUrl: String?) {
+        if (forceUpdate != 1) {
+            return
+        }
+        val intent = Intent(this, UpdateActivity::class.java)
+        intent.putExtra("update_type", updateType ?: 1)
+        intent.putExtra("imageUrl", image)
+        intent.putExtra("description", description)
+        interval?.let { intent.putExtra("countdown_time", it) }
+        intent.putExtra("apk_download_url", downloadUrl)
+        startActivity(intent)
     }
 
     override fun showExchangeError(code: Int) {}
 
     override fun showPointsException(message: String?, t: Throwable?) {}
+
+    companion object {
+        const val REQUEST_POINTS_DETAILS = 1
+        const val ACTION_SWITCH_TAB = "android.intent.action.SWITCH_TAB"
+    }
 }

@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.android.material.textview.MaterialTextView;
 
-import j.d.a.m_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public final class PointsDetailsActivity extends BaseActivity implements View.On
      * Page order is fixed here: points history at position 0 and exchange history at position 1.
      * The titles built in initIntent must follow the same order.
      */
-    public ArrayList<Fragment> fragments = m_2.a(new Fragment[]{new PointsHistoryFragment(null), new ExchangeHistoryFragment(null)});
+    public ArrayList<Fragment> fragments = CollectionsKt.arrayListOf(new Fragment[]{new PointsHistoryFragment(), new ExchangeHistoryFragment()});
     
     @Override
     public int getLayoutId() {
@@ -85,8 +85,8 @@ public final class PointsDetailsActivity extends BaseActivity implements View.On
         // null.
         final ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.c(true);
-            supportActionBar.a(R.drawable.ic_back);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeAsUpIndicator(R.drawable.ic_back);
         }
         final ViewPager2 viewPager = this.viewPager;
         if (viewPager != null) {
@@ -98,7 +98,7 @@ public final class PointsDetailsActivity extends BaseActivity implements View.On
             if (viewPager2 != null) {
                 // The pager gets its adapter above, before the tabs are linked to it. Each page
                 // then gets a tab titled by TabConfigurator.
-                new TabLayoutMediator(tabLayout, viewPager2, new TabConfigurator(tabLayout, this)).a();
+                new TabLayoutMediator(tabLayout, viewPager2, new TabConfigurator(tabLayout, this)).attach();
             }
         }
     }

@@ -16,7 +16,7 @@ public final class TabConfigurator implements TabLayoutMediator.TabConfiguration
         // adapter has pages.
         final String[] titles = this.activity.tabTitles;
         if (titles != null) {
-            tab.a(titles[n]);
+            tab.setText(titles[n]);
         }
     }
 }

@@ -75,11 +75,11 @@ class UpdateActivity : BaseActivity(), View.OnClickListener {
 
         updateBtn?.setOnClickListener(this)
 
-        EventLogger.logEvent(
+        EventLogger.getInstance().logEvent(
                 Event(
                         "forceupdate_show", "others",
                         "signin",
-                        "signinsheet"
+                        "signinsheet", null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null
                 )
         )
     }
@@ -104,11 +104,11 @@ class UpdateActivity : BaseActivity(), View.OnClickListener {
             R.id.activity_update_btn_update -> {
                 openGooglePlay()
 
-                EventLogger.logEvent(
+                EventLogger.getInstance().logEvent(
                         Event(
                                 "forceupdate_click", "click",
                                 "signin",
-                                "signinsheet"
+                                "signinsheet", null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null
                         )
                 )
             }

@@ -15,6 +15,7 @@ import com.android.gift.ui.points.exchangehistory.adapter.ExchangeRecordListAdap
 import app.points.exchangehistory.presenter.ExchangeHistoryPresenterImpl;
 import app.util.NetworkUtils;
 import app.ui.loading.LoadingFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.Collection;
@@ -24,24 +25,23 @@ import java.util.HashMap;
  * Shows the user's exchange records with pull-to-refresh and load-more paging, PAGE_SIZE records
  * per request, and receives the presenter's results through the IExchangeHistoryView callbacks.
  */
-public final class ExchangeHistoryFragment extends com.android.gift.ui.base.BaseFragment implements com.android.gift.ui.points.exchangehistory.IExchangeHistoryView, com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
+public final class ExchangeHistoryFragment extends com.android.gift.ui.base.BaseFragment implements app.exchange.record.view.ExchangeRecordView, com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
     public com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout;
     public androidx.recyclerview.widget.RecyclerView rvExchangeRecords;
     public android.view.ViewStub exceptionViewStub;
     public android.widget.ImageView ivExceptionImage;
     public android.widget.TextView tvExceptionCopyWriting;
     public com.android.gift.ui.points.exchangehistory.adapter.ExchangeRecordListAdapter exchangeRecordListAdapter;
-    public com.android.gift.ui.points.exchangehistory.presenter.IExchangeHistoryPresenter presenter;
+    public app.points.exchangehistory.presenter.ExchangeRecordListPresenter presenter;
     /**
      * This is the one list given to the adapter: a refresh replaces its contents and a load-more
      * appends to it.
      */
-    public java.util.ArrayList<app.exchange.record.model2.ExchangeRecordEntity> exchangeRecords = new java.util.ArrayList<>();
+    public java.util.ArrayList<app.exchange.record.model.ExchangeRecordEntity> exchangeRecords = new java.util.ArrayList<>();
     public boolean isLoadMoreData;
     public int offset = 0;
     public boolean isExceptionViewStubInflated;
     private static final int PAGE_SIZE = 10;
-    public java.util.HashMap _$_findViewCache;
 
     public ExchangeHistoryFragment() {
     }
@@ -62,17 +62,17 @@ public final class ExchangeHistoryFragment extends com.android.gift.ui.base.Base
     public void getExchangeRecordListError(int errorCode) {
         hideLoading();
         if (refreshLayout != null) {
-            refreshLayout.c(true);
-            refreshLayout.b(true);
+            refreshLayout.finishRefresh(true);
+            refreshLayout.finishLoadMore(true);
         }
         // -6001 is returned when there are no (more) records
         if (errorCode != -6001) {
-            showToast(com.cash.moneywallet.R.string.common_network_error);
+            showLongToast(com.cash.moneywallet.R.string.common_network_error);
         } else if (exchangeRecords.isEmpty()) {
             showExceptionStatusView(com.cash.moneywallet.R.drawable.ic_common_empty, getString(com.cash.moneywallet.R.string.fragment_exchange_history_no_data));
         } else {
             if (refreshLayout != null) {
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
     }
@@ -81,34 +81,34 @@ public final class ExchangeHistoryFragment extends com.android.gift.ui.base.Base
     public void getExchangeRecordListException(java.lang.String errorMessage, java.lang.Throwable exception) {
         hideLoading();
         if (refreshLayout != null) {
-            refreshLayout.c(true);
-            refreshLayout.b(true);
+            refreshLayout.finishRefresh(true);
+            refreshLayout.finishLoadMore(true);
         }
         // Unlike the error callback, an exception always shows a toast and never the empty state,
         // even when the list is empty.
-        showToast(com.cash.moneywallet.R.string.common_network_error);
+        showLongToast(com.cash.moneywallet.R.string.common_network_error);
     }
     
     @java.lang.Override()
-    public void getExchangeRecordListSuccess(app.exchange.record.model2.ExchangeRecordListEntity exchangeRecordListEntity) {
+    public void getExchangeRecordListSuccess(app.exchange.record.model.ExchangeRecordListEntity exchangeRecordListEntity) {
         // The next request offset comes from the server's pagination, not from counting local
         // records, and onLoadMore sends it back unchanged.
-        offset = exchangeRecordListEntity.pagination.offset;
+        offset = exchangeRecordListEntity.meta.offset;
         // isLoadMoreData is set by onLoadMore or onRefresh before each request, so it decides
         // whether this page replaces or extends the list.
         if (!isLoadMoreData) {
             exchangeRecords.clear();
             exchangeRecords.addAll(exchangeRecordListEntity.records);
             if (exchangeRecordListAdapter != null) {
-                exchangeRecordListAdapter.a(exchangeRecords);
+                exchangeRecordListAdapter.submitList(exchangeRecords);
             }
             if (refreshLayout != null) {
-                refreshLayout.c(true);
+                refreshLayout.finishRefresh(true);
             }
             if (refreshLayout != null) {
                 // True only for a short page. For example, 7 records against PAGE_SIZE 10 passes
                 // true, and a full page of 10 passes false.
-                refreshLayout.a(exchangeRecordListEntity.records.size() < PAGE_SIZE);
+                refreshLayout.setNoMoreData(exchangeRecordListEntity.records.size() < PAGE_SIZE);
             }
         } else {
             Collection<?> records = exchangeRecordListEntity.records;
@@ -116,25 +116,25 @@ public final class ExchangeHistoryFragment extends com.android.gift.ui.base.Base
             // a short page.
             if (records == null || records.isEmpty()) {
                 if (refreshLayout != null) {
-                    refreshLayout.a(true);
+                    refreshLayout.setNoMoreData(true);
                 }
             } else {
                 exchangeRecords.addAll(exchangeRecordListEntity.records);
                 if (exchangeRecordListAdapter != null) {
-                    exchangeRecordListAdapter.a(exchangeRecords);
+                    exchangeRecordListAdapter.submitList(exchangeRecords);
                 }
                 if (exchangeRecordListEntity.records.size() < PAGE_SIZE) {
                     if (refreshLayout != null) {
-                        refreshLayout.a(true);
+                        refreshLayout.setNoMoreData(true);
                     }
                 }
             }
             if (refreshLayout != null) {
-                refreshLayout.b(true);
+                refreshLayout.finishLoadMore(true);
             }
         }
         if (exchangeRecordListAdapter != null) {
-            exchangeRecordListAdapter.a_5.b();
+            exchangeRecordListAdapter.notifyDataSetChanged();
         }
         showView(rvExchangeRecords);
         // After inflation a ViewStub passes setVisibility on to the layout it inflated, so this
@@ -150,23 +150,21 @@ public final class ExchangeHistoryFragment extends com.android.gift.ui.base.Base
     @java.lang.Override()
     public void bindData() {
         if (refreshLayout != null) {
-            refreshLayout.a(this);
+            refreshLayout.setOnRefreshLoadMoreListener(this);
         }
         if (refreshLayout != null) {
-            refreshLayout.e(false);
+            refreshLayout.setEnableAutoLoadMore(false);
         }
         Context context = getContext();
         if (context != null) {
             if (refreshLayout != null) {
-                j.i.a.a.a.a refreshHeader = new j.i.a.a.a.a(context);
+                ClassicsHeader refreshHeader = new ClassicsHeader(context);
                 int[] colors = {ContextCompat.getColor(context, com.cash.moneywallet.R.color.blue)};
-                j.i.a.a.a.b.d.a headerStyle = refreshHeader.g.b;
-                headerStyle.i = colors;
-                headerStyle.a(0);
-                refreshLayout.a(refreshHeader, 0, 0);
+                refreshHeader.setAccentColor(colors[0]);
+                refreshLayout.setRefreshHeader(refreshHeader, 0, 0);
             }
             if (refreshLayout != null) {
-                refreshLayout.a(new LoadingFooter(context), 0, 0);
+                refreshLayout.setRefreshFooter(new LoadingFooter(context), 0, 0);
             }
         }
         context = getContext();
@@ -186,7 +184,7 @@ public final class ExchangeHistoryFragment extends com.android.gift.ui.base.Base
         context = getContext();
         if (context != null) {
             // Without a network the first request is skipped and only the warning view is shown.
-            if (NetworkUtils.getNetworkType(context) == NetworkUtils.NetworkType.NO_NETWORK) {
+            if (NetworkUtils.getNetworkStatus(context) == NetworkUtils.NetworkStatus.NO_NETWORK) {
                 showExceptionStatusView(com.cash.moneywallet.R.drawable.ic_common_warning, getString(com.cash.moneywallet.R.string.common_network_error));
             } else {
                 showLoading(false);
@@ -246,41 +244,5 @@ public final class ExchangeHistoryFragment extends com.android.gift.ui.base.Base
             exchangeRecordListAdapter = new ExchangeRecordListAdapter(context);
         }
         presenter = new ExchangeHistoryPresenterImpl(this);
-    }
-
-    @java.lang.Override()
-    public void _$_clearFindViewByIdCache() {
-        if (_$_findViewCache != null) {
-            _$_findViewCache.clear();
-        }
-    }
-
-    /**
-     * Returns null while the fragment has no view. A lookup that finds nothing is stored as null
-     * and tried again on the next call.
-     */
-    @java.lang.Override()
-    public View _$_findCachedViewById(int viewId) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
-        }
-        View view = (View) _$_findViewCache.get(viewId);
-        if (view == null) {
-            View rootView = getView();
-            if (rootView == null) {
-                return null;
-            }
-            view = rootView.findViewById(viewId);
-            _$_findViewCache.put(viewId, view);
-        }
-        return view;
-    }
-
-    @java.lang.Override()
-    public void onDestroyView() {
-        super.onDestroyView();
-        // The cache holds views of the destroyed hierarchy, so it is emptied to keep them from
-        // being returned after a new view is created.
-        _$_clearFindViewByIdCache();
     }
 }

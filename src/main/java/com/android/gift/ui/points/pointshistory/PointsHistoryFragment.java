@@ -5,13 +5,13 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.android.gift.ui.points.pointshistory.adapter.PointsFragmentAdapter;
+import com.android.gift.ui.points.record.adapter.FragmentTabAdapter;
 import com.android.gift.ui.points.pointshistory.invitepoints.InvitePointsFragment;
 import com.android.gift.ui.points.pointshistory.taskpoints.TaskPointsFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import j.d.a.m_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -23,12 +23,12 @@ public final class PointsHistoryFragment extends com.android.gift.ui.base.BaseFr
     public com.google.android.material.tabs.TabLayout tabLayout;
     public androidx.viewpager2.widget.ViewPager2 viewPager;
     public java.lang.String[] tabTitles;
-    public com.android.gift.ui.points.pointshistory.adapter.PointsFragmentAdapter pointsFragmentAdapter;
+    public FragmentTabAdapter pointsFragmentAdapter;
     /**
      * Index 0 is task points and index 1 is invite points. This must follow the same order as the
      * titles set in init().
      */
-    public java.util.ArrayList<androidx.fragment.app.Fragment> fragments = m_2.a(new Fragment[]{new TaskPointsFragment(null), new InvitePointsFragment(null)});
+    public java.util.ArrayList<androidx.fragment.app.Fragment> fragments = CollectionsKt.arrayListOf(new Fragment[]{new TaskPointsFragment(), new InvitePointsFragment()});
     
     @java.lang.Override()
     public int layoutResId() {
@@ -61,7 +61,7 @@ public final class PointsHistoryFragment extends com.android.gift.ui.base.BaseFr
             if (mediatorPager != null) {
                 // Built only when both views were found. Each tab takes its title from tabTitles
                 // at the page's position.
-                new TabLayoutMediator(tabLayout, mediatorPager, new TabTitleConfigurator(tabLayout, this)).a();
+                new TabLayoutMediator(tabLayout, mediatorPager, new TabTitleConfigurator(tabLayout, this)).attach();
             }
         }
     }
@@ -73,7 +73,7 @@ public final class PointsHistoryFragment extends com.android.gift.ui.base.BaseFr
         titles[0] = getString(com.cash.moneywallet.R.string.fragment_points_history_tab_title_task_points);
         titles[1] = getString(com.cash.moneywallet.R.string.fragment_points_history_tab_title_invite_points);
         tabTitles = titles;
-        pointsFragmentAdapter = new PointsFragmentAdapter(this, fragments);
+        pointsFragmentAdapter = new FragmentTabAdapter(this, fragments);
     }
     
     public PointsHistoryFragment() {

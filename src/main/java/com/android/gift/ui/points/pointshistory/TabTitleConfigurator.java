@@ -16,7 +16,7 @@ public final class TabTitleConfigurator implements TabLayoutMediator.TabConfigur
         // would throw, so every page needs a title.
         String[] titles = fragment.tabTitles;
         if (titles != null) {
-            tab.a(titles[position]);
+            tab.setText(titles[position]);
         }
     }
     

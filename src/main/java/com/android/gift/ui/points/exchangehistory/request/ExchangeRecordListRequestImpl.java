@@ -18,13 +18,13 @@ public final class ExchangeRecordListRequestImpl implements ExchangeRecordListRe
         // requests send "1" plus a point_from.
         params.put("point_type", "2");
 
-        final ApiClient apiClient = ApiClient.Companion.getInstance();
-        // The request is only sent when checkToken returns false.
-        if (!apiClient.checkToken("get exchange record list: token is null", callback)) {
+        final ApiClient apiClient = ApiClient.instance;
+        // The request is only sent when isTokenNull returns false.
+        if (!apiClient.isTokenNull("get exchange record list: token is null", callback)) {
             // Only the signed string reaches the service, so every parameter must be in params
             // before this call.
             final String encryption = RequestSigner.signParams(params, callback);
-            apiClient.execute(apiClient.getService().getExchangeRecordList(encryption), callback);
+            apiClient.enqueue(apiClient.apiService.getExchangeRecords(encryption), callback);
         }
     }
 }

@@ -16,6 +16,7 @@ import com.android.gift.ui.points.pointshistory.invitepoints.adapter.InvitePoint
 import app.points.invitepoints.presenter.InvitePointsPresenterImpl;
 import app.util.NetworkUtils;
 import app.ui.loading.LoadingFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -27,7 +28,7 @@ import java.util.Collection;
  * Paged list of invite-points records with pull-to-refresh and load-more. Pages hold 10 records,
  * and each load-more starts from the offset the server last returned.
  */
-public final class InvitePointsFragment extends com.android.gift.ui.base.BaseFragment implements com.android.gift.ui.points.pointshistory.invitepoints.IInvitePointsView, com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
+public final class InvitePointsFragment extends com.android.gift.ui.base.BaseFragment implements com.android.gift.ui.points.record.invitepoints.InvitePointsRecordView, com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
     public com.google.android.material.textview.MaterialTextView mtvTotalPointsTips;
     public com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout;
     public androidx.recyclerview.widget.RecyclerView rvInvitePointsRecords;
@@ -35,7 +36,7 @@ public final class InvitePointsFragment extends com.android.gift.ui.base.BaseFra
     public android.widget.ImageView ivExceptionImage;
     public android.widget.TextView tvExceptionCopyWriting;
     public com.android.gift.ui.points.pointshistory.invitepoints.adapter.InvitePointsRecordListAdapter invitePointsRecordListAdapter;
-    public com.android.gift.ui.points.pointshistory.invitepoints.presenter.IInvitePointsPresenter presenter;
+    public app.points.invitepoints.presenter.InvitePointsRecordListPresenter presenter;
     /**
      * A ViewStub can be inflated only once. This flag routes later calls to the views already
      * found.
@@ -73,28 +74,26 @@ public final class InvitePointsFragment extends com.android.gift.ui.base.BaseFra
     public void bindData() {
         SmartRefreshLayout refreshLayout = this.refreshLayout;
         if (refreshLayout != null) {
-            refreshLayout.a(this);
+            refreshLayout.setOnRefreshLoadMoreListener(this);
         }
         SmartRefreshLayout layout = this.refreshLayout;
         if (layout != null) {
-            layout.e(false);
+            layout.setEnableAutoLoadMore(false);
         }
         // The header and footer are only attached when a context is available.
         Context context = getContext();
         if (context != null) {
             SmartRefreshLayout headerLayout = this.refreshLayout;
             if (headerLayout != null) {
-                j.i.a.a.a.a header = new j.i.a.a.a.a(context);
-                // Tint the header's progress indicator with the app's blue
+                ClassicsHeader header = new ClassicsHeader(context);
+                // Tint the header's arrow and text with the app's blue
                 int[] colors = {ContextCompat.getColor(context, com.cash.moneywallet.R.color.blue)};
-                j.i.a.a.a.b.d.a ring = header.g.b;
-                ring.i = colors;
-                ring.a(0);
-                headerLayout.a(header, 0, 0);
+                header.setAccentColor(colors[0]);
+                headerLayout.setRefreshHeader(header, 0, 0);
             }
             SmartRefreshLayout footerLayout = this.refreshLayout;
             if (footerLayout != null) {
-                footerLayout.a(new LoadingFooter(context), 0, 0);
+                footerLayout.setRefreshFooter(new LoadingFooter(context), 0, 0);
             }
         }
         Context dividerContext = getContext();
@@ -118,12 +117,12 @@ public final class InvitePointsFragment extends com.android.gift.ui.base.BaseFra
         Context networkContext = getContext();
         if (networkContext != null) {
             // With no network, the empty-state view is shown and no request is sent.
-            if (NetworkUtils.getNetworkType(networkContext) == NetworkUtils.NetworkType.NO_NETWORK) {
+            if (NetworkUtils.getNetworkStatus(networkContext) == NetworkUtils.NetworkStatus.NO_NETWORK) {
                 String copyWriting = getString(com.cash.moneywallet.R.string.common_network_error);
                 showExceptionStatusView(com.cash.moneywallet.R.drawable.ic_common_warning, copyWriting);
             } else {
                 showLoading(false);
-                com.android.gift.ui.points.pointshistory.invitepoints.presenter.IInvitePointsPresenter presenter = this.presenter;
+                app.points.invitepoints.presenter.InvitePointsRecordListPresenter presenter = this.presenter;
                 if (presenter != null) {
                     // The first page is 10 records from offset 0. The "< 10" end checks in
                     // getInvitePointsRecordListSuccess use the same size.
@@ -166,12 +165,12 @@ public final class InvitePointsFragment extends com.android.gift.ui.base.BaseFra
             }
             SmartRefreshLayout refreshLayout = this.refreshLayout;
             if (refreshLayout != null) {
-                refreshLayout.c(true);
+                refreshLayout.finishRefresh(true);
             }
             SmartRefreshLayout layout = this.refreshLayout;
             if (layout != null) {
                 // A page shorter than the page size means there is nothing more to load
-                layout.a(invitePointsRecordListEntity.records.size() < 10);
+                layout.setNoMoreData(invitePointsRecordListEntity.records.size() < 10);
             }
         } else {
             // On load-more, an empty page marks the end without touching the list. A short page is
@@ -182,7 +181,7 @@ public final class InvitePointsFragment extends com.android.gift.ui.base.BaseFra
             if (records == null || records.isEmpty()) {
                 refreshLayout = this.refreshLayout;
                 if (refreshLayout != null) {
-                    refreshLayout.a(true);
+                    refreshLayout.setNoMoreData(true);
                 }
             } else {
                 invitePointsRecords.addAll(invitePointsRecordListEntity.records);
@@ -193,13 +192,13 @@ public final class InvitePointsFragment extends com.android.gift.ui.base.BaseFra
                 if (invitePointsRecordListEntity.records.size() < 10) {
                     refreshLayout = this.refreshLayout;
                     if (refreshLayout != null) {
-                        refreshLayout.a(true);
+                        refreshLayout.setNoMoreData(true);
                     }
                 }
             }
             SmartRefreshLayout layout = this.refreshLayout;
             if (layout != null) {
-                layout.b(true);
+                layout.finishLoadMore(true);
             }
         }
         InvitePointsRecordListAdapter adapter = this.invitePointsRecordListAdapter;
@@ -229,7 +228,7 @@ public final class InvitePointsFragment extends com.android.gift.ui.base.BaseFra
         // is.
         hideLoading();
         finishRefreshAndLoadMore();
-        showMessage(com.cash.moneywallet.R.string.common_network_error);
+        showLongToast(com.cash.moneywallet.R.string.common_network_error);
     }
     
     @java.lang.Override()
@@ -240,14 +239,14 @@ public final class InvitePointsFragment extends com.android.gift.ui.base.BaseFra
         finishRefreshAndLoadMore();
         // -6001: the server has no records for this request
         if (errorCode != -6001) {
-            showMessage(com.cash.moneywallet.R.string.common_network_error);
+            showLongToast(com.cash.moneywallet.R.string.common_network_error);
         } else if (invitePointsRecords.isEmpty()) {
             String copyWriting = getString(com.cash.moneywallet.R.string.fragment_invite_points_no_data);
             showExceptionStatusView(com.cash.moneywallet.R.drawable.ic_common_empty, copyWriting);
         } else {
             SmartRefreshLayout refreshLayout = this.refreshLayout;
             if (refreshLayout != null) {
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
     }
@@ -286,8 +285,8 @@ public final class InvitePointsFragment extends com.android.gift.ui.base.BaseFra
     private final void finishRefreshAndLoadMore() {
         SmartRefreshLayout refreshLayout = this.refreshLayout;
         if (refreshLayout != null) {
-            refreshLayout.c(true);
-            refreshLayout.b(true);
+            refreshLayout.finishRefresh(true);
+            refreshLayout.finishLoadMore(true);
         }
     }
     
@@ -297,7 +296,7 @@ public final class InvitePointsFragment extends com.android.gift.ui.base.BaseFra
         // Resetting the flag makes the next success replace the list instead of appending to it.
         isLoadMoreData = false;
         offset = 0;
-        com.android.gift.ui.points.pointshistory.invitepoints.presenter.IInvitePointsPresenter presenter = this.presenter;
+        app.points.invitepoints.presenter.InvitePointsRecordListPresenter presenter = this.presenter;
         if (presenter != null) {
             presenter.getInvitePointsRecordList(10, 0);
         }
@@ -307,7 +306,7 @@ public final class InvitePointsFragment extends com.android.gift.ui.base.BaseFra
     public void onLoadMore(@org.jetbrains.annotations.NotNull()
     com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         isLoadMoreData = true;
-        com.android.gift.ui.points.pointshistory.invitepoints.presenter.IInvitePointsPresenter presenter = this.presenter;
+        app.points.invitepoints.presenter.InvitePointsRecordListPresenter presenter = this.presenter;
         if (presenter != null) {
             // Continues from the offset recorded by the last successful page.
             presenter.getInvitePointsRecordList(10, offset);

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.gift.ui.base.BaseFragment;
 import com.android.gift.ui.points.pointshistory.taskpoints.adapter.TaskPointsRecordListAdapter;
+import com.android.gift.ui.points.record.taskpoints.TaskPointsRecordView;
 import com.android.gift.ui.points.record.taskpoints.entity.TaskPointsRecordEntity;
 import com.android.gift.ui.points.record.taskpoints.entity.TaskPointsRecordListEntity;
 import app.points.taskpoints.presenter.TaskPointsPresenterImpl;
@@ -23,6 +24,7 @@ import app.util.NetworkUtils;
 import app.ui.loading.LoadingFooter;
 import com.cash.moneywallet.R;
 import com.google.android.material.textview.MaterialTextView;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -49,7 +51,6 @@ public final class TaskPointsFragment extends BaseFragment implements TaskPoints
 
     public int offset;
     public boolean isLoadMoreData;
-    public HashMap<Integer, View> findViewCache;
 
     @Override
     public int layoutResId() {
@@ -79,26 +80,24 @@ public final class TaskPointsFragment extends BaseFragment implements TaskPoints
     public void bindData() {
         // 设置 SmartRefreshLayout 上拉刷新下拉加载更多的监听事件
         if (refreshLayout != null) {
-            refreshLayout.a(this);
+            refreshLayout.setOnRefreshLoadMoreListener(this);
 
-            refreshLayout.e(false);
+            refreshLayout.setEnableAutoLoadMore(false);
         }
 
         Context ctx = getContext();
         if (ctx != null) {
             if (refreshLayout != null) {
                 // 设置下拉刷新的视图，进度颜色为蓝色
-                j.i.a.a.a.a header = new j.i.a.a.a.a(ctx);
+                ClassicsHeader header = new ClassicsHeader(ctx);
                 int[] colors = {ContextCompat.getColor(ctx, R.color.blue)};
-                j.i.a.a.a.b.d.a progressRing = header.g.b;
-                progressRing.i = colors;
-                progressRing.a(0);
-                refreshLayout.a(header, 0, 0);
+                header.setAccentColor(colors[0]);
+                refreshLayout.setRefreshHeader(header, 0, 0);
             }
 
             if (refreshLayout != null) {
                 // 设置上拉加载更多的视图
-                refreshLayout.a(new LoadingFooter(ctx), 0, 0);
+                refreshLayout.setRefreshFooter(new LoadingFooter(ctx), 0, 0);
             }
         }
 
@@ -141,8 +140,8 @@ public final class TaskPointsFragment extends BaseFragment implements TaskPoints
     private void finishRefreshAndLoadMore() {
         hideLoading();
         if (refreshLayout != null) {
-            refreshLayout.c(true);
-            refreshLayout.b(true);
+            refreshLayout.finishRefresh(true);
+            refreshLayout.finishLoadMore(true);
         }
     }
 
@@ -165,10 +164,10 @@ public final class TaskPointsFragment extends BaseFragment implements TaskPoints
                 taskPointsRecordListAdapter.submitList(taskPointsRecords);
             }
             if (refreshLayout != null) {
-                refreshLayout.c(true);
+                refreshLayout.finishRefresh(true);
             }
             if (refreshLayout != null) {
-                refreshLayout.a(taskPointsRecordListEntity.taskPointsRecords
+                refreshLayout.setNoMoreData(taskPointsRecordListEntity.taskPointsRecords
                         .size() < 10);
             }
         } else { // 有上拉加载更多的再次请求
@@ -176,7 +175,7 @@ public final class TaskPointsFragment extends BaseFragment implements TaskPoints
             if (taskPointsRecordListEntity.taskPointsRecords == null ||
                     taskPointsRecordListEntity.taskPointsRecords.isEmpty()) {
                 if (refreshLayout != null) {
-                    refreshLayout.a(true);
+                    refreshLayout.setNoMoreData(true);
                 }
             } else {
                 taskPointsRecords.addAll(taskPointsRecordListEntity.taskPointsRecords);
@@ -187,13 +186,13 @@ public final class TaskPointsFragment extends BaseFragment implements TaskPoints
                 // 当返回的信息条目 < limit 时，则说明已经无更多的就位数据了
                 if (taskPointsRecordListEntity.taskPointsRecords.size() < 10) {
                     if (refreshLayout != null) {
-                        refreshLayout.a(true);
+                        refreshLayout.setNoMoreData(true);
                     }
                 }
             }
 
             if (refreshLayout != null) {
-                refreshLayout.b(true);
+                refreshLayout.finishLoadMore(true);
             }
         }
 
@@ -202,8 +201,8 @@ public final class TaskPointsFragment extends BaseFragment implements TaskPoints
             taskPointsRecordListAdapter.notifyDataSetChanged();
         }
 
-        visibleView(totalPointsTips);
-        visibleView(refreshLayout);
+        showView(totalPointsTips);
+        showView(refreshLayout);
         // The exception view exists only after inflation, so it is hidden only then.
         if (isExceptionViewStubInflated) {
             if (exceptionViewStub != null) {
@@ -226,7 +225,7 @@ public final class TaskPointsFragment extends BaseFragment implements TaskPoints
             } else {
                 // 列表无下一页数据
                 if (refreshLayout != null) {
-                    refreshLayout.a(true);
+                    refreshLayout.setNoMoreData(true);
                 }
             }
         } else {
@@ -263,32 +262,6 @@ public final class TaskPointsFragment extends BaseFragment implements TaskPoints
         }
     }
 
-    @Override
-    public void _$_clearFindViewByIdCache() {
-        if (findViewCache != null) {
-            findViewCache.clear();
-        }
-    }
-
-    @Override
-    public View _$_findCachedViewById(int id) {
-        if (findViewCache == null) {
-            findViewCache = new HashMap<>();
-        }
-        View view = findViewCache.get(id);
-        if (view == null) {
-            View rootView = getView();
-            // Without a view hierarchy, the method returns null and caches nothing. A cached null
-            // is looked up again on the next call.
-            if (rootView == null) {
-                return null;
-            }
-            view = rootView.findViewById(id);
-            findViewCache.put(id, view);
-        }
-        return view;
-    }
-
     public final void showExceptionStatusView(@DrawableRes int imageResId, @NonNull String copyWriting) {
         if (exceptionViewStub != null) {
             // A ViewStub can be inflated only once, so this flag keeps later calls to reuse the
@@ -306,18 +279,10 @@ public final class TaskPointsFragment extends BaseFragment implements TaskPoints
                 exceptionCopyWriting.setText(copyWriting);
             }
         }
-        goneView(totalPointsTips);
-        goneView(refreshLayout);
+        hideView(totalPointsTips);
+        hideView(refreshLayout);
         // After inflation, setVisibility on the stub is passed on to the inflated layout, so this
         // reference still toggles the exception view.
-        visibleView(exceptionViewStub);
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // The cache is cleared so views from a destroyed hierarchy are not returned after the view
-        // is recreated.
-        _$_clearFindViewByIdCache();
+        showView(exceptionViewStub);
     }
 }

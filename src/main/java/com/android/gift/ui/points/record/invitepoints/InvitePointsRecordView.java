@@ -15,5 +15,5 @@ public interface InvitePointsRecordView {
      */
     void getInvitePointsRecordListSuccess(@NotNull InvitePointsRecordListEntity invitePointsRecordListEntity);
     void getInvitePointsRecordListError(int code);
-    void getInvitePointsRecordListException(@NotNull String channel, @NotNull Throwable throwable);
+    void getInvitePointsRecordListException(String channel, @NotNull Throwable throwable);
 }

@@ -14,5 +14,5 @@ public interface TaskPointsRecordView {
      */
     void getTaskPointsRecordListSuccess(@NotNull TaskPointsRecordListEntity taskPointsRecordListEntity);
     void getTaskPointsRecordListError(int code);
-    void getTaskPointsRecordListException(@NotNull String channel, @NotNull Throwable throwable);
+    void getTaskPointsRecordListException(String channel, @NotNull Throwable throwable);
 }

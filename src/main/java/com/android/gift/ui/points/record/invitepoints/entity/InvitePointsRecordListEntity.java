@@ -17,7 +17,7 @@ import java.util.List;
 public final class InvitePointsRecordListEntity {
     /* 记录列表 */
     @SerializedName("data")
-    public List<InvitePointsRecordEntity> invitePointsRecords;
+    public List<InvitePointsRecordEntity> records;
 
     /* meta_info */
     @SerializedName("meta")
@@ -39,15 +39,15 @@ public final class InvitePointsRecordListEntity {
         // The lists compare element by element through InvitePointsRecordEntity.equals, so two
         // pages with equal records are equal even as different list objects.
         return Intrinsics.areEqual(thisInvitePointsRecordListEntity.meta, objInvitePointsRecordListEntity.meta)
-                && Intrinsics.areEqual(thisInvitePointsRecordListEntity.invitePointsRecords,
-                        objInvitePointsRecordListEntity.invitePointsRecords);
+                && Intrinsics.areEqual(thisInvitePointsRecordListEntity.records,
+                        objInvitePointsRecordListEntity.records);
     }
 
     @Override
     public int hashCode() {
         // The fields follow equals and null hashes as 0, so meta and list both null give 0.
         int result = meta != null ? meta.hashCode() : 0;
-        result = 31 * result + (invitePointsRecords != null ? invitePointsRecords.hashCode() : 0);
+        result = 31 * result + (records != null ? records.hashCode() : 0);
         return result;
     }
 
@@ -55,6 +55,6 @@ public final class InvitePointsRecordListEntity {
     @Override
     public String toString() {
         // This prints the whole record list, so its length grows with the page.
-        return "InvitePointsRecordListEntity(meta=" + meta + ", invitePointsRecords=" + invitePointsRecords + ")";
+        return "InvitePointsRecordListEntity(meta=" + meta + ", records=" + records + ")";
     }
 }

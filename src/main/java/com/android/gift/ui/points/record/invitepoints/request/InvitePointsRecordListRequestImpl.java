@@ -19,11 +19,11 @@ public final class InvitePointsRecordListRequestImpl implements InvitePointsReco
         params.put("point_type", "1");
         params.put("point_from", "3");
 
-        final ApiClient apiClient = ApiClient.Companion.getInstance();
-        // The request is only signed and sent when checkToken returns false.
-        if (!apiClient.checkToken("get invite points record list: token is null", callback)) {
+        final ApiClient apiClient = ApiClient.instance;
+        // The request is only signed and sent when isTokenNull returns false.
+        if (!apiClient.isTokenNull("get invite points record list: token is null", callback)) {
             final String encryption = RequestSigner.signParams(params, callback);
-            apiClient.execute(apiClient.getService().getInvitePointsRecordList(encryption), callback);
+            apiClient.enqueue(apiClient.apiService.getInvitationPoints(encryption), callback);
         }
     }
 }

@@ -19,11 +19,11 @@ public final class TaskPointsRecordListRequestImpl implements TaskPointsRecordLi
         // the same point_type.
         params.put("point_from", "1");
 
-        final ApiClient apiClient = ApiClient.Companion.getInstance();
-        // The request is only signed and sent when checkToken returns false.
-        if (!apiClient.checkToken("get task points record list: token is null", callback)) {
+        final ApiClient apiClient = ApiClient.instance;
+        // The request is only signed and sent when isTokenNull returns false.
+        if (!apiClient.isTokenNull("get task points record list: token is null", callback)) {
             final String encryption = RequestSigner.signParams(params, callback);
-            apiClient.execute(apiClient.getService().getTaskPointsRecordList(encryption), callback);
+            apiClient.enqueue(apiClient.apiService.getPointsDetail(encryption), callback);
         }
     }
 }
