@@ -12,6 +12,7 @@ import app.util.ToastUtils
 import app.web.base.BaseActivity
 import com.android.gift.ui.points.PointsDetailsActivity
 import com.android.gift.ui.update.UpdateActivity
+import com.android.gift.ui.invite.tab.InviteFragment
 import com.cash.moneywallet.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -29,7 +30,9 @@ class MainActivity : BaseActivity(), PointsView {
     var totalPoints = 0
 
     /** The tabs in order: each entry's title and the screen it shows. */
-    private val tabs: List<Pair<Int, () -> Fragment>> = listOf()
+    private val tabs: List<Pair<Int, () -> Fragment>> = listOf(
+        R.string.invite_tab_title to { InviteFragment() },
+    )
 
     override fun getLayoutId() = R.layout.activity_main
 
