@@ -57,6 +57,7 @@ public final class ApiStubServer {
         http.createContext("/", this::serve);
         AccountRoutes.register(this);
         PhoneRoutes.register(this);
+        PointsRoutes.register(this);
         InviteRoutes.register(this);
     }
 
