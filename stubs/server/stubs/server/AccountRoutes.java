@@ -21,6 +21,9 @@ final class AccountRoutes {
             if ("2".equals(request.param("login_type"))) {
                 return loginByName(state, request);
             }
+            if ("0".equals(request.param("login_type"))) {
+                return PhoneRoutes.loginByCode(state, request);
+            }
             return Reply.code(-1);
         });
         server.route("/v1/mw_user/points", request -> {
@@ -50,9 +53,12 @@ final class AccountRoutes {
             if (!code.isEmpty() && inviter == null) {
                 return Reply.code(INVITE_CODE_INVALID);
             }
+            boolean rewarded = inviter != null && state.invitedBy(inviter.uid).size() < state.invite.friendsLimit;
             user = state.createUser(name, device);
             if (inviter != null) {
                 user.invitedBy = inviter.uid;
+            }
+            if (rewarded) {
                 state.award(inviter, StubState.PointsRecord.FROM_INVITE, INVITE_REWARD, name, user.uid);
             }
         }

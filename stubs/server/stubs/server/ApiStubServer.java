@@ -56,6 +56,9 @@ public final class ApiStubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         AccountRoutes.register(this);
+        PhoneRoutes.register(this);
+        PointsRoutes.register(this);
+        InviteRoutes.register(this);
         ExchangeRoutes.register(this);
     }
 

@@ -22,6 +22,8 @@ final class ExchangeRoutes {
     static final int ACCOUNT_NOT_PHONE = -4005;
     static final int NO_DATA = -6001;
     static final int BANNED = -6004;
+    /** The status text of an exchange that was applied for and waits to be paid out. */
+    static final String PENDING = "Pending";
 
     private ExchangeRoutes() {
     }
@@ -114,11 +116,10 @@ final class ExchangeRoutes {
             }
             StubState.ExchangeRecord record = new StubState.ExchangeRecord();
             record.uid = user.uid;
-            record.goodsId = goods.goodId;
-            record.goodsName = goods.title;
+            record.title = goods.title;
             record.points = goods.points;
-            record.amount = goods.amount;
-            record.time = System.currentTimeMillis();
+            record.statusText = PENDING;
+            record.arrivalDescription = goods.arrivalDescription;
             state.exchangeRecords.add(record);
             state.award(user, StubState.PointsRecord.FROM_EXCHANGE, -goods.points, goods.title,
                     String.valueOf(state.exchangeRecords.size()));

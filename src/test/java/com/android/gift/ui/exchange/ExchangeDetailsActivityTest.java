@@ -111,7 +111,7 @@ public class ExchangeDetailsActivityTest {
         assertEquals(details.getString(R.string.exchange_cash_success), ShadowToast.getTextOfLatestToast());
         assertEquals(500, user.points);
         assertEquals(1, server.state.exchangeRecords.size());
-        assertEquals(101L, server.state.exchangeRecords.get(0).goodsId);
+        assertEquals("Rp10.000 to your e-wallet", server.state.exchangeRecords.get(0).title);
     }
 
     @Test
