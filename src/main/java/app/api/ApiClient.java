@@ -38,7 +38,7 @@ public final class ApiClient {
      * Code 0, or any code that carries data, goes to onSuccess; other codes to onStatus; a failed
      * call or an unreadable body to onError.
      */
-    public <T> void enqueue(Call<ApiResponse<T>> call, final ResultCallback<T> callback) {
+    public <T> void enqueue(Call<ApiResponse<T>> call, final ResultCallback<? super T> callback) {
         call.enqueue(new Callback<ApiResponse<T>>() {
             @Override
             public void onResponse(Call<ApiResponse<T>> call, Response<ApiResponse<T>> response) {

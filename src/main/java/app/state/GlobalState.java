@@ -53,13 +53,17 @@ public final class GlobalState {
     public String token;
     public String country;
     public String language;
-    public String userId;
+    private String userId;
     public int curMcc;
     public String allImsi;
     public String allImei;
     public String googleAdId;
 
     public static GlobalState getInstance() {
+        return companion.getInstance();
+    }
+
+    public static GlobalState get() {
         return companion.getInstance();
     }
 
@@ -141,6 +145,10 @@ public final class GlobalState {
         return this.userId;
     }
 
+    public final void setUserId(String userId) {
+        this.userId = userId;
+    }
+
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {
 
@@ -158,6 +166,10 @@ public final class GlobalState {
                 }
             }
             return globalData;
+        }
+
+        public final GlobalState getSharedInstance() {
+            return getInstance();
         }
 
     }

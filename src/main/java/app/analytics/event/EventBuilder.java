@@ -88,6 +88,64 @@ public final class EventBuilder {
         return this;
     }
 
+    public final EventBuilder setEventName(String name) {
+        this.name = name;
+        return this;
+    }
+
+    public final EventBuilder setEventType(String type) {
+        this.type = type;
+        return this;
+    }
+
+    public final EventBuilder setEventModule(String module) {
+        this.module = module;
+        return this;
+    }
+
+    public final EventBuilder setEventPage(String page) {
+        this.page = page;
+        return this;
+    }
+
+    public final EventBuilder setPageAction(String pageAction) {
+        this.pageAction = pageAction;
+        return this;
+    }
+
+    public final EventBuilder setEventAction(String action) {
+        this.action = action;
+        return this;
+    }
+
+    public final EventBuilder setErrorType(String errorType) {
+        this.errorType = errorType;
+        return this;
+    }
+
+    /** How the page was reached or left ("enter_way"). */
+    public final EventBuilder withSourceInfo(String referenceWay) {
+        this.referenceWay = referenceWay;
+        return this;
+    }
+
+    /** The outcome: success, fail, noresult ("reply_type"). */
+    public final EventBuilder withResultInfo(String responseType) {
+        this.responseType = responseType;
+        return this;
+    }
+
+    /** A detail of the answer, such as a task's state ("reply_info"). */
+    public final EventBuilder withEventTaskStatus(String responseInfo) {
+        this.responseInfo = responseInfo;
+        return this;
+    }
+
+    public final EventBuilder withErrorDesc(String errorInfo) {
+        this.errorInfo = errorInfo;
+        return this;
+    }
+
     public final Event build() {
         // clickPositionInfo, extraC and extraD are always passed as null here. Every other field
         // is passed as currently set.

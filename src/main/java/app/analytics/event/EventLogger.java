@@ -26,6 +26,10 @@ public final class EventLogger {
         return instance;
     }
 
+    public static EventLogger get() {
+        return instance;
+    }
+
     public final void init(Context context) {
         firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         initialized = true;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.receiver.db.DatabaseManager;
 import app.receiver.db.entity.PackageIntent;
-import g.x.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rows are keyed by userId plus packageName; update() rewrites every other column but never the
@@ -17,7 +17,7 @@ public final class PackageIntentDao {
     public final void update(PackageIntent dao) {
         // A null dao ends in a thrown exception before the database is opened.
         if (dao == null) {
-            i_2.a("dao");
+            Intrinsics.checkParameterIsNotNull(dao, "dao");
             throw null;
         }
         SQLiteDatabase db2 = DatabaseManager.getInstance().getWritableDatabase();
@@ -86,7 +86,7 @@ public final class PackageIntentDao {
      */
     public final void insert(PackageIntent dao) {
         if (dao == null) {
-            i_2.a("dao");
+            Intrinsics.checkParameterIsNotNull(dao, "dao");
             throw null;
         }
         SQLiteDatabase db2 = DatabaseManager.getInstance().getWritableDatabase();

@@ -1,12 +1,12 @@
 package app.data.tracking
 
 import app.api.ResultCallback
-import com.android.gift.ui.task.tab.list.ITaskListView
-import com.android.gift.ui.task.tab.list.entity.TaskListEntity
+import app.task.list.TaskListListener
+import app.task.list.entity.TaskListEntity
 import app.data.api.ApiRequestsImpl
 import com.android.gift.ui.task.tab.list.model.ITaskListModel
 
-class TaskListPresenterImpl(private val view: ITaskListView?) :
+class TaskListPresenterImpl(private val view: TaskListListener?) :
         ITaskListPresenter {
 
     private var model: ITaskListModel? = ApiRequestsImpl()

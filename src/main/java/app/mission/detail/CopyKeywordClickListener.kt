@@ -22,13 +22,13 @@ internal class CopyKeywordClickListener(private val detail: MissionDetailView, p
         ToastUtils.showShortToast(detail.context, R.string.activity_task_details_copy_success)
         // This is logged after the clip is set and the toast is shown. The task id and step index
         // become strings by concatenation, so a null would appear as the text "null".
-        EventLogger.AnalyticsSender.send(
+        EventLogger.get().logEvent(
                 EventBuilder()
-                        .setModule("mission")
-                        .setPage("missiondetail")
-                        .setAction("processmission")
-                        .setName("copy_keyword")
-                        .setType("click")
+                        .setEventModule("mission")
+                        .setEventPage("missiondetail")
+                        .setEventAction("processmission")
+                        .setEventName("copy_keyword")
+                        .setEventType("click")
                         .withReferenceInfo("" + info.taskId)
                         .withPageInfo(info.keywords)
                         .setPageAction("user_click")

@@ -22,6 +22,7 @@ import kotlin.text.StringsKt;
  */
 public final class ReportRunTimeHelper {
     public static final Companion Companion = new Companion();
+    public static final Companion companion = Companion;
     public static ReportRunTimeHelper instance;
     public final ExecutorService singleExecutor = Executors.newSingleThreadExecutor();
 
@@ -110,15 +111,15 @@ public final class ReportRunTimeHelper {
         EventBuilder builder = new EventBuilder();
         builder.module = "mission";
         builder.page = "missiondetail";
-        builder.eventName = "missiondetail_experience";
-        builder.category = "others";
-        builder.setDuration(String.valueOf(duration));
-        builder.setRanTime(String.valueOf(ranTime / 1000));
-        builder.result = success ? "success" : "fail";
-        builder.setErrorCode(errorCode == 0 ? "" : String.valueOf(errorCode));
+        builder.name = "missiondetail_experience";
+        builder.type = "others";
+        builder.withExtraB(String.valueOf(duration));
+        builder.responseInfo = String.valueOf(ranTime / 1000);
+        builder.responseType = success ? "success" : "fail";
+        builder.withErrorCode(errorCode == 0 ? "" : String.valueOf(errorCode));
         builder.errorType = errorCode == 0 ? "" : "networkerror";
-        builder.setStep(String.valueOf(step));
-        builder.packageName = packageName == null ? "" : packageName;
+        builder.withExtraA(String.valueOf(step));
+        builder.requestInfo = packageName == null ? "" : packageName;
         EventLogger.instance.logEvent(builder.build());
     }
 
@@ -144,7 +145,7 @@ public final class ReportRunTimeHelper {
         ApiClient apiClient = ApiClient.instance;
         ReportRunTimeCallback callback = new ReportRunTimeCallback(userId, packageName, ranTime, clickId, duration, taskId, adId, step, failCount);
         String params = RequestSigner.signParams(hashMap, callback);
-        apiClient.send(apiClient.service.reportRunTime(params), callback);
+        apiClient.enqueue(apiClient.apiService.finishTaskStep(params), callback);
     }
 
     public final void saveData(String userId, String packageName, long ranTime, long targetTime, String reportId, long taskId, long adId, long stepId, int step) {
@@ -162,6 +163,10 @@ public final class ReportRunTimeHelper {
         if ((!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(packageName) && targetTime > 0) && !TextUtils.isEmpty(reportId)) {
             this.singleExecutor.execute(new SaveRunTimeTaskNoStats(userId, packageName, ranTime, targetTime, reportId, taskId, adId, stepId, step));
         }
+    }
+
+    public static ReportRunTimeHelper get() {
+        return Companion.getInstance();
     }
 
     /**

@@ -13,7 +13,8 @@ import app.receiver.db.DatabaseManager;
 import app.receiver.db.entity.PackageIntent;
 import app.state.GlobalState;
 import app.usage.tracker.AppUsageTracker;
-import g.x.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class PackageLaunchTask implements Runnable {
     public final String userId;
@@ -53,11 +54,11 @@ public final class PackageLaunchTask implements Runnable {
                     Context context2 = GlobalState.getInstance().getApplicationContext();
                     String packageName = this.packageName;
                     if (context2 == null) {
-                        i_2.a("context");
+                        Intrinsics.checkParameterIsNotNull(context2, "context");
                         throw null;
                     }
                     boolean isInstalled = false;
-                    if (packageName != null && !g.b0.i_2.c(packageName)) {
+                    if (packageName != null && !StringsKt.isBlank(packageName)) {
                         try {
                             PackageManager packageManager = context2.getPackageManager();
                             // getPackageInfo throws NameNotFoundException for a package that is

@@ -4,11 +4,9 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
-import g.h;
-import g.x.c.f;
-import g.x.c.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-@h(d1 = "\0&\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0003\u0018\0 \f2\u00020\u0001:\u0001\fB\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0016\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\nJ\u0006\u0010\u000b\u001a\u00020\u0006R\u0010\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\r", d2 = {"Lcom/android/gift/ui/task/details/core/helper/MediaHelper;", "", "()V", "mediaPlayer", "Landroid/media/MediaPlayer;", "play", "", "context", "Landroid/content/Context;", "isLooping", "", "stop", "Companion", "app_release"}, mv = {1, 1, 16})
 public final class SoundPlayer {
 
     public static SoundPlayer instance;
@@ -18,7 +16,7 @@ public final class SoundPlayer {
 
     public final synchronized void play(Context context, boolean isLooping) {
         if (context == null) {
-            i_2.a("context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             throw null;
         }
         if (this.mediaPlayer == null) {
@@ -39,12 +37,12 @@ public final class SoundPlayer {
         if (this.mediaPlayer != null) {
             MediaPlayer current = this.mediaPlayer;
             if (current == null) {
-                i_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             } else if (current.isPlaying()) {
                 MediaPlayer playing = this.mediaPlayer;
                 if (playing == null) {
-                    i_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 } else {
                     playing.stop();
@@ -52,7 +50,7 @@ public final class SoundPlayer {
             }
             MediaPlayer released = this.mediaPlayer;
             if (released == null) {
-                i_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
                 released.release();
@@ -62,7 +60,7 @@ public final class SoundPlayer {
         }
     }
 
-    public SoundPlayer(f defaultConstructorMarker) {
+    public SoundPlayer(DefaultConstructorMarker defaultConstructorMarker) {
     }
 
     public static final class Companion {
@@ -81,7 +79,7 @@ public final class SoundPlayer {
             return player;
         }
 
-        public Companion(f defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
         }
     }
 }

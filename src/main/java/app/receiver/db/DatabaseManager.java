@@ -14,11 +14,15 @@ public final class DatabaseManager {
 
     public static DatabaseManager instance;
     public static final Companion Companion = new Companion();
+
+    public static DatabaseManager getInstance() {
+        return Companion.getInstance();
+    }
     /**
      * Reads the context from GlobalState at construction, so GlobalState must hold a context
      * before the first getInstance.
      */
-    public final DbOpenHelper dbOpenHelper = DbOpenHelper.Companion.getInstance(GlobalState.Companion.getInstance().getContext());
+    public final DbOpenHelper dbOpenHelper = DbOpenHelper.Companion.getInstance(GlobalState.Companion.getInstance().getApplicationContext());
     public final AtomicInteger openDbCount = new AtomicInteger();
     public SQLiteDatabase database;
 

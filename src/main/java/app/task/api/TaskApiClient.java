@@ -19,7 +19,7 @@ public final class TaskApiClient implements TaskApi {
         // Only the returned signed string is sent, so every param must be in the map before this
         // call.
         String param = RequestSigner.signParams(map, callback);
-        ApiClient.instance.enqueue(ApiClient.instance.service.fetchTaskDetails(param), callback);
+        ApiClient.instance.enqueue(ApiClient.instance.apiService.getTaskDetail(param), callback);
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class TaskApiClient implements TaskApi {
         // step_id is added before signing, so the step id is part of the signed payload.
         params.put("step_id", String.valueOf(stepId));
         String param = RequestSigner.signParams(params, callback);
-        ApiClient.instance.enqueue(ApiClient.instance.service.reportStep(param), callback);
+        ApiClient.instance.enqueue(ApiClient.instance.apiService.doTaskAction(param), callback);
     }
 
     @Override
@@ -38,6 +38,6 @@ public final class TaskApiClient implements TaskApi {
         params.put("adid", String.valueOf(taskId));
         params.put("step_id", String.valueOf(stepId));
         String param = RequestSigner.signParams(params, callback);
-        ApiClient.instance.enqueue(ApiClient.instance.service.fetchStepEnableTime(param), callback);
+        ApiClient.instance.enqueue(ApiClient.instance.apiService.getStartableSteps(param), callback);
     }
 }

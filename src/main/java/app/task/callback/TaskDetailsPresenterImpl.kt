@@ -1,19 +1,19 @@
 package app.task.callback
 
 import app.api.ResultCallback
-import com.android.gift.ui.task.details.ITaskDetailsView
-import com.android.gift.ui.task.details.entity.TaskDetailsEntity
-import com.android.gift.ui.task.details.entity.TaskStepEnableTimeEntity
-import com.android.gift.ui.task.details.model.ITaskDetailsModel
+import com.android.gift.ui.task.details2.StartTaskStepView
+import app.task.model.entity.TaskDetailsEntity
+import app.task.model.entity.TaskStepEnableTimeEntity
+import app.task.api.TaskApi
 import app.task.api.TaskApiClient
 
 /**
  * A null view still sends every request but drops each result, since every callback reaches the
  * view through a null-safe call.
  */
-class TaskDetailsPresenterImpl(private val view: ITaskDetailsView?) : ITaskDetailsPresenter {
+class TaskDetailsPresenterImpl(private val view: StartTaskStepView?) : TaskStepCallback {
 
-    private var model: ITaskDetailsModel? = TaskApiClient()
+    private var model: TaskApi? = TaskApiClient()
 
     override fun getTaskDetails(taskId: Long) {
         model?.getTaskDetails(taskId, GetTaskDetailsCallBack())
@@ -33,7 +33,7 @@ class TaskDetailsPresenterImpl(private val view: ITaskDetailsView?) : ITaskDetai
                 // Null or other-typed data makes this cast throw, and so does anything thrown
                 // inside the view call below; both go to the exception path with a null message.
                 val entity = data as TaskDetailsEntity
-                view?.showTaskStepInfo(entity)
+                view?.getTaskDetailsSuccess(entity)
             } catch (exception: Exception) {
                 view?.getTaskDetailsException(null, exception)
             }
@@ -47,7 +47,7 @@ class TaskDetailsPresenterImpl(private val view: ITaskDetailsView?) : ITaskDetai
          * Status results go to a separate view method from thrown failures and error messages.
          */
         override fun onStatus(status: Int) {
-            view?.showTaskStepError(status)
+            view?.getTaskDetailsError(status)
         }
     }
 
@@ -55,14 +55,14 @@ class TaskDetailsPresenterImpl(private val view: ITaskDetailsView?) : ITaskDetai
         override fun onSuccess(code: Int, data: Any?) {
             try {
                 val entity = data as TaskStepEnableTimeEntity
-                view?.showTaskStepDetail(entity)
+                view?.getTaskStepEnableTimeSuccess(entity)
             } catch (exception: Exception) {
-                view?.loadTaskStepException(null, exception)
+                view?.getTaskStepEnableTimeException(null, exception)
             }
         }
 
         override fun onError(msg: String?, e: Throwable) {
-            view?.loadTaskStepException(msg, e)
+            view?.getTaskStepEnableTimeException(msg, e)
         }
 
         override fun onStatus(status: Int) {

@@ -2,12 +2,12 @@ package app.task.callback;
 
 public interface TaskStepCallback {
 
-    void startTask(long taskId); //开始任务
+    void getTaskDetails(long taskId); //任务详情
 
-    void completeStep(long taskId, long stepId); //完成步骤
+    void startTaskStep(long taskId, long stepId); //开始步骤
 
     /**
-     * Takes the same task and step ids as completeStep.
+     * Takes the same task and step ids as startTaskStep.
      */
-    void rejectStep(long taskId, long stepId);
+    void getTaskStepEnableTime(long taskId, long stepId);
 }

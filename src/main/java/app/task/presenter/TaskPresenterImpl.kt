@@ -1,19 +1,20 @@
 package app.task.presenter
 
 import app.api.ResultCallback
-import com.android.gift.ui.task.tab.ITaskView
-import com.android.gift.ui.task.tab.entity.TaskCategoryListEntity
+import app.task.category.TaskCategoryListener
+import app.task.category.entity.TaskCategoryListEntity
 import app.data.fetch.FetchApiImpl
 import com.android.gift.ui.task.tab.model.ITaskModel
+import com.android.gift.ui.task.tab.presenter.ITaskPresenter
 
 /**
  * With a null view the request is still sent and its result is dropped.
  */
-class TaskPresenterImpl(private val view: ITaskView?) : ITaskPresenter {
+class TaskPresenterImpl(private val view: TaskCategoryListener?) : ITaskPresenter {
 
     private var model: ITaskModel? = FetchApiImpl()
 
-    override fun getTaskCategoryList() {
+    override fun execute() {
         model?.fetchAll(GetTaskCategoryListCallBack())
     }
 

@@ -24,11 +24,11 @@ public final class TaskCategoryAdapter extends FragmentStateAdapter {
         super(fragment.getChildFragmentManager(), fragment.getLifecycle());
 
         if (fragment == null) {
-            Intrinsics.throwParameterIsNullException("fragment");
+            Intrinsics.checkParameterIsNotNull(fragment, "fragment");
             throw null;
         }
         if (taskCategories == null) {
-            Intrinsics.throwParameterIsNullException("taskCategories");
+            Intrinsics.checkParameterIsNotNull(taskCategories, "taskCategories");
             throw null;
         }
         this.taskCategories = taskCategories;
@@ -61,7 +61,7 @@ public final class TaskCategoryAdapter extends FragmentStateAdapter {
     @Override
     public Fragment createFragment(int position) {
         int categoryId = taskCategories.get(position).categoryId;
-        Fragment fragment = new TaskListFragment(null);
+        Fragment fragment = new TaskListFragment();
         Bundle bundle = new Bundle();
         // The category reaches the fragment only through the "category_id" argument.
         bundle.putInt("category_id", categoryId);

@@ -13,7 +13,7 @@ public final class TaskItemClickListener implements View.OnClickListener {
     public final int position;
     public final TaskEntity task;
 
-    public TaskItemClickListener(ItemClickListener listener, TaskItemAdapter.ViewHolder holder, TaskItemAdapter adapter,
+    public TaskItemClickListener(ItemClickListener listener, TaskListAdapter.ViewHolder holder, TaskListAdapter adapter,
             int position, TaskEntity task) {
         this.listener = listener;
         // Position is fixed when the listener is created; it is not read from the holder at click

@@ -80,6 +80,60 @@ public final class TaskStepEntity {
     @SerializedName("open_with_browser")
     public int isOpenActionLinkWithThirdBrowser;
 
+    // The task details screen reads the fields under these names.
+
+    public String getTaskStepActionLink() {
+        return actionLink;
+    }
+
+    public String getTaskStepReportId() {
+        return reportId;
+    }
+
+    public String getTaskStepSummary() {
+        return summary;
+    }
+
+    public int getTaskStepStatus() {
+        return status;
+    }
+
+    public int getTaskStepIndex() {
+        return index;
+    }
+
+    public int getTaskStepPoints() {
+        return points;
+    }
+
+    public String getTaskStepActionName() {
+        return actionName;
+    }
+
+    public long getTaskStepId() {
+        return id;
+    }
+
+    public String getTaskStepAppPackageName() {
+        return appPackageName;
+    }
+
+    public int getTaskStepAppExperienceDurationSeconds() {
+        return appExperienceDurationSeconds;
+    }
+
+    public int getTaskStepActionType() {
+        return actionType;
+    }
+
+    public String getTaskStepDescription() {
+        return description;
+    }
+
+    public int getTaskStepOpenMode() {
+        return isOpenActionLinkWithThirdBrowser;
+    }
+
     @Override
     public boolean equals(Object other) {
         if (this == other) {

@@ -20,7 +20,7 @@ public final class ImageUploadModelImpl implements app.task.upload.model.ImageUp
     public void upload(final long taskId, final int step, List<? extends File> files, ResultCallback<Object> callback) {
         // The image list must not be null; a null list fails here before any request is built.
         if (files == null) {
-            Intrinsics.throwParameterIsNullException("imageFiles");
+            Intrinsics.checkParameterIsNotNull(files, "imageFiles");
             throw null;
         }
         HashMap<String, String> params = new HashMap<String, String>();
@@ -28,7 +28,6 @@ public final class ImageUploadModelImpl implements app.task.upload.model.ImageUp
         params.put("adid", value);
         String value2 = String.valueOf(step);
         params.put("step", value2);
-        ApiClient companion = ApiClient.companion;
         ApiClient apiClient = ApiClient.instance;
         if (apiClient == null) {
             throw null;
@@ -53,7 +52,7 @@ public final class ImageUploadModelImpl implements app.task.upload.model.ImageUp
             fileParts[i] = MultipartBody.Part.createFormData("file", files.get(i).getName(), body);
         }
         // An empty list still enqueues a request, just with no file parts.
-        apiClient.enqueue(apiClient.service.upload(sign, Arrays.copyOf(fileParts, fileParts.length)), callback);
+        apiClient.enqueue(apiClient.apiService.uploadTaskImage(sign, Arrays.copyOf(fileParts, fileParts.length)), callback);
     }
 
     public ImageUploadModelImpl() {

@@ -29,7 +29,7 @@ public final class UploadImagePresenterImpl implements UploadImagePresenter {
     @Override
     public void upload(long taskId, int stepIndex, List<? extends File> files) {
         if (files == null) {
-            Intrinsics.throwParameterIsNullException("imageFiles");
+            Intrinsics.checkParameterIsNotNull(files, "imageFiles");
             throw null;
         }
         ImageUploadModel currentModel = this.model;
@@ -57,7 +57,7 @@ public final class UploadImagePresenterImpl implements UploadImagePresenter {
             // onError needs a non-null throwable; a null one throws here instead of reaching the
             // listener.
             if (e == null) {
-                Intrinsics.throwParameterIsNullException("e");
+                Intrinsics.checkParameterIsNotNull(e, "e");
                 throw null;
             }
             UploadImageListener listener = UploadImagePresenterImpl.this.callback;

@@ -9,6 +9,7 @@ import app.main.presenter.PointsActions
 import app.points.view.PointsView
 import app.util.ToastUtils
 import app.web.base.BaseActivity
+import com.android.gift.ui.task.tab.TaskFragment
 import com.cash.moneywallet.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -24,7 +25,12 @@ class MainActivity : BaseActivity(), PointsView {
     var presenter: PointsActions? = null
 
     /** The tabs in order: each entry's title and the screen it shows. */
-    private val tabs: List<Pair<Int, () -> Fragment>> = listOf()
+    private val tabs: List<Pair<Int, () -> Fragment>> = listOf(
+        R.string.main_tab_tasks to { TaskFragment() },
+    )
+
+    /** Set once the offer SDK has connected, so the task pages connect it only once. */
+    @JvmField var isInitIronSourceSDK = false
 
     override fun getLayoutId() = R.layout.activity_main
 

@@ -17,16 +17,17 @@ import app.analytics.event.EventBuilder
 import app.analytics.event.EventLogger
 import app.state.GlobalState
 import app.web.base.BaseActivity
-import com.android.gift.ui.task.details.adapter.ImageListAdapter
+import app.mission.detail.TaskImageListAdapter
 import com.android.gift.ui.task.details.adapter.TaskStepListAdapter
 import app.task.model.entity.TaskDetailsEntity
 import app.task.model.entity.TaskStepEnableTimeEntity
-import com.android.gift.ui.task.details.entity.TaskStepEntity
-import com.android.gift.ui.task.details.presenter.ITaskDetailsPresenter
+import app.task.model.entity.TaskStepEntity
+import app.task.callback.TaskStepCallback
 import app.task.callback.TaskDetailsPresenterImpl
+import com.android.gift.ui.task.details2.StartTaskStepView
 import app.mission.task.PackageTaskExecutor
-import com.android.gift.ui.task.details.tracking.launch.getPackageNameFromLink
-import com.android.gift.ui.task.details.tracking.launch.reportOpenOtherApp
+import app.mission.task.AppLinkUtilsKt.parseTargetPackage
+import app.mission.task.AppLinkUtilsKt.reportMissionEvent
 import app.mission.report.ReportPkgHelper
 import app.mission.report.ReportRunTimeHelper
 import com.android.gift.ui.task.details.uploadimage.UploadImageFragment
@@ -43,7 +44,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
 
-class TaskDetailsActivity : BaseActivity(), ITaskDetailsView, View.OnClickListener,
+class TaskDetailsActivity : BaseActivity(), StartTaskStepView, View.OnClickListener,
     UploadImageFragment.OnUploadImageFragmentListener {
 
     private var mcvIconContainer: MaterialCardView? = null
@@ -56,20 +57,20 @@ class TaskDetailsActivity : BaseActivity(), ITaskDetailsView, View.OnClickListen
     private var taskStepListAdapter: TaskStepListAdapter? = null
     private var tvDescription: TextView? = null
     private var rvImages: RecyclerView? = null
-    private var imageListAdapter: ImageListAdapter? = null
+    private var imageListAdapter: TaskImageListAdapter? = null
     private var mbAction: MaterialButton? = null
 
     private var taskId: Long = 0
-    private var presenter: ITaskDetailsPresenter? = null
+    private var presenter: TaskStepCallback? = null
     private var activeTaskStep: TaskStepEntity? = null
     private var isUpdatingTaskDetails = false
     private var isActiveTaskStepEnabled = false
 
-    override fun layoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_task_details
     }
 
-    override fun bindView() {
+    override fun initViews() {
         mcvIconContainer = findViewById(R.id.activity_task_details_icon_container)
         ivIcon = findViewById(R.id.activity_task_details_icon)
         tvName = findViewById(R.id.activity_task_details_name)
@@ -82,7 +83,7 @@ class TaskDetailsActivity : BaseActivity(), ITaskDetailsView, View.OnClickListen
         mbAction = findViewById(R.id.activity_task_details_action)
     }
 
-    override fun bindData() {
+    override fun initData() {
         rvSteps?.adapter = taskStepListAdapter
         ContextCompat.getDrawable(
             this,
@@ -150,11 +151,11 @@ class TaskDetailsActivity : BaseActivity(), ITaskDetailsView, View.OnClickListen
         presenter?.getTaskDetails(taskId)
     }
 
-    override fun init() {
+    override fun initIntent() {
         // Defaults to 0 when the extra is missing.
         taskId = intent.getLongExtra(EXTRA_NAME_TASK_ID, 0)
         taskStepListAdapter = TaskStepListAdapter(this)
-        imageListAdapter = ImageListAdapter(this, 2)
+        imageListAdapter = TaskImageListAdapter(this, 2)
         presenter = TaskDetailsPresenterImpl(this)
 
         // 任务详情页面显示事件打点
@@ -170,7 +171,7 @@ class TaskDetailsActivity : BaseActivity(), ITaskDetailsView, View.OnClickListen
         )
     }
 
-    override fun onBackButtonClicked(isFromActionBar: Boolean) {
+    override fun finishIf(isFromActionBar: Boolean) {
         // The result is set before finish. The event below is still logged because finish() does
         // not stop this method.
         setResult(Activity.RESULT_OK)
@@ -255,7 +256,7 @@ class TaskDetailsActivity : BaseActivity(), ITaskDetailsView, View.OnClickListen
                                 }
                             }
                             showLoading(false)
-                            presenter?.startTask(tmpTaskId, tmpStepId)
+                            presenter?.startTaskStep(tmpTaskId, tmpStepId)
                             // The button stays disabled with the opening text until
                             // getTaskStepEnableTimeSuccess re-enables it or openThirdApp restores
                             // it after a failed open.
@@ -303,28 +304,28 @@ class TaskDetailsActivity : BaseActivity(), ITaskDetailsView, View.OnClickListen
         activeTaskStep?.let {
             // Set before submitList so the rebind below sees the new active step id.
             taskStepListAdapter?.activeTaskStepId = it.taskStepId
-            presenter?.rejectStep(it.taskId, it.taskStepId)
+            presenter?.getTaskStepEnableTime(it.taskId, it.taskStepId)
         }
         showView(mcvIconContainer)
         ivIcon?.let {
-            Glide.with(this).load(taskDetailsEntity.info.iconUrl).into(it)
+            Glide.with(this).load(taskDetailsEntity.taskMaterial.iconUrl).into(it)
         } // 图标
         tvName?.text = taskDetailsEntity.name // 标题
-        tvRewards?.text = getString(R.string.list_item_task_rewards, taskDetailsEntity.rewards) // 金额
+        tvRewards?.text = getString(R.string.list_item_task_rewards, taskDetailsEntity.points) // 金额
 
-        tvSummary?.text = taskDetailsEntity.info.summary
+        tvSummary?.text = taskDetailsEntity.taskMaterial.summary
         showView(vDivider)
         taskStepListAdapter?.submitList(taskDetailsEntity.steps)
         // Forces a full rebind, because submitList alone may skip rows whose items did not change
         // while activeTaskStepId did.
         taskStepListAdapter?.notifyDataSetChanged()
-        tvDescription?.text = taskDetailsEntity.info.description
+        tvDescription?.text = taskDetailsEntity.taskMaterial.description
         showView(tvDescription)
         // A null or empty image list hides the gallery instead of showing an empty list.
-        if (taskDetailsEntity.info.imageUrls.isNullOrEmpty()) {
+        if (taskDetailsEntity.taskMaterial.imageUrls.isNullOrEmpty()) {
             hideView(rvImages)
         } else {
-            imageListAdapter?.submitList(taskDetailsEntity.info.imageUrls)
+            imageListAdapter?.submitList(taskDetailsEntity.taskMaterial.imageUrls)
             imageListAdapter?.notifyDataSetChanged()
             showView(rvImages)
         }
@@ -363,7 +364,7 @@ class TaskDetailsActivity : BaseActivity(), ITaskDetailsView, View.OnClickListen
                 .setEventAction("loadmissiondetail")
                 .setEventType("error")
                 .setErrorType("others")
-                .setErrorCode(errorCode.toString())
+                .withErrorCode(errorCode.toString())
                 .withPageInfo(taskId.toString()).build()
         )
     }
@@ -393,7 +394,7 @@ class TaskDetailsActivity : BaseActivity(), ITaskDetailsView, View.OnClickListen
     override fun getTaskStepEnableTimeSuccess(taskStepEnableTimeEntity: TaskStepEnableTimeEntity) {
         // Reflects the latest enable-time answer. The error and exception callbacks reset it to
         // false, and it feeds the back-press status.
-        isActiveTaskStepEnabled = taskStepEnableTimeEntity.enabled
+        isActiveTaskStepEnabled = taskStepEnableTimeEntity.isEnable
         if (isActiveTaskStepEnabled) {
             if (activeTaskStep != null) {
                 mbAction?.text = getString(
@@ -404,20 +405,20 @@ class TaskDetailsActivity : BaseActivity(), ITaskDetailsView, View.OnClickListen
             }
             mbAction?.isEnabled = true
         } else {
-            // An empty waitingTime means the wait is shown as an absolute enable time; otherwise
-            // the server's waitingTime text is shown as is. In both cases the button stays
+            // An empty nextEnableTime means the wait is shown as an absolute enable time; otherwise
+            // the server's nextEnableTime text is shown as is. In both cases the button stays
             // disabled.
-            if (taskStepEnableTimeEntity.waitingTime.isEmpty()) {
+            if (taskStepEnableTimeEntity.nextEnableTime.isNullOrEmpty()) {
                 val localFormat =
                     SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.getDefault())
-                val enableTime = taskStepEnableTimeEntity.timeInfo.enableTime
+                val enableTime = taskStepEnableTimeEntity.requirement.data
                 // The shown time is the server instant as wall-clock time in GMT+7, whatever the
                 // device zone. The device raw offset is subtracted and GMT+7 added because
                 // SimpleDateFormat adds the device zone back. Example: on a GMT+8 device an
                 // instant of 10:00 UTC becomes x = t - 8h + 7h, which formats as 17:00, the GMT+7
                 // time.
                 val timestamp =
-                    (enableTime.seconds + enableTime.offsetSeconds) * 1000
+                    (enableTime.currentServerTimeSeconds + enableTime.remainTimeSeconds) * 1000
                 val localTimeMillis =
                     timestamp - TimeZone.getDefault().rawOffset
                 // 显示 GMT + 7 时间
@@ -425,7 +426,7 @@ class TaskDetailsActivity : BaseActivity(), ITaskDetailsView, View.OnClickListen
                 val time = localFormat.format(localTimeMillis + targetTimeZone.rawOffset)
                 mbAction?.text = getString(R.string.activity_task_details_task_step_disabled_waiting, time)
             } else {
-                mbAction?.text = getString(R.string.activity_task_details_task_step_waiting, taskStepEnableTimeEntity.waitingTime)
+                mbAction?.text = getString(R.string.activity_task_details_task_step_waiting, taskStepEnableTimeEntity.nextEnableTime)
             }
             mbAction?.isEnabled = false
         }
@@ -439,7 +440,7 @@ class TaskDetailsActivity : BaseActivity(), ITaskDetailsView, View.OnClickListen
                 .setEventAction("loadmissiondetail")
                 .setEventType("others")
                 .withPageInfo(taskId.toString())
-                .withEventTaskStatus(if (taskStepEnableTimeEntity.enabled) "clickable" else "later")
+                .withEventTaskStatus(if (taskStepEnableTimeEntity.isEnable) "clickable" else "later")
                 .withExtraA(activeTaskStep?.taskStepIndex?.toString() ?: "-1")
                 .build()
         )
@@ -458,7 +459,7 @@ class TaskDetailsActivity : BaseActivity(), ITaskDetailsView, View.OnClickListen
                 .setEventType("error")
                 .withPageInfo(taskId.toString())
                 .setErrorType("others")
-                .setErrorCode(errorCode.toString())
+                .withErrorCode(errorCode.toString())
                 .withExtraA(activeTaskStep?.taskStepIndex?.toString() ?: "-1")
                 .build()
         )
@@ -637,7 +638,7 @@ class TaskDetailsActivity : BaseActivity(), ITaskDetailsView, View.OnClickListen
         // opened the app.
         if (opened) {
             try {
-                reportOpenOtherApp(false, true, taskId, linkPackage, "")
+                reportMissionEvent(false, true, taskId, linkPackage, "")
             } catch (e: Exception) {
             }
         }
@@ -654,7 +655,7 @@ class TaskDetailsActivity : BaseActivity(), ITaskDetailsView, View.OnClickListen
             // first and falls back to the in-app web page.
             if (step.taskStepOpenMode == 1) {
                 handleOpenWithPackage(step, link)
-            } else if (!openStepLink(step, step.taskStepActionLink, step.taskStepAppPackageName)) {
+            } else if (!openStepLink(step, link, step.taskStepAppPackageName)) {
                 // Play Store and android-app links are never shown in TaskWebActivity. If they
                 // could not be opened, only the button is restored.
                 if (!link.startsWith(PLAY_STORE_DETAILS_PREFIX) && !link.startsWith("android-app://")) {
@@ -709,7 +710,7 @@ class TaskDetailsActivity : BaseActivity(), ITaskDetailsView, View.OnClickListen
                     if (launchApp(packageName)) {
                         val rrh = ReportRunTimeHelper.get()
 
-                        rrh.sendFirebaseAnalytics(GlobalState.get().userId,
+                        rrh.saveData(GlobalState.get().userId,
                             packageName, 0, step.taskStepAppExperienceDurationSeconds * 1000L,
                             step.taskStepReportId, step.taskId, step.taskId, step.taskStepId, step.taskStepIndex)
                         return
@@ -724,7 +725,7 @@ class TaskDetailsActivity : BaseActivity(), ITaskDetailsView, View.OnClickListen
                     0, 0, 0, 0)
 
                 // 启动上报
-                PackageTaskExecutor.get().execute(GlobalState.get().userId, packageName, "",
+                PackageTaskExecutor.get().save(GlobalState.get().userId, packageName, "",
                     "", 0, 0, 0, 0)
 
                 // 记录RUN TIME
@@ -786,7 +787,7 @@ class TaskDetailsActivity : BaseActivity(), ITaskDetailsView, View.OnClickListen
                     || url.startsWith("android-app://"))) {
             return false
         }
-        val linkPackage = getPackageNameFromLink(url)
+        val linkPackage = parseTargetPackage(url)
         var opened: Boolean
         if (actionType == 1) {
             if (url.startsWith("android-app://")) {
@@ -795,7 +796,7 @@ class TaskDetailsActivity : BaseActivity(), ITaskDetailsView, View.OnClickListen
                 opened = openAppLinkOrPackage(url, linkPackage, taskId)
                 if (!opened) {
                     ToastUtils.showShortToast(this, R.string.activity_task_details_no_install_app)
-                    reportOpenOtherApp(false, false, taskId, packageNameServer, "noapp")
+                    reportMissionEvent(false, false, taskId, packageNameServer, "noapp")
                 }
                 if (!isInstalled(packageNameServer) && !TextUtils.isEmpty(packageNameServer)) {
                     // 记录report package
@@ -837,31 +838,31 @@ class TaskDetailsActivity : BaseActivity(), ITaskDetailsView, View.OnClickListen
                     // "others".
                     opened = launchApp(packageNameServer)
                     if (opened) {
-                        ReportRunTimeHelper.get().sendFirebaseAnalytics(GlobalState.get().userId,
+                        ReportRunTimeHelper.get().saveData(GlobalState.get().userId,
                             packageNameServer, 0, durationMillis,
                             reportId, taskId, taskId, stepId, stepIndex)
-                        reportOpenOtherApp(false, true, taskId, packageNameServer, "")
+                        reportMissionEvent(false, true, taskId, packageNameServer, "")
                     }
                 } catch (e: Exception) {
-                    reportOpenOtherApp(false, false, taskId, packageNameServer, "others")
+                    reportMissionEvent(false, false, taskId, packageNameServer, "others")
                 }
             } else if (url.startsWith("android-app://")) {
                 opened = openAppLinkOrPackage(url, linkPackage, taskId)
                 if (!opened) {
                     ToastUtils.showShortToast(this, R.string.activity_task_details_no_install_app)
-                    reportOpenOtherApp(false, false, taskId, linkPackage, "noapp")
+                    reportMissionEvent(false, false, taskId, linkPackage, "noapp")
                 }
                 // With no server package the result is false even if the link opened, so the
                 // caller takes its failure branch.
                 if (TextUtils.isEmpty(packageNameServer)) {
                     opened = false
                 } else if (opened) {
-                    ReportRunTimeHelper.get().sendFirebaseAnalytics(GlobalState.get().userId,
+                    ReportRunTimeHelper.get().saveData(GlobalState.get().userId,
                         packageNameServer, 0, durationMillis,
                         reportId, taskId, taskId, stepId, stepIndex)
                 } else {
                     // 启动上报
-                    PackageTaskExecutor.get().execute(GlobalState.get().userId, packageNameServer, "",
+                    PackageTaskExecutor.get().save(GlobalState.get().userId, packageNameServer, "",
                         "", 0, 0, 0, 0)
                     ReportRunTimeHelper.get().save(GlobalState.get().userId,
                         packageNameServer, 0, durationMillis,
@@ -883,7 +884,7 @@ class TaskDetailsActivity : BaseActivity(), ITaskDetailsView, View.OnClickListen
                 // server package.
                 if (opened) {
                     // 启动上报
-                    PackageTaskExecutor.get().execute(GlobalState.get().userId, packageNameServer, "",
+                    PackageTaskExecutor.get().save(GlobalState.get().userId, packageNameServer, "",
                         "", 0, 0, 0, 0)
                     ReportRunTimeHelper.get().save(GlobalState.get().userId,
                         packageNameServer, 0, durationMillis,

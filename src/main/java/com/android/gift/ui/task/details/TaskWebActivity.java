@@ -35,7 +35,7 @@ public final class TaskWebActivity extends WebActivity2 {
 
 
    @Override
-   public void customWebView(WebView webView) {
+   public void configureWebView(WebView webView) {
       webView.setWebViewClient(new WebViewClient() {
          @Override
          public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -237,7 +237,7 @@ public final class TaskWebActivity extends WebActivity2 {
                            // overflow int. For example, 90 s becomes 90000 ms.
                            ReportRunTimeHelper.companion.getInstance().save(GlobalState.companion.getSharedInstance().getUserId(), packageName, 0L, durationSeconds * 1000L, reportId, taskId, taskId, stepId, stepIndex);
                         } else {
-                           ReportRunTimeHelper.companion.getInstance().start(GlobalState.companion.getSharedInstance().getUserId(), packageName, 0L, durationSeconds * 1000L, reportId, taskId, taskId, stepId, stepIndex);
+                           ReportRunTimeHelper.companion.getInstance().saveData(GlobalState.companion.getSharedInstance().getUserId(), packageName, 0L, durationSeconds * 1000L, reportId, taskId, taskId, stepId, stepIndex);
                         }
                      }
                   } else if(!handled && !TextUtils.isEmpty(packageName)) {

@@ -10,31 +10,33 @@ import org.jetbrains.annotations.NotNull;
  *
  */
 public interface StartTaskStepView {
-    void showLoading();
+    /**
+     * Starting a step reports here, or fails through startTaskStepException or
+     * startTaskStepError.
+     */
+    void startTaskStepSuccess();
 
     /**
-     * Loading the step info reports through showTaskStepInfo, loadTaskStepException or
-     * showTaskStepError.
+     * Loading the task details reports through getTaskDetailsSuccess, getTaskDetailsException or
+     * getTaskDetailsError.
      */
-    void showTaskStepInfo(@NotNull TaskDetailsEntity taskDetailsEntity);
+    void getTaskDetailsSuccess(@NotNull TaskDetailsEntity taskDetailsEntity);
 
-    void loadTaskStepException(@NotNull String channel, @NotNull Throwable throwable);
+    void getTaskStepEnableTimeException(String channel, @NotNull Throwable throwable);
 
-    void showTaskStepError(int code);
+    void getTaskDetailsError(int code);
 
-    void showTaskStepDetail(@NotNull TaskStepEnableTimeEntity taskStepEnableTimeEntity);
+    void getTaskStepEnableTimeSuccess(@NotNull TaskStepEnableTimeEntity taskStepEnableTimeEntity);
 
     /**
-     * Starting a step reports the started step id here, or fails through the next two methods.
+     * Asking whether the step can start reports through getTaskStepEnableTimeSuccess, the
+     * exception above, or this status.
      */
-    void startTaskStepSuccess(int taskStepId);
+    void getTaskStepEnableTimeError(int code);
 
-    void startTaskStepException(@NotNull String channel, @NotNull Throwable throwable);
+    void startTaskStepException(String channel, @NotNull Throwable throwable);
 
     void startTaskStepError(int code);
 
-    /**
-     * Submitting a step has only this exception callback in this interface.
-     */
-    void submitTaskStepException(@NotNull String channel, @NotNull Throwable throwable);
+    void getTaskDetailsException(String channel, @NotNull Throwable throwable);
 }

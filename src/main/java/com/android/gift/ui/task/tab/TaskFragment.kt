@@ -10,7 +10,8 @@ import app.analytics.event.Event
 import app.analytics.event.EventLogger
 import app.util.NetworkUtils
 import com.android.gift.ui.base.BaseFragment
-import com.android.gift.ui.task.tab.adapter.TaskListFragmentAdapter
+import app.task.category.TaskCategoryListener
+import app.task.category.adapter.TaskCategoryAdapter
 import app.task.category.entity.TaskCategoryEntity
 import app.task.category.entity.TaskCategoryListEntity
 import com.android.gift.ui.task.tab.presenter.ITaskPresenter
@@ -23,7 +24,7 @@ import com.google.android.material.tabs.TabLayoutMediator
  * Shows task categories as tabs over a ViewPager2. When offline it shows an inflated exception
  * view instead, and tapping that view retries the request.
  */
-class TaskFragment : BaseFragment(), ITaskView, View.OnClickListener {
+class TaskFragment : BaseFragment(), TaskCategoryListener, View.OnClickListener {
 
     override fun layoutResId(): Int {
         return R.layout.fragment_task
@@ -35,7 +36,7 @@ class TaskFragment : BaseFragment(), ITaskView, View.OnClickListener {
     private var ivExceptionImage: ImageView? = null
     private var tvExceptionCopyWriting: TextView? = null
 
-    private var taskListFragmentAdapter: TaskListFragmentAdapter? = null
+    private var taskListFragmentAdapter: TaskCategoryAdapter? = null
     private var presenter: ITaskPresenter? = null
 
     private var isExceptionViewStubInflated = false
@@ -67,7 +68,7 @@ class TaskFragment : BaseFragment(), ITaskView, View.OnClickListener {
     override fun getTaskCategoryListError(errorCode: Int) {
         isRequestingTaskCategoryList = false
         hideLoading()
-        showLongToast2(R.string.common_network_error)
+        showLongToast(R.string.common_network_error)
         EventLogger.instance.logEvent(
             Event(
                 "missionlist_category_response", "others", "mission", "missionlist", null, null,
@@ -79,7 +80,7 @@ class TaskFragment : BaseFragment(), ITaskView, View.OnClickListener {
     override fun getTaskCategoryListException(errorMessage: String?, exception: Throwable) {
         isRequestingTaskCategoryList = false
         hideLoading()
-        showLongToast2(R.string.common_network_error)
+        showLongToast(R.string.common_network_error)
         EventLogger.instance.logEvent(
             Event(
                 "missionlist_category_response", "others", "mission", "missionlist", null, null,
@@ -106,11 +107,11 @@ class TaskFragment : BaseFragment(), ITaskView, View.OnClickListener {
                 taskListFragmentAdapter?.notifyDataSetChanged()
                 // With a single category the tab strip is hidden.
                 if (taskCategories.size == 1) {
-                    goneView(tabLayout)
+                    hideView(tabLayout)
                 } else {
-                    visibleView(tabLayout)
+                    showView(tabLayout)
                 }
-                visibleView(viewPager)
+                showView(viewPager)
                 // Once the stub is inflated, setting its visibility applies to the inflated view.
                 if (isExceptionViewStubInflated) {
                     exceptionViewStub?.visibility = View.GONE
@@ -142,14 +143,14 @@ class TaskFragment : BaseFragment(), ITaskView, View.OnClickListener {
             viewPager?.let {
                 // Tab titles are read from taskCategories by position.
                 TabLayoutMediator(tabLayout, it) { tab, position ->
-                    tab.a(taskCategories[position].categoryName)
-                }.a()
+                    tab.setText(taskCategories[position].categoryName)
+                }.attach()
             }
         }
         //监听tab选中事件
-        tabLayout?.addOnTabSelectedListener(object : TabLayout.d {
-            override fun c(tab: TabLayout.Tab?) {
-                val categoryName = tab?.b as String
+        tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                val categoryName = tab?.text as String
                 EventLogger.instance.logEvent(
                     Event(
                         "missionlist_click_categorytab", "click", "mission", "missionlist", categoryName, null,
@@ -158,10 +159,10 @@ class TaskFragment : BaseFragment(), ITaskView, View.OnClickListener {
                 )
             }
 
-            override fun a(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
 
-            override fun b(tab: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
         })
@@ -187,9 +188,9 @@ class TaskFragment : BaseFragment(), ITaskView, View.OnClickListener {
                     ivExceptionImage?.setImageResource(R.drawable.ic_common_warning)
                     tvExceptionCopyWriting?.setText(msg)
                 }
-                goneView(tabLayout)
-                goneView(viewPager)
-                visibleView(exceptionViewStub)
+                hideView(tabLayout)
+                hideView(viewPager)
+                showView(exceptionViewStub)
             } else {
                 showLoading(false)
                 presenter?.execute()
@@ -204,7 +205,7 @@ class TaskFragment : BaseFragment(), ITaskView, View.OnClickListener {
     }
 
     override fun init() {
-        taskListFragmentAdapter = TaskListFragmentAdapter(this, taskCategories)
+        taskListFragmentAdapter = TaskCategoryAdapter(this, taskCategories)
         presenter = TaskPresenterImpl(this)
     }
 
