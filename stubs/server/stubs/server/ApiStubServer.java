@@ -56,6 +56,7 @@ public final class ApiStubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         AccountRoutes.register(this);
+        TaskRoutes.register(this);
     }
 
     /** Starts the server on the port of the app's configured base URL. */

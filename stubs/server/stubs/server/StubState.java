@@ -5,7 +5,9 @@ package stubs.server;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public final class StubState {
@@ -116,5 +118,96 @@ public final class StubState {
         record.time = System.currentTimeMillis();
         pointsRecords.add(record);
         return record;
+    }
+
+    // ---- Tasks (TaskRoutes): the catalogue read from stubs/server/tasks.json, each user's steps ----
+
+    public final List<TaskCategory> taskCategories = new ArrayList<>();
+    public final List<Task> tasks = new ArrayList<>();
+    /** Step progress by user id, then by step id. */
+    public final Map<String, Map<Long, StepProgress>> stepProgress = new HashMap<>();
+
+    public static final class TaskCategory {
+        public int id;
+        public String name;
+    }
+
+    public static final class Task {
+        public long id;
+        public int category;
+        /** Higher comes first in the list. */
+        public int priority;
+        public String name;
+        public String outline;
+        public String icon;
+        public String description;
+        public List<String> images = new ArrayList<>();
+        /** An offline task is left out of lists and answers -7003. */
+        public boolean offline;
+        /** The key of the ad SDK whose offer this is, or null. */
+        public String sdkAppId;
+        public List<TaskStep> steps = new ArrayList<>();
+    }
+
+    public static final class TaskStep {
+        public long id;
+        /** What the user does: 1 install, 2 use the app a while, 3 store page, 4 web page, 6 upload images. */
+        public int type;
+        public String tips;
+        public String description;
+        public int points;
+        public String link;
+        public String packageName;
+        public int duration;
+        public String keywords;
+        public List<String> images = new ArrayList<>();
+        public String imagesDescription;
+        public int openWithBrowser;
+        /** Seconds after the step before is completed until this one may start. */
+        public long wait;
+    }
+
+    public static final class StepProgress {
+        public long startedAt;
+        public long completedAt;
+        /** Proof images, as uploaded. */
+        public final List<byte[]> images = new ArrayList<>();
+    }
+
+    public Task task(long id) {
+        for (Task task : tasks) {
+            if (task.id == id) {
+                return task;
+            }
+        }
+        return null;
+    }
+
+    /** The user's progress on a step, created empty on first use. */
+    public StepProgress progress(User user, long stepId) {
+        return stepProgress.computeIfAbsent(user.uid, k -> new HashMap<>()).computeIfAbsent(stepId, k -> new StepProgress());
+    }
+
+    public boolean isCompleted(User user, TaskStep step) {
+        return progress(user, step.id).completedAt > 0;
+    }
+
+    /** The first step the user has not completed, or null when the task is done. */
+    public TaskStep openStep(User user, Task task) {
+        for (TaskStep step : task.steps) {
+            if (!isCompleted(user, step)) {
+                return step;
+            }
+        }
+        return null;
+    }
+
+    /** Marks the step completed and awards its points (once). */
+    public void completeStep(User user, Task task, TaskStep step) {
+        StepProgress progress = progress(user, step.id);
+        if (progress.completedAt == 0) {
+            progress.completedAt = System.currentTimeMillis();
+            award(user, PointsRecord.FROM_TASK, step.points, task.name, String.valueOf(step.id));
+        }
     }
 }

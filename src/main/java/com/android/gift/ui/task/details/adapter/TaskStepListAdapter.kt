@@ -56,14 +56,14 @@ class TaskStepListAdapter(private val context: Context) :
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvIndex: TextView = itemView.findViewById(R.id.list_item_task_step_index)
-        val tvSummary: TextView = itemView.findViewById(R.id.list_item_task_step_summary)
-        val tvRewards: TextView = itemView.findViewById(R.id.list_item_task_step_rewards)
-        val vKeywordRow: View = itemView.findViewById(R.id.list_item_task_step_keyword_row)
-        val tvKeyword: TextView = itemView.findViewById(R.id.list_item_task_step_keyword)
-        val vCopy: View = itemView.findViewById(R.id.list_item_task_step_copy)
-        val tvImagesDescription: TextView = itemView.findViewById(R.id.list_item_task_step_images_description)
-        val rvImages: RecyclerView = itemView.findViewById(R.id.list_item_task_step_images)
+        val tvIndex = itemView.findViewById<TextView>(R.id.list_item_task_step_index)!!
+        val tvSummary = itemView.findViewById<TextView>(R.id.list_item_task_step_summary)!!
+        val tvRewards = itemView.findViewById<TextView>(R.id.list_item_task_step_rewards)!!
+        val vKeywordRow = itemView.findViewById<View>(R.id.list_item_task_step_keyword_row)!!
+        val tvKeyword = itemView.findViewById<TextView>(R.id.list_item_task_step_keyword)!!
+        val vCopy = itemView.findViewById<View>(R.id.list_item_task_step_copy)!!
+        val tvImagesDescription = itemView.findViewById<TextView>(R.id.list_item_task_step_images_description)!!
+        val rvImages = itemView.findViewById<RecyclerView>(R.id.list_item_task_step_images)!!
         val imageAdapter = TaskImageListAdapter(context, 1)
 
         init {

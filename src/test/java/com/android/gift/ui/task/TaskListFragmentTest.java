@@ -1,0 +1,93 @@
+package com.android.gift.ui.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.task.list.entity.TaskEntity;
+
+import com.android.gift.ui.main.MainActivity;
+import com.android.gift.ui.task.details.TaskDetailsActivity;
+import com.android.gift.ui.task.tab.list.TaskListFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.ApiStubServer;
+import stubs.server.StubState;
+import testsupport.AppTestSupport;
+
+/** Job 10: a category's tasks, paged; a tap opens the task's details. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskListFragmentTest {
+    private ApiStubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startHost();
+        TaskTestSupport.signIn(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static TaskListFragment open(FragmentActivity activity, int categoryId) {
+        TaskListFragment fragment = new TaskListFragment();
+        fragment.setArguments(new android.os.Bundle());
+        fragment.requireArguments().putInt("category_id", categoryId);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void firstTabListsItsCategoryAndATapOpensDetails() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TaskListFragment[] page = new TaskListFragment[1];
+        AppTestSupport.idleUntil(() -> {
+            for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+                page[0] = (TaskListFragment) f;
+            }
+            return page[0] != null && page[0].getAdapter().getItemCount() == 3;
+        });
+        TaskEntity first = page[0].getAdapter().getCurrentList().get(0);
+        assertEquals("Try Flashcards", first.taskName);
+        assertEquals(150, first.points);
+
+        page[0].getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(TaskDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(101L, details.getExtras().get("task_id"));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() {
+        for (int i = 0; i < 12; i++) {
+            StubState.Task task = new StubState.Task();
+            task.id = 900 + i;
+            task.category = 4;
+            task.name = "Extra " + i;
+            task.steps.add(new StubState.TaskStep());
+            task.steps.get(0).id = 9000 + i;
+            server.state.tasks.add(task);
+        }
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TaskListFragment fragment = open(activity, 4);
+        AppTestSupport.idleUntil(() -> fragment.getAdapter().getItemCount() == 10);
+        assertEquals("10", server.lastParams.get("limit"));
+        assertEquals("0", server.lastParams.get("offset"));
+
+        fragment.getRefreshLayout().autoLoadMore();
+        AppTestSupport.idleUntil(() -> fragment.getAdapter().getItemCount() == 13);
+        assertEquals("10", server.lastParams.get("offset"));
+        assertEquals("4", server.lastParams.get("category_id"));
+    }
+}
