@@ -57,6 +57,9 @@ public final class ApiStubServer {
         http.createContext("/", this::serve);
         AccountRoutes.register(this);
         TaskRoutes.register(this);
+        PhoneRoutes.register(this);
+        PointsRoutes.register(this);
+        InviteRoutes.register(this);
     }
 
     /** Starts the server on the port of the app's configured base URL. */

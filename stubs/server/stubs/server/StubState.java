@@ -17,6 +17,33 @@ public final class StubState {
     public final List<User> users = new ArrayList<>();
     public final List<PointsRecord> pointsRecords = new ArrayList<>();
 
+    // Invitations: the texts and the friends limit the share info carries (see InviteRoutes).
+    public final InviteConfig invite = new InviteConfig();
+
+    public static final class InviteConfig {
+        /** Friends whose sign-up earns the inviter points; later ones earn nothing. */
+        public int friendsLimit = 50;
+        public String linkBase = "https://wallet.example/invite?code=";
+        public String topic = "Invite friends, earn points";
+        public String outline = "Every friend who signs up with your code earns you points.";
+        public String shareWords = "Join me and earn rewards: sign up with my invite code %s";
+        public String rulesTopic = "Invite rules";
+        public String rulesDetail = "Each friend who signs up with your invite code earns you %d points, for up to %d friends.";
+        public String rulesTopicLimit = "Invite limit reached";
+        public String rulesDetailLimit = "You have invited %2$d friends, the most that earn points. Friends may still sign up with your code.";
+    }
+
+    /** The users who signed up with the invite code of the user with this uid. */
+    public List<User> invitedBy(String uid) {
+        List<User> invited = new ArrayList<>();
+        for (User user : users) {
+            if (uid.equals(user.invitedBy)) {
+                invited.add(user);
+            }
+        }
+        return invited;
+    }
+
     public static final class User {
         public String uid;
         public String name;
@@ -48,6 +75,41 @@ public final class StubState {
         /** The source's id: a task step, an invited user, an exchange record. */
         public String sourceId;
     }
+
+    // --- points details and histories (issue 4) ---
+
+    /** Every user's exchange records, oldest first; applying an exchange appends one. */
+    public final List<ExchangeRecord> exchangeRecords = new ArrayList<>();
+    /** What /mw_check_update answers from. */
+    public final UpdateConfig update = new UpdateConfig();
+
+    /** One exchange of points for goods, as the exchange history shows it. */
+    public static final class ExchangeRecord {
+        public String uid;
+        public String title;
+        /** The points spent, a positive number. */
+        public int points;
+        public int status;
+        public String statusText;
+        /** Why an exchange was rejected or is invalid. */
+        public String reason;
+        /** When a pending exchange will arrive. */
+        public String arrivalDescription;
+        public long time = System.currentTimeMillis();
+    }
+
+    /** The update on offer: an app older than latestVersion is told to update. */
+    public static final class UpdateConfig {
+        public String latestVersion = "1.2.0";
+        public int updateType = 1;
+        public String image = "";
+        public String description = "";
+        /** Seconds the update screen counts down before it opens the link. */
+        public int interval = 5;
+        public String downloadUrl = "https://play.google.com/store/apps/details?id=com.cash.moneywallet";
+    }
+
+    // --- end of issue 4 ---
 
     public User userByToken(String token) {
         for (User user : users) {
@@ -104,6 +166,39 @@ public final class StubState {
         user.lastLogin = user.createdAt;
         users.add(user);
         return user;
+    }
+
+    // SMS codes and bound phones (PhoneRoutes)
+
+    /** The code last sent to a phone, and when codes were sent to it. */
+    public static final class SmsCode {
+        public String code;
+        public long expiresAt;
+        public final List<Long> sends = new ArrayList<>();
+    }
+
+    /** By phone without its leading 0, so 0812... and 812... are one number. */
+    public final Map<String, SmsCode> smsCodes = new HashMap<>();
+    /** Send times by device (android_id). */
+    public final Map<String, List<Long>> smsSendsByDevice = new HashMap<>();
+
+    public static String phoneKey(String phone) {
+        return phone.startsWith("0") ? phone.substring(1) : phone;
+    }
+
+    /** The code the stand-in "sent" last to this phone, null when none is open. */
+    public String lastSmsCode(String phone) {
+        SmsCode sms = smsCodes.get(phoneKey(phone));
+        return sms == null ? null : sms.code;
+    }
+
+    public User userByPhone(String phone) {
+        for (User user : users) {
+            if (user.phone != null && !user.phone.isEmpty() && phoneKey(user.phone).equals(phoneKey(phone))) {
+                return user;
+            }
+        }
+        return null;
     }
 
     /** Adds (or, negative, takes) points and records the change. */
