@@ -11,6 +11,7 @@ import app.points.view.PointsView
 import app.util.ToastUtils
 import app.web.base.BaseActivity
 import com.android.gift.ui.exchange.tab.ExchangeFragment
+import com.android.gift.ui.task.tab.TaskFragment
 import com.android.gift.ui.points.PointsDetailsActivity
 import com.android.gift.ui.update.UpdateActivity
 import com.android.gift.ui.invite.tab.InviteFragment
@@ -32,9 +33,13 @@ class MainActivity : BaseActivity(), PointsView {
 
     /** The tabs in order: each entry's title and the screen it shows. */
     private val tabs: List<Pair<Int, () -> Fragment>> = listOf(
+        R.string.main_tab_tasks to { TaskFragment() },
         R.string.main_tab_exchange to { ExchangeFragment() },
         R.string.invite_tab_title to { InviteFragment() },
     )
+
+    /** Set once the offer SDK has connected, so the task pages connect it only once. */
+    @JvmField var isInitIronSourceSDK = false
 
     override fun getLayoutId() = R.layout.activity_main
 
