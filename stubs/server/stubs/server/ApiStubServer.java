@@ -56,6 +56,7 @@ public final class ApiStubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         AccountRoutes.register(this);
+        ReportRoutes.register(this);
         TaskRoutes.register(this);
         PhoneRoutes.register(this);
         PointsRoutes.register(this);
@@ -104,6 +105,10 @@ public final class ApiStubServer {
                 Multipart.parse(body, contentType, request.parts);
                 if (s == null && request.parts.containsKey("s")) {
                     s = new String(request.parts.get("s").get(0), StandardCharsets.UTF_8);
+                    // a String part passes the app's Gson converter, so it comes as a JSON string
+                    if (s.startsWith("\"")) {
+                        s = GSON.fromJson(s, String.class);
+                    }
                 }
             }
             if (s == null) {

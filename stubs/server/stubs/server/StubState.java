@@ -333,4 +333,34 @@ public final class StubState {
             award(user, PointsRecord.FROM_TASK, step.points, task.name, String.valueOf(step.id));
         }
     }
+
+    // ---- Background reports (ReportRoutes): installed task apps and run times ----
+
+    /** Each user's installed task packages (package name to version), by user id. */
+    public final Map<String, Map<String, String>> installedPackages = new HashMap<>();
+    /** The click ids of the run-time reports received, in order. */
+    public final List<String> runTimeReports = new ArrayList<>();
+
+    public Map<String, String> installedPackages(User user) {
+        return installedPackages.computeIfAbsent(user.uid, k -> new HashMap<>());
+    }
+
+    /** The task whose step has this click id for the user, or null. */
+    public Task taskOfClickId(User user, String clickId) {
+        for (Task task : tasks) {
+            if (stepOfClickId(user, task, clickId) != null) {
+                return task;
+            }
+        }
+        return null;
+    }
+
+    public TaskStep stepOfClickId(User user, Task task, String clickId) {
+        for (TaskStep step : task.steps) {
+            if (TaskRoutes.clickId(user, step).equals(clickId)) {
+                return step;
+            }
+        }
+        return null;
+    }
 }

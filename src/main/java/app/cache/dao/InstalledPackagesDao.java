@@ -1,5 +1,6 @@
 package app.cache.dao;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -36,4 +37,20 @@ public final class InstalledPackagesDao {
 		return packages;
 	}
 
+	/** Inserts or replaces the packages text of userId. */
+	public final void save(String userId, String packages) {
+		SQLiteDatabase db = DatabaseManager.Companion.getInstance().getWritableDatabase();
+
+		try {
+			ContentValues cv = new ContentValues();
+			cv.put("userId", userId);
+			cv.put("packages", packages);
+			if (db != null) {
+				db.insertWithOnConflict("installed_packages", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+			}
+		} catch (Exception e) {
+		} finally {
+			DatabaseManager.Companion.getInstance().closeDatabase();
+		}
+	}
 }

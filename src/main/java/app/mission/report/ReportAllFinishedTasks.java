@@ -20,8 +20,8 @@ public final class ReportAllFinishedTasks implements Runnable {
     @Override
     public final void run() {
         try {
-            if (!TextUtils.isEmpty(PrefsUtils.Companion.getPreferenceManager(GlobalState.Companion.getInstance().getApplicationContext()).getString("token"))) {
-                for (AppRunningTime appRunningTime : new AppRunningTimeDao().getAll()) {
+            if (!TextUtils.isEmpty(PrefsUtils.Companion.getInstance(GlobalState.Companion.getInstance().getApplicationContext()).getString("token"))) {
+                for (AppRunningTime appRunningTime : new AppRunningTimeDao().findAll()) {
                     // Rows below target stay stored. A sent row is removed only by the callback,
                     // on success or status -7009.
                     if (appRunningTime.ranTime >= appRunningTime.targetTime) {

@@ -25,7 +25,7 @@ public final class ReportFinishedTask implements Runnable {
     public final void run() {
         try {
             // Without a saved token nothing is sent, and the row stays for a later attempt.
-            if (!TextUtils.isEmpty(PrefsUtils.Companion.getPreferenceManager(GlobalState.Companion.getInstance().getApplicationContext()).getString("token"))) {
+            if (!TextUtils.isEmpty(PrefsUtils.Companion.getInstance(GlobalState.Companion.getInstance().getApplicationContext()).getString("token"))) {
                 AppRunningTime find = new AppRunningTimeDao().find(this.userId, this.packageName);
                 // Equal counts as reached, so ranTime 60000 with targetTime 60000 is reported.
                 if (find != null && find.ranTime >= find.targetTime) {

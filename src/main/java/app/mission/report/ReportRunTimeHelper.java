@@ -133,7 +133,7 @@ public final class ReportRunTimeHelper {
     public static final void reportTask(ReportRunTimeHelper reportRunTimeHelper, AppRunningTime appRunningTime) {
         // Starts with failCount 0, which allows one resend on timeout. The stored report id is
         // sent as the click id.
-        reportRunTimeHelper.sendFirebaseAnalytics(appRunningTime.userId, appRunningTime.packageName, appRunningTime.ranTime, appRunningTime.reportId, appRunningTime.taskId, appRunningTime.adId, appRunningTime.stepId, appRunningTime.step, 0);
+        reportRunTimeHelper.sendFirebaseAnalytics(appRunningTime.userId, appRunningTime.packageName, appRunningTime.ranTime, appRunningTime.reportId, appRunningTime.targetTime, appRunningTime.taskId, appRunningTime.adId, appRunningTime.step, 0);
     }
 
     public final void sendFirebaseAnalytics(String userId, String packageName, long ranTime, String clickId, long duration, long taskId, long adId, int step, int failCount) {

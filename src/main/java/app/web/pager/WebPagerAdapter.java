@@ -2,31 +2,36 @@ package app.web.pager;
 
 import androidx.fragment.app.Fragment;
 
-import g.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.k.a.FragmentManager;
-import i.k.a.n_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pager adapter over a fixed list of fragments; the page count is the list size.
  */
-public final class WebPagerAdapter extends n_2 {
+public final class WebPagerAdapter extends FragmentPagerAdapter {
    public final List<Fragment> fragments;
 
    @Override
-   public int a() {
+   public int getCount() {
       return this.fragments.size();
+   }
+
+   @Override
+   public Fragment getItem(int position) {
+      return this.fragments.get(position);
    }
 
    public WebPagerAdapter(FragmentManager fragmentManager, List<? extends Fragment> fragments) {
       super(fragmentManager, 1);
       if (fragmentManager == null) {
-         Intrinsics.a("fragmentManager");
+         Intrinsics.checkParameterIsNotNull(fragmentManager, "fragmentManager");
          throw null;
       } else if (fragments == null) {
-         Intrinsics.a("fragments");
+         Intrinsics.checkParameterIsNotNull(fragments, "fragments");
          throw null;
       } else {
          // The list is stored by reference, not copied.

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import app.analytics.event.EventLogger;
 import app.api.ApiClient;
+import app.receiver.ReceiverRegistry;
 import app.state.GlobalState;
 
 /**
@@ -16,5 +17,6 @@ public final class GiftApplication extends Application {
         GlobalState.getInstance().setApplicationContext(this);
         EventLogger.getInstance().init(this);
         ApiClient.instance = new ApiClient(this);
+        ReceiverRegistry.register(this);
     }
 }
