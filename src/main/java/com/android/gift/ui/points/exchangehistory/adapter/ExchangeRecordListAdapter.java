@@ -5,28 +5,18 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 
 import app.exchange.record.model.ExchangeRecordEntity;
 
+import com.android.gift.ui.points.record.adapter.EqualsDiff;
 import com.android.gift.ui.points.record.adapter.RecordRowHolder;
 
 /** Exchange rows: the goods, when, the points spent, the status with its reason or arrival note. */
 public final class ExchangeRecordListAdapter extends ListAdapter<ExchangeRecordEntity, RecordRowHolder> {
 
     public ExchangeRecordListAdapter(Context context) {
-        super(new DiffUtil.ItemCallback<ExchangeRecordEntity>() {
-            @Override
-            public boolean areItemsTheSame(@NonNull ExchangeRecordEntity a, @NonNull ExchangeRecordEntity b) {
-                return a.equals(b);
-            }
-
-            @Override
-            public boolean areContentsTheSame(@NonNull ExchangeRecordEntity a, @NonNull ExchangeRecordEntity b) {
-                return a.equals(b);
-            }
-        });
+        super(new EqualsDiff<>());
     }
 
     @NonNull

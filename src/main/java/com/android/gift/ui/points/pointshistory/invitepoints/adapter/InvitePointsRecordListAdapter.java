@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 
+import com.android.gift.ui.points.record.adapter.EqualsDiff;
 import com.android.gift.ui.points.record.adapter.RecordRowHolder;
 import com.android.gift.ui.points.record.invitepoints.entity.InvitePointsRecordEntity;
 
@@ -14,17 +14,7 @@ import com.android.gift.ui.points.record.invitepoints.entity.InvitePointsRecordE
 public final class InvitePointsRecordListAdapter extends ListAdapter<InvitePointsRecordEntity, RecordRowHolder> {
 
     public InvitePointsRecordListAdapter(Context context) {
-        super(new DiffUtil.ItemCallback<InvitePointsRecordEntity>() {
-            @Override
-            public boolean areItemsTheSame(@NonNull InvitePointsRecordEntity a, @NonNull InvitePointsRecordEntity b) {
-                return a.equals(b);
-            }
-
-            @Override
-            public boolean areContentsTheSame(@NonNull InvitePointsRecordEntity a, @NonNull InvitePointsRecordEntity b) {
-                return a.equals(b);
-            }
-        });
+        super(new EqualsDiff<>());
     }
 
     @NonNull

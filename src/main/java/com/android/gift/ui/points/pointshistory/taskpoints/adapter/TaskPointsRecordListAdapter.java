@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 
+import com.android.gift.ui.points.record.adapter.EqualsDiff;
 import com.android.gift.ui.points.record.adapter.RecordRowHolder;
 import com.android.gift.ui.points.record.taskpoints.entity.TaskPointsRecordEntity;
 import com.cash.moneywallet.R;
@@ -17,17 +17,7 @@ public final class TaskPointsRecordListAdapter extends ListAdapter<TaskPointsRec
     private final Context context;
 
     public TaskPointsRecordListAdapter(Context context) {
-        super(new DiffUtil.ItemCallback<TaskPointsRecordEntity>() {
-            @Override
-            public boolean areItemsTheSame(@NonNull TaskPointsRecordEntity a, @NonNull TaskPointsRecordEntity b) {
-                return a.equals(b);
-            }
-
-            @Override
-            public boolean areContentsTheSame(@NonNull TaskPointsRecordEntity a, @NonNull TaskPointsRecordEntity b) {
-                return a.equals(b);
-            }
-        });
+        super(new EqualsDiff<>());
         this.context = context;
     }
 
