@@ -130,7 +130,7 @@ public class TaskDetailsActivityTest {
         AppTestSupport.idleUntil(() -> steps.findViewHolderForAdapterPosition(0) != null);
         steps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.list_item_task_step_copy).performClick();
         ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
-        assertEquals("money wallet rewards", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("daily rewards tips", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(activity.getString(R.string.activity_task_details_copy_success), ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.activity_task_details_action).performClick();
