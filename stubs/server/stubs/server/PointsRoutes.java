@@ -78,6 +78,7 @@ final class PointsRoutes {
                     row.put("phone_num", friend != null && friend.phone != null ? friend.phone : record.title);
                 } else {
                     row.put("name", record.title);
+                    stepOf(state, record.sourceId, row);
                 }
                 rows.add(0, row);
                 total += record.points;
@@ -86,6 +87,19 @@ final class PointsRoutes {
         Map<String, Object> data = new HashMap<>();
         data.put("total_points", total);
         return page(request, rows, total, data);
+    }
+
+    /** The task step a task record names, as its number in its task ("step_id") of the task's step count ("max_step"). */
+    private static void stepOf(StubState state, String stepId, Map<String, Object> row) {
+        for (StubState.Task task : state.tasks) {
+            for (int i = 0; i < task.steps.size(); i++) {
+                if (String.valueOf(task.steps.get(i).id).equals(stepId)) {
+                    row.put("step_id", i + 1);
+                    row.put("max_step", task.steps.size());
+                    return;
+                }
+            }
+        }
     }
 
     /** limit rows from offset into data, with meta {limit, offset of the next page, summary}. */

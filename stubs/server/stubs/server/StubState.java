@@ -269,6 +269,8 @@ public final class StubState {
         public boolean offline;
         /** The key of the ad SDK whose offer this is, or null. */
         public String sdkAppId;
+        /** A link the list hands the app to start the task from the list, or null. */
+        public String link;
         public List<TaskStep> steps = new ArrayList<>();
     }
 

@@ -104,7 +104,7 @@ final class TaskRoutes {
             item.put("outline", task.outline);
             item.put("points", points(task));
             item.put("icon", task.icon);
-            item.put("link", "");
+            item.put("link", task.link == null ? "" : task.link);
             item.put("source", task.sdkAppId == null ? 0 : 1);
             item.put("app_id", task.sdkAppId);
             page.add(item);

@@ -2,13 +2,12 @@ package com.android.gift.ui.main
 
 import android.content.Intent
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.viewpager2.adapter.FragmentStateAdapter
-import androidx.viewpager2.widget.ViewPager2
+import androidx.viewpager.widget.ViewPager
 import app.main.presenter.MainPresenterImpl
 import app.main.presenter.PointsActions
 import app.points.view.PointsView
 import app.util.ToastUtils
+import app.web.pager.WebPagerAdapter
 import app.web.base.BaseActivity
 import com.android.gift.ui.exchange.tab.ExchangeFragment
 import com.android.gift.ui.task.tab.TaskFragment
@@ -17,7 +16,6 @@ import com.android.gift.ui.update.UpdateActivity
 import com.android.gift.ui.invite.tab.InviteFragment
 import com.cash.moneywallet.R
 import com.google.android.material.tabs.TabLayout
-import com.google.android.material.tabs.TabLayoutMediator
 
 /**
  * The main screen: the user's points above the tabs.
@@ -26,17 +24,13 @@ class MainActivity : BaseActivity(), PointsView {
 
     var txtPoints: TextView? = null
     var tabLayout: TabLayout? = null
-    var viewPager: ViewPager2? = null
+    var viewPager: ViewPager? = null
     var presenter: PointsActions? = null
     /** The points last shown, handed to the points details. */
     var totalPoints = 0
 
-    /** The tabs in order: each entry's title and the screen it shows. */
-    private val tabs: List<Pair<Int, () -> Fragment>> = listOf(
-        R.string.main_tab_tasks to { TaskFragment() },
-        R.string.main_tab_exchange to { ExchangeFragment() },
-        R.string.invite_tab_title to { InviteFragment() },
-    )
+    /** The tab titles, in the order of the pages. */
+    private val tabTitles = listOf(R.string.main_tab_tasks, R.string.main_tab_exchange, R.string.invite_tab_title)
 
     /** Set once the offer SDK has connected, so the task pages connect it only once. */
     @JvmField var isInitIronSourceSDK = false
@@ -49,13 +43,9 @@ class MainActivity : BaseActivity(), PointsView {
         txtPoints = findViewById(R.id.activity_main_txt_points)
         tabLayout = findViewById(R.id.activity_main_tab_layout)
         viewPager = findViewById(R.id.activity_main_view_pager)
-        viewPager?.adapter = object : FragmentStateAdapter(this) {
-            override fun getItemCount() = tabs.size
-            override fun createFragment(position: Int) = tabs[position].second()
-        }
-        TabLayoutMediator(tabLayout!!, viewPager!!) { tab, position ->
-            tab.setText(tabs[position].first)
-        }.attach()
+        viewPager?.adapter = WebPagerAdapter(supportFragmentManager, listOf(TaskFragment(), ExchangeFragment(), InviteFragment()))
+        tabLayout?.setupWithViewPager(viewPager)
+        tabTitles.forEachIndexed { position, title -> tabLayout?.getTabAt(position)?.setText(title) }
         txtPoints?.setOnClickListener {
             val intent = Intent(this, PointsDetailsActivity::class.java)
             intent.putExtra("user_total_points", totalPoints)

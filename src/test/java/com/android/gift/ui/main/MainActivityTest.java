@@ -88,11 +88,10 @@ public class MainActivityTest {
         assertTrue(details.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
 
-        int pages = main.getViewPager().getAdapter().getItemCount();
         shadowOf(main).receiveResult(forResult.intent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         // tab 1 is the exchange tab (tasks, exchange, invite)
-        assertEquals(Math.min(1, Math.max(0, pages - 1)), main.getViewPager().getCurrentItem());
+        assertEquals(1, main.getViewPager().getCurrentItem());
     }
 
     @Test

@@ -78,7 +78,8 @@ public class PointsDetailsActivityTest {
     @Test
     public void historiesPageByTenWithLoadMoreAndNoMore() {
         for (int i = 1; i <= 13; i++) {
-            server.state.award(user, StubState.PointsRecord.FROM_TASK, 10, "task " + i, String.valueOf(i));
+            // the newest names the second of task 101's two steps
+            server.state.award(user, StubState.PointsRecord.FROM_TASK, 10, "task " + i, i == 13 ? "1012" : String.valueOf(i));
         }
         StubState.User friend = server.state.createUser("friend01", "device-x");
         friend.phone = "081234567890";
@@ -97,6 +98,7 @@ public class PointsDetailsActivityTest {
         AppTestSupport.idleUntil(() -> tasks.recordList != null && rows(tasks.recordList) == 10);
         assertEquals(activity.getString(R.string.fragment_task_points_total_points_tips, 130), tasks.totalPointsTips.getText().toString());
         assertEquals("task 13", tasks.taskPointsRecords.get(0).taskName);
+        assertEquals("Step 2 of 2", ((TextView) tasks.recordList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_points_record_detail)).getText().toString());
         assertTrue(!noMore(tasks.refreshLayout));
 
         tasks.onLoadMore(tasks.refreshLayout);

@@ -56,7 +56,7 @@ public class InviteFragmentTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         controller = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
         MainActivity main = controller.get();
-        main.getViewPager().setCurrentItem(main.getViewPager().getAdapter().getItemCount() - 1, false);
+        main.getViewPager().setCurrentItem(main.getViewPager().getAdapter().getCount() - 1, false);
         InviteFragment[] tab = new InviteFragment[1];
         AppTestSupport.idleUntil(() -> {
             for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {

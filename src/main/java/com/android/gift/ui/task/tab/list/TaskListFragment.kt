@@ -24,7 +24,7 @@ import com.tapjoy.Tapjoy
 
 /**
  * The tasks of one category (argument "category_id"), a page at a time: pull to refresh, scroll
- * to the end for the next page. A tap opens the task's details.
+ * to the end for the next page. A tap starts a task that carries its own link, else opens its details.
  */
 class TaskListFragment : BaseFragment(), TaskListListener, ItemClickListener<TaskEntity> {
 
@@ -131,6 +131,11 @@ class TaskListFragment : BaseFragment(), TaskListListener, ItemClickListener<Tas
     }
 
     override fun onItemClick(view: View, position: Int, item: TaskEntity) {
+        if (!TextUtils.isEmpty(item.actionLink)) {
+            showLoading(true)
+            presenter?.startTaskStep(item.taskId, item.actionLink)
+            return
+        }
         val intent = Intent(view.context, TaskDetailsActivity::class.java)
         intent.putExtra(TaskDetailsActivity.EXTRA_NAME_TASK_ID, item.taskId)
         startActivity(intent)
