@@ -55,8 +55,13 @@ class MainActivity : BaseActivity(), PointsView {
 
     override fun initData() {
         presenter = MainPresenterImpl(this)
-        presenter?.getUserPoints()
         presenter?.forceUpdate()
+    }
+
+    /** The points follow the server each time the screen comes to the front. */
+    override fun onResume() {
+        super.onResume()
+        presenter?.getUserPoints()
     }
 
     /** The points details answer "withdraw" with SWITCH_TAB and the tab to show. */

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -41,6 +42,7 @@ public class MainActivityTest {
     private static final String STORE_LINK = "https://play.google.com/store/apps/details?id=com.cash.moneywallet";
     private ApiStubServer server;
     private StubState.User user;
+    private ActivityController<MainActivity> mainController;
 
     @Before
     public void setUp() throws Exception {
@@ -59,7 +61,8 @@ public class MainActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
+        return mainController.get();
     }
 
     private static void installApp(String packageName, String scheme) {
@@ -76,14 +79,17 @@ public class MainActivityTest {
         server.state.award(user, StubState.PointsRecord.FROM_TASK, 320, "task", "1");
         MainActivity main = openMain();
         AppTestSupport.idleUntil(() -> "320".equals(main.getTxtPoints().getText().toString()));
+        server.state.award(user, StubState.PointsRecord.FROM_TASK, 80, "task", "1");
+        mainController.pause().resume();
+        AppTestSupport.idleUntil(() -> "400".equals(main.getTxtPoints().getText().toString()));
 
         main.getTxtPoints().performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(PointsDetailsActivity.class.getName(), forResult.intent.getComponent().getClassName());
-        assertEquals(320, forResult.intent.getIntExtra("user_total_points", 0));
+        assertEquals(400, forResult.intent.getIntExtra("user_total_points", 0));
 
         PointsDetailsActivity details = Robolectric.buildActivity(PointsDetailsActivity.class, forResult.intent).setup().get();
-        assertEquals("320", details.mtvCurrentPoints.getText().toString());
+        assertEquals("400", details.mtvCurrentPoints.getText().toString());
         details.findViewById(R.id.activity_points_details_withdraw).performClick();
         assertTrue(details.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());

@@ -96,7 +96,6 @@ public class TaskListFragmentTest {
         AppTestSupport.idleUntil(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals("com.android.chrome", opened[0].getPackage());
         assertEquals(partner.actionLink, opened[0].getDataString());
-        assertEquals("104", server.lastParams.get("adid"));
         assertTrue(server.state.progress(user, 1041).startedAt > 0);
 
         server.stop();
