@@ -22,12 +22,13 @@ public final class DeviceLoginClient implements DeviceLoginApi {
         if (client == null) {
             throw null;
         }
-        // Any throwable from signing or enqueuing ends here, so this method always returns
-        // normally once a client exists.
+        // Any throwable from signing or enqueuing ends here and goes to onError, so this method
+        // always returns normally once a client exists.
         try {
             String body = RequestSigner.signParams(params, callback);
             client.enqueue((retrofit2.Call) client.apiService.getAskAccount(body), callback);
-        } catch (Throwable ignored) {
+        } catch (Throwable throwable) {
+            callback.onError(throwable.getMessage(), throwable);
         }
     }
 }

@@ -16,7 +16,8 @@ public final class PointsPresenterImpl implements PointsPresenter {
                 String params = RequestSigner.signParams(null, callback);
                 client.enqueue(client.apiService.getPoints(params), callback);
             }
-        } catch (Throwable ignored) {
+        } catch (Throwable throwable) {
+            callback.onError(throwable.getMessage(), throwable);
         }
     }
 
@@ -29,7 +30,8 @@ public final class PointsPresenterImpl implements PointsPresenter {
             // token.
             String params = RequestSigner.signParams(null, callback);
             client.enqueue(client.apiService.checkUpdate(params), callback);
-        } catch (Throwable ignored) {
+        } catch (Throwable throwable) {
+            callback.onError(throwable.getMessage(), throwable);
         }
     }
 }

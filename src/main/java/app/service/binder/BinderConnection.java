@@ -27,9 +27,8 @@ public final class BinderConnection implements ServiceConnection {
             throw null;
         }
         try {
-            // put blocks while the slot is still full. An interrupt is only printed, and that
-            // binder is dropped.
-            binderQueue.put(service);
+            // offer never blocks: while the slot is still full, a later binder is dropped.
+            binderQueue.offer(service);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

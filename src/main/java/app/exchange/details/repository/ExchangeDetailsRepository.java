@@ -47,7 +47,8 @@ public final class ExchangeDetailsRepository implements ExchangeDetailsDataSourc
                 String body = RequestSigner.signParams(params, resultCallback);
                 apiClient.enqueue(apiClient.apiService.getExchangeDetail(body), resultCallback);
             }
-        } catch (Throwable ignored) {
+        } catch (Throwable throwable) {
+            resultCallback.onError(throwable.getMessage(), throwable);
         }
     }
 
@@ -71,7 +72,8 @@ public final class ExchangeDetailsRepository implements ExchangeDetailsDataSourc
                 String body = RequestSigner.signParams(params, resultCallback);
                 apiClient.enqueue(apiClient.apiService.applyExchange(body), resultCallback);
             }
-        } catch (Throwable ignored) {
+        } catch (Throwable throwable) {
+            resultCallback.onError(throwable.getMessage(), throwable);
         }
     }
 }

@@ -32,7 +32,8 @@ public final class ExchangeGoodsPresenter implements ExchangeGoodsService {
                 String params = RequestSigner.signParams(result, callback);
                 client.enqueue(client.apiService.getExchangeCategories(params), callback);
             }
-        } catch (Throwable ignored) {
+        } catch (Throwable throwable) {
+            callback.onError(throwable.getMessage(), throwable);
         }
     }
 

@@ -18,7 +18,8 @@ public final class InviteFriendPresenterImpl implements InviteFriendPresenter {
                 String params = RequestSigner.signParams(null, callback);
                 client.enqueue(client.apiService.getInvitationStatistics(params), callback);
             }
-        } catch (Throwable ignored) {
+        } catch (Throwable throwable) {
+            callback.onError(throwable.getMessage(), throwable);
         }
     }
 
@@ -32,7 +33,8 @@ public final class InviteFriendPresenterImpl implements InviteFriendPresenter {
                 String params = RequestSigner.signParams(null, callback);
                 client.enqueue(client.apiService.getShareInfo(params), callback);
             }
-        } catch (Throwable ignored) {
+        } catch (Throwable throwable) {
+            callback.onError(throwable.getMessage(), throwable);
         }
     }
 

@@ -35,7 +35,8 @@ public final class VerifyApiClient implements VerifyApi {
                         String body = RequestSigner.signParams(params, callback);
                         client.enqueue(client.apiService.verifyPhone(body), callback);
                     }
-                } catch (Throwable ignored) {
+                } catch (Throwable throwable) {
+                    callback.onError(throwable.getMessage(), throwable);
                 }
                 return;
             }
@@ -72,7 +73,8 @@ public final class VerifyApiClient implements VerifyApi {
                     String body = RequestSigner.signParams(params, callback);
                     client.enqueue(client.apiService.sendSmsCode(body), callback);
                 }
-            } catch (Throwable ignored) {
+            } catch (Throwable throwable) {
+                callback.onError(throwable.getMessage(), throwable);
             }
             return;
         }

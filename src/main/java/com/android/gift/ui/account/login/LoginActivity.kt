@@ -135,9 +135,10 @@ class LoginActivity : BaseActivity(), LoginLogger {
     override fun initIntent() {
         ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).init()
 
-        // Runs GoogleAdIdFetcher off the main thread.
-        Executors.newSingleThreadExecutor()
-            .execute(GoogleAdIdFetcher(this))
+        // Runs GoogleAdIdFetcher off the main thread; the thread ends once it is done.
+        val adIdExecutor = Executors.newSingleThreadExecutor()
+        adIdExecutor.execute(GoogleAdIdFetcher(this))
+        adIdExecutor.shutdown()
 
         val allImei: String = Settings.System.getString(this.contentResolver, Settings.System.ANDROID_ID)
         val language = Locale.getDefault().language

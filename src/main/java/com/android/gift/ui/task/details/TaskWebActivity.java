@@ -95,13 +95,15 @@ public final class TaskWebActivity extends WebActivity2 {
                         }
                      }
 
-                     // The screen closes only when the .apk link was handed to another app.
+                     // The screen closes only when the .apk link was handed to another app, and
+                     // the link is then not loaded here as well.
                      TaskWebActivity.this.finish();
+                     return true;
                   }
                }
 
-               // Every non-store URL, including .apk links, is loaded by this WebView itself, and
-               // true tells the WebView to skip its own handling.
+               // Every other non-store URL, including an .apk link no app took, is loaded by this
+               // WebView itself, and true tells the WebView to skip its own handling.
                webView.loadUrl(url);
                return true;
             }
@@ -188,9 +190,9 @@ public final class TaskWebActivity extends WebActivity2 {
                               handled = false;
                            }
 
-                           // This runs after the attempt whether or not a launch intent existed.
-                           // Only an exception reports the "others" reason.
-                           AppLinkUtilsKt.reportMissionEvent(true, true, taskId, packageName, "");
+                           // Success is reported only when a launch intent was started. Only an
+                           // exception reports the "others" reason.
+                           AppLinkUtilsKt.reportMissionEvent(true, handled, taskId, packageName, "");
                         } catch (Exception e) {
                            AppLinkUtilsKt.reportMissionEvent(true, false, taskId, packageName, "others");
                         }

@@ -245,6 +245,8 @@ class TaskFragment : BaseFragment(), TaskCategoryListener, View.OnClickListener 
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A new view brings a new stub, which is inflated again.
+        isExceptionViewStubInflated = false
     }
 
 }

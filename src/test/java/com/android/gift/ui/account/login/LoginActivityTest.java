@@ -1,13 +1,18 @@
 package com.android.gift.ui.account.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Binder;
 
+import app.service.binder.BinderConnection;
 import app.util.PrefsUtils;
 
 import com.android.gift.ui.main.MainActivity;
@@ -172,5 +177,21 @@ public class LoginActivityTest {
         assertEquals("2", server.lastParams.get("login_type"));
         assertEquals(java.util.Locale.getDefault().getCountry().toLowerCase(), server.lastParams.get("osc"));
         assertEquals(java.util.Locale.getDefault().getLanguage(), server.lastParams.get("locale"));
+    }
+
+    @Test
+    public void aReconnectingAdIdServiceNeverBlocksItsCallbacks() throws Exception {
+        BinderConnection connection = new BinderConnection();
+        ComponentName name = new ComponentName("com.google.android.gms", "AdvertisingIdService");
+        Binder first = new Binder();
+        Thread callbacks = new Thread(() -> {
+            connection.onServiceConnected(name, first);
+            connection.onServiceConnected(name, new Binder());
+        });
+        callbacks.setDaemon(true);
+        callbacks.start();
+        callbacks.join(5_000);
+        assertFalse(callbacks.isAlive());
+        assertSame(first, connection.takeBinder());
     }
 }

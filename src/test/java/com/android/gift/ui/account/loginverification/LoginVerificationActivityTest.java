@@ -51,9 +51,13 @@ public class LoginVerificationActivityTest {
     }
 
     private static LoginVerificationActivity open(LoginVerificationActivity.VERIFY_TYPE type) {
+        return open(type, "510105550001111");
+    }
+
+    private static LoginVerificationActivity open(LoginVerificationActivity.VERIFY_TYPE type, String imsi) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginVerificationActivity.class);
         intent.putExtra("key_verify_type", type);
-        intent.putExtra("imsi", "510105550001111");
+        intent.putExtra("imsi", imsi);
         intent.putExtra("imei", "356938035643809");
         intent.putExtra("simCarrier", "Telkomsel");
         intent.putExtra("countryCode", "62");
@@ -219,6 +223,19 @@ public class LoginVerificationActivityTest {
         assertEquals("62", prefs.getString("cur_sim_country_code"));
         assertEquals(510, prefs.getInt("cur_mcc"));
         assertEquals(10, prefs.getInt("cur_mnc"));
+    }
+
+    @Test
+    public void aBindWithoutSimDetailsIsStillStored() {
+        StubState.User user = signedIn();
+        LoginVerificationActivity activity = open(LoginVerificationActivity.VERIFY_TYPE.BIND, "");
+        requestCode(activity, "085612345678");
+        confirm(activity, server.state.lastSmsCode("085612345678"));
+
+        assertEquals("085612345678", user.phone);
+        assertTrue(activity.isFinishing());
+        assertTrue(prefs.preferences.getBoolean("verifyPhone", false));
+        assertEquals("085612345678", prefs.getString("cur_phone"));
     }
 
     @Test
