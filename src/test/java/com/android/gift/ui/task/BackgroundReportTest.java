@@ -43,7 +43,7 @@ import stubs.server.ApiStubServer;
 import stubs.server.StubState;
 import testsupport.AppTestSupport;
 
-/** Job 14: installs and removals of task apps, opening them, their run time and its report. */
+/** Installs and removals of task apps, opening them, their run time and its report. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundReportTest {
     private static final String APP = "com.example.flashcards";

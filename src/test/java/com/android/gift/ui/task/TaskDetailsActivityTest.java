@@ -43,7 +43,7 @@ import stubs.server.ApiStubServer;
 import stubs.server.StubState;
 import testsupport.AppTestSupport;
 
-/** Jobs 11 and 12: a task's details, the action button's states, and starting a step. */
+/** A task's details, the action button's states, and starting a step. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailsActivityTest {
     private ApiStubServer server;

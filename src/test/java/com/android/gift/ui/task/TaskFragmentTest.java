@@ -21,7 +21,7 @@ import stubs.server.ApiStubServer;
 import stubs.server.StubState;
 import testsupport.AppTestSupport;
 
-/** Job 9: the task categories as tabs on the main screen's first tab, offline view with retry. */
+/** The task categories as tabs on the main screen's first tab, offline view with retry. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskFragmentTest {
     private ApiStubServer server;

@@ -29,7 +29,7 @@ import stubs.server.ApiStubServer;
 import stubs.server.StubState;
 import testsupport.AppTestSupport;
 
-/** Job 10: a category's tasks, paged; a tap opens the task's details, or starts a task that carries its own link. */
+/** A category's tasks, paged; a tap opens the task's details, or starts a task that carries its own link. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListFragmentTest {
     private ApiStubServer server;

@@ -30,7 +30,7 @@ import stubs.server.ApiStubServer;
 import stubs.server.StubState;
 import testsupport.AppTestSupport;
 
-/** Job 12: the in-app web page of a step hands store and app links on and records them; link parsing. */
+/** The in-app web page of a step hands store and app links on and records them; link parsing. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskWebActivityTest {
     private ApiStubServer server;

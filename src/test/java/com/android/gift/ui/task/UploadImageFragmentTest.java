@@ -32,7 +32,7 @@ import stubs.server.ApiStubServer;
 import stubs.server.StubState;
 import testsupport.AppTestSupport;
 
-/** Job 13: an upload step's proof images are picked, uploaded, and the details refresh. */
+/** An upload step's proof images are picked, uploaded, and the details refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadImageFragmentTest {
     private ApiStubServer server;
