@@ -108,8 +108,7 @@ public final class ExchangeItemClickListener implements ExchangeItemAdapter.OnIt
          exchangeType = 1;
       }
       intent.putExtra("goodsId", exchangeGoods.goodsId);
-      ExchangeDetailsActivity.getExchangeTypeKey();
-      intent.putExtra("KEY_EXCHANGE_TYPE", exchangeType);
+      intent.putExtra(ExchangeDetailsActivity.getExchangeTypeKey(), exchangeType);
       // Started for a result with request code 17; the result handler must match that code.
       fragment.startActivityForResult(intent, 17);
    }
