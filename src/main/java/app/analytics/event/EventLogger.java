@@ -66,14 +66,14 @@ public final class EventLogger {
         try {
             JSONObject eventJsonObject = new JSONObject(jsonStr);
             bundle = new Bundle();
-            Iterator<String> keysTemp = eventJsonObject.keys();
-            Intrinsics.checkExpressionValueIsNotNull(keysTemp, "eventJsonObject.keys()");
+            Iterator<String> keys = eventJsonObject.keys();
+            Intrinsics.checkExpressionValueIsNotNull(keys, "eventJsonObject.keys()");
 
-            for (Iterator<String> keysTemp2 = keysTemp; keysTemp2.hasNext(); ) {
-                String key = keysTemp2.next();
+            while (keys.hasNext()) {
+                String key = keys.next();
                 // The "case_title" value is already sent separately as the event name, so it is
                 // not repeated as a parameter.
-                if (Intrinsics.areEqual((Object) key, (Object) "case_title")) {
+                if (Intrinsics.areEqual(key, "case_title")) {
                     continue;
                 }
                 String value = eventJsonObject.optString(key);
@@ -88,9 +88,8 @@ public final class EventLogger {
             // parameters.
             bundle = null;
         }
-        String str = name;
 
-        firebaseAnalytics.logEvent(str, bundle);
+        firebaseAnalytics.logEvent(name, bundle);
     }
 
     // endregion Log Event
