@@ -26,7 +26,7 @@ public final class AppRunningTimeDao {
 
 		try {
 			if (db != null) {
-				cursor = db.query("app_running_time", (String[])null, null, null, null, null, null);
+				cursor = db.query("app_running_time", null, null, null, null, null, null);
 			}
 
 			if (cursor != null) {
@@ -124,7 +124,7 @@ public final class AppRunningTimeDao {
 
 			try {
 				if (db != null) {
-					cursor = db.query("app_running_time", (String[])null, "userId=? and packageName=?", new String[]{userId, packageName}, null, null, null);
+					cursor = db.query("app_running_time", null, "userId=? and packageName=?", new String[]{userId, packageName}, null, null, null);
 				}
 
 				if (cursor != null && cursor.moveToFirst()) {

@@ -49,7 +49,7 @@ public final class InstallTaskInfoDao {
 
 			try {
 				if (db != null) {
-					cursor = db.query("install_task_info", (String[])null, "userId=? and packageName=?", new String[]{userId, packageName}, null, null, null);
+					cursor = db.query("install_task_info", null, "userId=? and packageName=?", new String[]{userId, packageName}, null, null, null);
 				}
 
 				if (cursor != null && cursor.moveToFirst()) {
