@@ -20,7 +20,7 @@ public final class PackageIntentDao {
             Intrinsics.checkParameterIsNotNull(dao, "dao");
             throw null;
         }
-        SQLiteDatabase db2 = DatabaseManager.getInstance().getWritableDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance().getWritableDatabase();
         try {
             ContentValues values = new ContentValues();
             values.put("intent", dao.intent);
@@ -29,10 +29,10 @@ public final class PackageIntentDao {
             values.put("adId", Long.valueOf(dao.adId));
             values.put("stepId", Long.valueOf(dao.stepId));
             values.put("step", Integer.valueOf(dao.step));
-            if (db2 != null) {
+            if (db != null) {
                 // With no matching row nothing changes and nothing is reported; any exception is
                 // swallowed.
-                db2.update("package_intent", values, "userId=? and packageName=?", new String[]{dao.userId, dao.packageName});
+                db.update("package_intent", values, "userId=? and packageName=?", new String[]{dao.userId, dao.packageName});
             }
         } catch (Exception e) {
         } finally {
@@ -89,7 +89,7 @@ public final class PackageIntentDao {
             Intrinsics.checkParameterIsNotNull(dao, "dao");
             throw null;
         }
-        SQLiteDatabase db2 = DatabaseManager.getInstance().getWritableDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance().getWritableDatabase();
         try {
             ContentValues values = new ContentValues();
             values.put("userId", dao.userId);
@@ -100,8 +100,8 @@ public final class PackageIntentDao {
             values.put("adId", Long.valueOf(dao.adId));
             values.put("stepId", Long.valueOf(dao.stepId));
             values.put("step", Integer.valueOf(dao.step));
-            if (db2 != null) {
-                db2.insert("package_intent", null, values);
+            if (db != null) {
+                db.insert("package_intent", null, values);
             }
         } catch (Exception e) {
         } finally {
