@@ -9,8 +9,8 @@ public interface ExchangeDetailsView {
 
     void onDataCleared();
     void onDetailsLoaded(ExchangeDetailEntity entity);
-    void onExchangeError(long goodsId, int exchangeType, String err, String msg, Throwable t);
-    void onExchangeSubmitted(long goodsId, int exchangeType, String account, int tips);
-    void onGoodsLoaded(long goodsId, int exchangeType);
+    void onExchangeError(long goodsId, int accountType, String account, String msg, Throwable t);
+    void onExchangeSubmitted(long goodsId, int accountType, String account, int errCode);
+    void onGoodsLoaded(long goodsId, int errCode);
     void onRequestError(long goodsId, String account, Throwable t);
 }

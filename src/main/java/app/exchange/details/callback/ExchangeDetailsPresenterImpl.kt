@@ -50,18 +50,18 @@ class ExchangeDetailsPresenterImpl(private val view: ExchangeDetailsView) : Exch
   /**
    * The submitted values are kept so status and error reports name the exact submission.
    */
-  private inner class SubmitCallback(private val goodsId: Long, private val type: Int, private val account: String) : ResultCallback<Any> {
+  private inner class SubmitCallback(private val goodsId: Long, private val accountType: Int, private val account: String) : ResultCallback<Any> {
 
     override fun onSuccess(code: Int, data: Any?) {
       view.onDataCleared()
     }
 
     override fun onStatus(code: Int) {
-      view.onExchangeSubmitted(goodsId, type, account, code)
+      view.onExchangeSubmitted(goodsId, accountType, account, code)
     }
 
     override fun onError(message: String?, e: Throwable) {
-      view.onExchangeError(goodsId, type, account, message, e)
+      view.onExchangeError(goodsId, accountType, account, message, e)
     }
 
   }
