@@ -5,13 +5,13 @@ import app.model.account.UserAccount;
 import java.util.ArrayList;
 
 /**
- * Implementations receive the outcome of an account query by SIM: a status code (level), a
+ * Implementations receive the outcome of an account query by SIM: a status code, a
  * failure, or the accounts found.
  */
 public interface LogSink {
-	void logMessage(String tag, String message, int level);
+	void logMessage(String imsiArr, String imeiArr, int errCode);
 
-	void logThrowable(String tag, String message, String throwMessage, Throwable throwable);
+	void logThrowable(String imsiArr, String imeiArr, String errMsg, Throwable throwable);
 
 	void logEntries(ArrayList<UserAccount> entries);
 }
