@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 public final class ExchangeGoodsPresenter implements ExchangeGoodsService {
 
-    public ExchangeGoodsPresenter(ExchangeGoodsView presenter) {
+    public ExchangeGoodsPresenter(ExchangeGoodsView view) {
     }
 
     @Override
