@@ -38,8 +38,7 @@ public final class Logger {
 	}
 
 	static {
-		Logger logger = new Logger();
-		instance = logger;
+		instance = new Logger();
 		PrettyFormatStrategy.Builder builder = PrettyFormatStrategy.newBuilder();
 		builder.showThreadInfo(true);
 		builder.methodCount(1);

@@ -17,7 +17,6 @@ public final class NoOpClickListener implements DialogInterface.OnClickListener 
    }
 
    static {
-      NoOpClickListener listener = new NoOpClickListener();
-      instance = listener;
+      instance = new NoOpClickListener();
    }
 }

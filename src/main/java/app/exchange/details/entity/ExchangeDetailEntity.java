@@ -50,7 +50,6 @@ public final class ExchangeDetailEntity {
        .append(arrivalDescription)
        .append('\'')
        .append('}');
-      String info = builder.toString();
-      return info;
+      return builder.toString();
    }
 }
