@@ -6,7 +6,7 @@ package app.account.loginverification.presenter;
  */
 public interface LoginVerificationCallback {
 
-    void loginByVerifyCode(int type, String photoNumber, String countryCode, int needSms, String verificationCode);
+    void loginByVerifyCode(int type, String phoneNumber, String countryCode, int needSms, String verificationCode);
     void bindPhone(int isBind, String verifyCode, String phone, String imsi, String imei, String simCarrier, String countryCode);
     void getVerifyCode(String phone, String imsi, String imei, String simCarrier, String countryCode, int type);
 }

@@ -18,11 +18,11 @@ class LoginVerificationPresenterImpl constructor(private val view: VerifyLogger)
         model.requestVerifyCode(phone, imsi, imei, simCarrier, countryCode, type, VerifyCodeCallback(phone, imsi, imei, simCarrier, countryCode))
     }
 
-    override fun loginByVerifyCode(type: Int, photoNumber: String, countryCode: String, needSms: Int, verificationCode: String) {
+    override fun loginByVerifyCode(type: Int, phoneNumber: String, countryCode: String, needSms: Int, verificationCode: String) {
         // Only type, number and code are kept for the callback. countryCode and needSms are not
         // logged on any outcome.
-        model.loginWithVerifyCode(type, photoNumber, countryCode, needSms, verificationCode,
-            LoginByVerifyCodeCallBack(type, photoNumber, verificationCode))
+        model.loginWithVerifyCode(type, phoneNumber, countryCode, needSms, verificationCode,
+            LoginByVerifyCodeCallBack(type, phoneNumber, verificationCode))
     }
 
     inner class BindPhoneCallback constructor(
@@ -75,7 +75,7 @@ class LoginVerificationPresenterImpl constructor(private val view: VerifyLogger)
         }
     }
 
-    inner class LoginByVerifyCodeCallBack(private val type: Int, private val photoNumber: String, private val verificationCode: String)
+    inner class LoginByVerifyCodeCallBack(private val type: Int, private val phoneNumber: String, private val verificationCode: String)
         : ResultCallback<Any> {
 
         override fun onStatus(status: Int) { view.log(status, verificationCode) }
@@ -90,7 +90,7 @@ class LoginVerificationPresenterImpl constructor(private val view: VerifyLogger)
                 val token = response["token"] as String
                 val uid = response["uid"] as String
                 val username = response["username"] as String
-                view.log(token, uid, username, type, photoNumber)
+                view.log(token, uid, username, type, phoneNumber)
             } catch (e: Exception) { view.log(null, e, verificationCode) }
         }
     }
