@@ -44,12 +44,12 @@ public final class RequestSigner {
 		globalState = GlobalState.companion.getInstance();
 		params.put("token", globalState.getToken());
 
-		GlobalState appVersionName = GlobalState.companion.getInstance();
+		globalState = GlobalState.companion.getInstance();
 		// The fallback version is written back to GlobalState, so later calls reuse it.
-		if (android.text.TextUtils.isEmpty(appVersionName.appVersionName)) {
-			appVersionName.appVersionName = "1.2.0";
+		if (android.text.TextUtils.isEmpty(globalState.appVersionName)) {
+			globalState.appVersionName = "1.2.0";
 		}
-		params.put("app_version", appVersionName.appVersionName);
+		params.put("app_version", globalState.appVersionName);
 		params.put("osv", Build.VERSION.RELEASE);
 		String brand = Build.BRAND;
 		String text = "Build.BRAND";
