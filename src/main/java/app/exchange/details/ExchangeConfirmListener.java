@@ -1,6 +1,5 @@
 package app.exchange.details;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.android.gift.ui.exchange.details.ExchangeDetailsActivity;
@@ -25,10 +24,9 @@ public final class ExchangeConfirmListener implements DialogInterface.OnClickLis
    public final void onClick(DialogInterface dialog, int which) {
       // With no network, only a toast is shown and nothing is submitted.
       if (NetworkUtils.getNetworkStatus(this.activity) == NetworkUtils.NetworkStatus.NO_NETWORK) {
-         Activity activity = this.activity;
-         String errorInfo = activity.getString(R.string.common_network_error);
+         String errorInfo = this.activity.getString(R.string.common_network_error);
          Intrinsics.checkExpressionValueIsNotNull(errorInfo, "getString(R.string.common_network_error)");
-         ToastUtils.showToast(activity, errorInfo);
+         ToastUtils.showToast(this.activity, errorInfo);
       } else {
          ExchangeDetailsActivity.setProgressVisible(this.activity, false);
          ExchangeDetailEntity entity = this.activity.detailsEntity;
@@ -37,11 +35,10 @@ public final class ExchangeConfirmListener implements DialogInterface.OnClickLis
             int accountType = entity.accountType;
             // Read at click time, so the value current when the button is pressed is used.
             String account = (String)this.accountRef.element;
-            ExchangeDetailsActivity detailsActivity = this.activity;
-            ExchangeDetailsListener presenter = detailsActivity.presenter;
+            ExchangeDetailsListener presenter = this.activity.presenter;
             if (presenter != null) {
                // -1 means no voucher, and the repository then leaves voucher_id out.
-               presenter.onAccountSelected(detailsActivity.goodsId, accountType, account, -1);
+               presenter.onAccountSelected(this.activity.goodsId, accountType, account, -1);
             }
          }
 
