@@ -35,9 +35,9 @@ public final class PackageLaunchTask implements Runnable {
                         PackageManager pkm = context.getPackageManager();
                         Intent launchIntent = pkm.getLaunchIntentForPackage(launchPackage);
                         if (launchIntent != null) {
-                            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity
+                            // FLAG_ACTIVITY_NEW_TASK is needed to start an activity
                             // from the application context.
-                            launchIntent.addFlags(268435456);
+                            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(launchIntent);
                         }
                     } catch (Exception e) {
