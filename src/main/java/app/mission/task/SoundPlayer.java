@@ -4,6 +4,8 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
+import com.cash.moneywallet.R;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,7 +24,7 @@ public final class SoundPlayer {
         if (this.mediaPlayer == null) {
             MediaPlayer player = new MediaPlayer();
             try {
-                player.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131689472"));
+                player.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.task_notice));
                 player.setLooping(isLooping);
                 player.prepareAsync();
                 player.setOnPreparedListener(PlayStarter.INSTANCE);
