@@ -11,7 +11,7 @@ import android.os.Parcel;
  */
 public final class AdvertisingIdReader {
     private static final String DESCRIPTOR = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
-    private static final int TRANSACTION_GET_ID = 1;
+    private static final int TRANSACTION_GET_ID = IBinder.FIRST_CALL_TRANSACTION;
 
     private AdvertisingIdReader() {
     }
