@@ -38,7 +38,7 @@ public final class CleanupPackageTask implements Runnable {
                     // contains this one, and the exact, case-sensitive match below filters that
                     // out.
                     if (StringsKt.indexOf(findPackages, this.packageName, 0, false) != -1) {
-                        ArrayList<AppInfo> arrayList = (ArrayList<AppInfo>) this.helper.gson.fromJson(findPackages, new PackageListType().getType());
+                        ArrayList<AppInfo> arrayList = this.helper.gson.fromJson(findPackages, new PackageListType().getType());
                         AppInfo appInfo = null;
                         // Only the first exact match is removed.
                         for (AppInfo next : arrayList) {
