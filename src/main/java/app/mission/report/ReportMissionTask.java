@@ -35,8 +35,7 @@ public final class ReportMissionTask implements Runnable {
             InstallTaskInfoDao installTaskInfoDao = new InstallTaskInfoDao();
             // The TypeToken subclass keeps the element type, so Gson builds AppInfo objects. A
             // null JSON string yields null, and the loop's failure is swallowed below.
-            Object fromJson = this.helper.gson.fromJson(this.packagesJson, new TaskListType().getType());
-            ArrayList<AppInfo> arrayList = (ArrayList<AppInfo>) fromJson;
+            ArrayList<AppInfo> arrayList = this.helper.gson.fromJson(this.packagesJson, new TaskListType().getType());
             StringBuilder taskIdBuilder = new StringBuilder();
             StringBuilder packageNameBuilder = new StringBuilder();
             StringBuilder stepBuilder = new StringBuilder();
