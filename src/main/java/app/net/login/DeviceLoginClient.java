@@ -26,7 +26,7 @@ public final class DeviceLoginClient implements DeviceLoginApi {
         // always returns normally once a client exists.
         try {
             String body = RequestSigner.signParams(params, callback);
-            client.enqueue((retrofit2.Call) client.apiService.getAskAccount(body), callback);
+            client.enqueue(client.apiService.getAskAccount(body), callback);
         } catch (Throwable throwable) {
             callback.onError(throwable.getMessage(), throwable);
         }
