@@ -17,7 +17,6 @@ public final class DeviceLoginClient implements DeviceLoginApi {
         params.put("imsi",         imsi);
         params.put("imei",         imei);
         params.put("sim_operator", simCarrier);
-        ApiClient companion = ApiClient.instance;
         ApiClient client = ApiClient.instance;
         if (client == null) {
             throw null;
