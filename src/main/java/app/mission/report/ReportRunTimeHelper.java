@@ -77,7 +77,7 @@ public final class ReportRunTimeHelper {
                 int count = this.failCount + 1;
                 this.failCount = count;
                 if (count < 2) {
-                    ReportRunTimeHelper.this.sendFirebaseAnalytics(this.userId, this.packageName, this.ranTime, this.clickId, this.duration, this.taskId, this.adId, this.step, count);
+                    ReportRunTimeHelper.this.sendRunTimeReport(this.userId, this.packageName, this.ranTime, this.clickId, this.duration, this.taskId, this.adId, this.step, count);
                 }
             }
         }
@@ -133,10 +133,10 @@ public final class ReportRunTimeHelper {
     public static final void reportTask(ReportRunTimeHelper reportRunTimeHelper, AppRunningTime appRunningTime) {
         // Starts with failCount 0, which allows one resend on timeout. The stored report id is
         // sent as the click id.
-        reportRunTimeHelper.sendFirebaseAnalytics(appRunningTime.userId, appRunningTime.packageName, appRunningTime.ranTime, appRunningTime.reportId, appRunningTime.targetTime, appRunningTime.taskId, appRunningTime.adId, appRunningTime.step, 0);
+        reportRunTimeHelper.sendRunTimeReport(appRunningTime.userId, appRunningTime.packageName, appRunningTime.ranTime, appRunningTime.reportId, appRunningTime.targetTime, appRunningTime.taskId, appRunningTime.adId, appRunningTime.step, 0);
     }
 
-    public final void sendFirebaseAnalytics(String userId, String packageName, long ranTime, String clickId, long duration, long taskId, long adId, int step, int failCount) {
+    public final void sendRunTimeReport(String userId, String packageName, long ranTime, String clickId, long duration, long taskId, long adId, int step, int failCount) {
         HashMap<String, String> hashMap = new HashMap<>();
         // Only the click id and run time in seconds go in the request. The other fields stay in
         // the callback for the events and the resend.
