@@ -32,8 +32,8 @@ public final class PackageLaunchTask implements Runnable {
                 String launchPackage = intent.packageName;
                 if (context != null && !TextUtils.isEmpty(launchPackage)) {
                     try {
-                        PackageManager pkm = context.getPackageManager();
-                        Intent launchIntent = pkm.getLaunchIntentForPackage(launchPackage);
+                        PackageManager packageManager = context.getPackageManager();
+                        Intent launchIntent = packageManager.getLaunchIntentForPackage(launchPackage);
                         if (launchIntent != null) {
                             // FLAG_ACTIVITY_NEW_TASK is needed to start an activity
                             // from the application context.
@@ -51,16 +51,16 @@ public final class PackageLaunchTask implements Runnable {
                 // Usage tracking starts only when a running-time record exists and the package is
                 // installed.
                 if (runTimeDao.find(this.userId, this.packageName) != null) {
-                    Context context2 = GlobalState.getInstance().getApplicationContext();
+                    Context appContext = GlobalState.getInstance().getApplicationContext();
                     String packageName = this.packageName;
-                    if (context2 == null) {
-                        Intrinsics.checkParameterIsNotNull(context2, "context");
+                    if (appContext == null) {
+                        Intrinsics.checkParameterIsNotNull(appContext, "context");
                         throw null;
                     }
                     boolean isInstalled = false;
                     if (packageName != null && !StringsKt.isBlank(packageName)) {
                         try {
-                            PackageManager packageManager = context2.getPackageManager();
+                            PackageManager packageManager = appContext.getPackageManager();
                             // getPackageInfo throws NameNotFoundException for a package that is
                             // not installed, leaving isInstalled false.
                             packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
