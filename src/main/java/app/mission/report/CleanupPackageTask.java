@@ -32,13 +32,13 @@ public final class CleanupPackageTask implements Runnable {
             String userId = GlobalState.Companion.getInstance().getUserId();
             // Without a user id there is nothing to clean up.
             if (!TextUtils.isEmpty(userId)) {
-                String findPackages = new InstalledPackagesDao().findPackages(userId);
-                if (!(findPackages == null || StringsKt.isBlank(findPackages))) {
+                String packagesJson = new InstalledPackagesDao().findPackages(userId);
+                if (!(packagesJson == null || StringsKt.isBlank(packagesJson))) {
                     // A cheap substring test before parsing. It can also hit a longer name that
                     // contains this one, and the exact, case-sensitive match below filters that
                     // out.
-                    if (StringsKt.indexOf(findPackages, this.packageName, 0, false) != -1) {
-                        ArrayList<AppInfo> arrayList = this.helper.gson.fromJson(findPackages, new PackageListType().getType());
+                    if (StringsKt.indexOf(packagesJson, this.packageName, 0, false) != -1) {
+                        ArrayList<AppInfo> arrayList = this.helper.gson.fromJson(packagesJson, new PackageListType().getType());
                         AppInfo appInfo = null;
                         // Only the first exact match is removed.
                         for (AppInfo next : arrayList) {
