@@ -63,13 +63,12 @@ public final class CleanupPackageTask implements Runnable {
                                 // delete opens another.
                                 DatabaseManager.getInstance().closeDatabase();
                             }
-                            String str = this.packageName;
                             SQLiteDatabase writableDatabase2 = DatabaseManager.getInstance().getWritableDatabase();
                             // Runs even if the update above failed. Nothing happens when no entry
                             // matched.
                             if (writableDatabase2 != null) {
                                 try {
-                                    writableDatabase2.delete("install_task_info", "userId=? and packageName=?", new String[]{userId, str});
+                                    writableDatabase2.delete("install_task_info", "userId=? and packageName=?", new String[]{userId, this.packageName});
                                 } catch (Exception e2) {
                                 } catch (Throwable th) {
                                     DatabaseManager.getInstance().closeDatabase();
