@@ -30,11 +30,11 @@ public final class AppLinkUtilsKt {
     public static final String parseTargetPackage(String site) {
         String target = null;
         if (StringsKt.startsWith(site, "market://details?", false)) {
-            int argv = StringsKt.indexOf(site, "id=", 0, false);
-            if (argv == -1) {
+            int idIndex = StringsKt.indexOf(site, "id=", 0, false);
+            if (idIndex == -1) {
                 return null;
             }
-            target = site.substring(argv);
+            target = site.substring(idIndex);
             Intrinsics.checkExpressionValueIsNotNull(target, "(this as java.lang.String).substring(startIndex)");
             int endIndex = StringsKt.indexOf(target, "&", 0, false);
             if (endIndex == -1) {
