@@ -42,7 +42,7 @@ public final class TaskEntity {
     @SerializedName("sdk_name")
     public String sdkName;
     @SerializedName("click_id")
-    public String serverId;
+    public String clickId;
 
     public TaskEntity() {
     }
@@ -52,7 +52,7 @@ public final class TaskEntity {
             if (other instanceof TaskEntity) {
                 TaskEntity that = (TaskEntity)other;
                 // Null string fields match only nulls.
-                if (this.taskType == that.taskType && this.taskId == that.taskId && Intrinsics.areEqual(this.taskName, that.taskName) && Intrinsics.areEqual(this.summary, that.summary) && this.points == that.points && Intrinsics.areEqual(this.iconUrl, that.iconUrl) && Intrinsics.areEqual(this.imageUrl, that.imageUrl) && Intrinsics.areEqual(this.apkSize, that.apkSize) && this.isShowBadge == that.isShowBadge && Intrinsics.areEqual(this.actionLink, that.actionLink) && Intrinsics.areEqual(this.badgeUrl, that.badgeUrl) && this.source == that.source && Intrinsics.areEqual(this.sdkUid, that.sdkUid) && Intrinsics.areEqual(this.sdkAppId, that.sdkAppId) && Intrinsics.areEqual(this.sdkPlacementId, that.sdkPlacementId) && Intrinsics.areEqual(this.sdkName, that.sdkName) && Intrinsics.areEqual(this.serverId, that.serverId)) {
+                if (this.taskType == that.taskType && this.taskId == that.taskId && Intrinsics.areEqual(this.taskName, that.taskName) && Intrinsics.areEqual(this.summary, that.summary) && this.points == that.points && Intrinsics.areEqual(this.iconUrl, that.iconUrl) && Intrinsics.areEqual(this.imageUrl, that.imageUrl) && Intrinsics.areEqual(this.apkSize, that.apkSize) && this.isShowBadge == that.isShowBadge && Intrinsics.areEqual(this.actionLink, that.actionLink) && Intrinsics.areEqual(this.badgeUrl, that.badgeUrl) && this.source == that.source && Intrinsics.areEqual(this.sdkUid, that.sdkUid) && Intrinsics.areEqual(this.sdkAppId, that.sdkAppId) && Intrinsics.areEqual(this.sdkPlacementId, that.sdkPlacementId) && Intrinsics.areEqual(this.sdkName, that.sdkName) && Intrinsics.areEqual(this.clickId, that.clickId)) {
                     return true;
                 }
             }
@@ -92,11 +92,11 @@ public final class TaskEntity {
         result = result * 31 + (value != null ? value.hashCode() : 0);
         value = this.sdkName;
         result = result * 31 + (value != null ? value.hashCode() : 0);
-        value = this.serverId;
+        value = this.clickId;
         return result * 31 + (value != null ? value.hashCode() : 0);
     }
 
     public String toString() {
-        return "TaskEntity(type=" + this.taskType + ", id=" + this.taskId + ", name=" + this.taskName + ", summary=" + this.summary + ", points=" + this.points + ", iconUrl=" + this.iconUrl + ", imageUrl=" + this.imageUrl + ", apkSize=" + this.apkSize + ", isShowBadge=" + this.isShowBadge + ", actionLink=" + this.actionLink + ", badgeUrl=" + this.badgeUrl + ", source=" + this.source + ", sdkUid=" + this.sdkUid + ", sdkAppId=" + this.sdkAppId + ", sdkPlacementId=" + this.sdkPlacementId + ", sdkName=" + this.sdkName + ", serverId=" + this.serverId + ")";
+        return "TaskEntity(type=" + this.taskType + ", id=" + this.taskId + ", name=" + this.taskName + ", summary=" + this.summary + ", points=" + this.points + ", iconUrl=" + this.iconUrl + ", imageUrl=" + this.imageUrl + ", apkSize=" + this.apkSize + ", isShowBadge=" + this.isShowBadge + ", actionLink=" + this.actionLink + ", badgeUrl=" + this.badgeUrl + ", source=" + this.source + ", sdkUid=" + this.sdkUid + ", sdkAppId=" + this.sdkAppId + ", sdkPlacementId=" + this.sdkPlacementId + ", sdkName=" + this.sdkName + ", clickId=" + this.clickId + ")";
     }
 }
