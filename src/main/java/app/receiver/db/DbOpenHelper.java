@@ -21,7 +21,7 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         if (db != null) {
             // One row per userId; all of a user's packages sit in one text value.
-            String string = new StringBuilder()
+            String installedPackages = new StringBuilder()
                     .append("create table if not exists ")
                     .append("installed_packages")
                     .append("(")
@@ -29,7 +29,7 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
                     .append("packages text")
                     .append(")")
                     .toString();
-            db.execSQL(string);
+            db.execSQL(installedPackages);
 
             StringBuilder builder = new StringBuilder()
                     .append("create table if not exists ")
