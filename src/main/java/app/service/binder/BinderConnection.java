@@ -46,8 +46,8 @@ public final class BinderConnection implements ServiceConnection {
     public final IBinder takeBinder() throws InterruptedException {
         // The first call sets bound, so any later call throws IllegalStateException instead of
         // blocking on an empty queue.
-        if (!(!bound)) {
-            throw new IllegalStateException("Check failed.".toString());
+        if (bound) {
+            throw new IllegalStateException("Check failed.");
         }
         bound = true;
         IBinder iBinder = binderQueue.take();
