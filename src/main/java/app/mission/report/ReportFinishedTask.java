@@ -26,10 +26,10 @@ public final class ReportFinishedTask implements Runnable {
         try {
             // Without a saved token nothing is sent, and the row stays for a later attempt.
             if (!TextUtils.isEmpty(PrefsUtils.Companion.getInstance(GlobalState.Companion.getInstance().getApplicationContext()).getString("token"))) {
-                AppRunningTime find = new AppRunningTimeDao().find(this.userId, this.packageName);
+                AppRunningTime runningTime = new AppRunningTimeDao().find(this.userId, this.packageName);
                 // Equal counts as reached, so ranTime 60000 with targetTime 60000 is reported.
-                if (find != null && find.ranTime >= find.targetTime) {
-                    ReportRunTimeHelper.reportTask(this.reporter, find);
+                if (runningTime != null && runningTime.ranTime >= runningTime.targetTime) {
+                    ReportRunTimeHelper.reportTask(this.reporter, runningTime);
                 }
             }
         } catch (Exception e) {
