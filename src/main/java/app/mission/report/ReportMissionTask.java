@@ -43,15 +43,15 @@ public final class ReportMissionTask implements Runnable {
                 // Packages with an empty name or no stored record for this user add nothing to any
                 // list.
                 if (!TextUtils.isEmpty(appInfo.packageName)) {
-                    InstallTaskInfo find = installTaskInfoDao.find(this.userId, appInfo.packageName);
-                    if (find != null) {
-                        packageNameBuilder.append(find.packageName);
+                    InstallTaskInfo taskInfo = installTaskInfoDao.find(this.userId, appInfo.packageName);
+                    if (taskInfo != null) {
+                        packageNameBuilder.append(taskInfo.packageName);
                         packageNameBuilder.append(",");
                         // task id and step are only reported for packages that carry a click id
                         if (!TextUtils.isEmpty(appInfo.clickId)) {
-                            taskIdBuilder.append(find.taskId);
+                            taskIdBuilder.append(taskInfo.taskId);
                             taskIdBuilder.append(",");
-                            stepBuilder.append(find.step);
+                            stepBuilder.append(taskInfo.step);
                             stepBuilder.append(",");
                         }
                     }
