@@ -15,14 +15,12 @@ public final class DeleteRunTimeTask implements Runnable {
     @Override
     public final void run() {
         try {
-            String userId = this.userId;
-            String packageName = this.packageName;
             SQLiteDatabase writableDatabase = DatabaseManager.getInstance().getWritableDatabase();
             // The database is closed on every path. An Exception is swallowed and falls through to
             // the close; other Throwables close and rethrow.
             if (writableDatabase != null) {
                 try {
-                    writableDatabase.delete("app_running_time", "userId=? and packageName=?", new String[]{userId, packageName});
+                    writableDatabase.delete("app_running_time", "userId=? and packageName=?", new String[]{this.userId, this.packageName});
                 } catch (Exception e) {
                 } catch (Throwable th) {
                     DatabaseManager.getInstance().closeDatabase();
