@@ -10,17 +10,17 @@ import kotlin.text.StringsKt;
 public final class AppLinkUtilsKt {
 
     /**
-     * A null or empty result becomes an empty error_type, and a null lin_desc becomes an empty
+     * A null or empty result becomes an empty error_type, and a null linkDesc becomes an empty
      * link_desc.
      */
-    public static final void reportMissionEvent(boolean isWebviewJump, boolean isSuccess, long missionId, String lin_desc, String result) {
+    public static final void reportMissionEvent(boolean isWebviewJump, boolean isSuccess, long missionId, String linkDesc, String result) {
         String pageInfo = String.valueOf(missionId);
         String response_result = isSuccess ? "success" : "fail";
         String error_type = "";
         if (!TextUtils.isEmpty(result)) {
             error_type = result;
         }
-        String link_desc = lin_desc != null ? lin_desc : "";
+        String link_desc = linkDesc != null ? linkDesc : "";
         // The event name depends only on isWebviewJump; isSuccess only sets response_result.
         Event event = new Event(isWebviewJump ? "missiondetail_webview_jumpgp" : "missiondetail_openotherapp", "others", "mission", "missiondetail", pageInfo, null, "processmission", null, null, null, null, response_result, null, error_type, null, null, link_desc, null, null, null);
         EventLogger.getInstance().logEvent(event);
