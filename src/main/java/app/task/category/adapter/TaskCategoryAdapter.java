@@ -50,7 +50,6 @@ public final class TaskCategoryAdapter extends FragmentStateAdapter {
     public boolean containsItem(long itemId) {
         // Must agree with getItemId: an id stays valid only while some category in the list still
         // has it.
-        List<TaskCategoryEntity> taskCategories = this.taskCategories;
         ArrayList<Long> ids = new ArrayList<>();
         for (TaskCategoryEntity item : taskCategories) {
             ids.add(Long.valueOf(item.categoryId));
