@@ -14,8 +14,8 @@ internal class CopyKeywordClickListener(private val detail: MissionDetailView, p
 
     override fun onClick(v: View?) {
         //该动作忽略当前Activity生命周期
-        val c = detail.context.applicationContext
-        val clipboard = c.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val appContext = detail.context.applicationContext
+        val clipboard = appContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // The !! throws when keywords is null, so nothing is copied, shown or logged.
         val clip = ClipData.newPlainText("Label", info.keywords!!);
         clipboard.setPrimaryClip(clip);
