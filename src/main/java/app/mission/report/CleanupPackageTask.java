@@ -32,13 +32,13 @@ public final class CleanupPackageTask implements Runnable {
             String userId = GlobalState.Companion.getInstance().getUserId();
             // Without a user id there is nothing to clean up.
             if (!TextUtils.isEmpty(userId)) {
-                String findPackages = new InstalledPackagesDao().findPackages(userId);
-                if (!(findPackages == null || StringsKt.isBlank(findPackages))) {
+                String packagesJson = new InstalledPackagesDao().findPackages(userId);
+                if (!(packagesJson == null || StringsKt.isBlank(packagesJson))) {
                     // A cheap substring test before parsing. It can also hit a longer name that
                     // contains this one, and the exact, case-sensitive match below filters that
                     // out.
-                    if (StringsKt.indexOf(findPackages, this.packageName, 0, false) != -1) {
-                        ArrayList<AppInfo> arrayList = (ArrayList<AppInfo>) this.helper.gson.fromJson(findPackages, new PackageListType().getType());
+                    if (StringsKt.indexOf(packagesJson, this.packageName, 0, false) != -1) {
+                        ArrayList<AppInfo> arrayList = this.helper.gson.fromJson(packagesJson, new PackageListType().getType());
                         AppInfo appInfo = null;
                         // Only the first exact match is removed.
                         for (AppInfo next : arrayList) {
@@ -63,13 +63,12 @@ public final class CleanupPackageTask implements Runnable {
                                 // delete opens another.
                                 DatabaseManager.getInstance().closeDatabase();
                             }
-                            String str = this.packageName;
                             SQLiteDatabase writableDatabase2 = DatabaseManager.getInstance().getWritableDatabase();
                             // Runs even if the update above failed. Nothing happens when no entry
                             // matched.
                             if (writableDatabase2 != null) {
                                 try {
-                                    writableDatabase2.delete("install_task_info", "userId=? and packageName=?", new String[]{userId, str});
+                                    writableDatabase2.delete("install_task_info", "userId=? and packageName=?", new String[]{userId, this.packageName});
                                 } catch (Exception e2) {
                                 } catch (Throwable th) {
                                     DatabaseManager.getInstance().closeDatabase();

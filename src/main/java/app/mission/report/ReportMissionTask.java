@@ -35,8 +35,7 @@ public final class ReportMissionTask implements Runnable {
             InstallTaskInfoDao installTaskInfoDao = new InstallTaskInfoDao();
             // The TypeToken subclass keeps the element type, so Gson builds AppInfo objects. A
             // null JSON string yields null, and the loop's failure is swallowed below.
-            Object fromJson = this.helper.gson.fromJson(this.packagesJson, new TaskListType().getType());
-            ArrayList<AppInfo> arrayList = (ArrayList<AppInfo>) fromJson;
+            ArrayList<AppInfo> arrayList = this.helper.gson.fromJson(this.packagesJson, new TaskListType().getType());
             StringBuilder taskIdBuilder = new StringBuilder();
             StringBuilder packageNameBuilder = new StringBuilder();
             StringBuilder stepBuilder = new StringBuilder();
@@ -44,15 +43,15 @@ public final class ReportMissionTask implements Runnable {
                 // Packages with an empty name or no stored record for this user add nothing to any
                 // list.
                 if (!TextUtils.isEmpty(appInfo.packageName)) {
-                    InstallTaskInfo find = installTaskInfoDao.find(this.userId, appInfo.packageName);
-                    if (find != null) {
-                        packageNameBuilder.append(find.packageName);
+                    InstallTaskInfo taskInfo = installTaskInfoDao.find(this.userId, appInfo.packageName);
+                    if (taskInfo != null) {
+                        packageNameBuilder.append(taskInfo.packageName);
                         packageNameBuilder.append(",");
                         // task id and step are only reported for packages that carry a click id
                         if (!TextUtils.isEmpty(appInfo.clickId)) {
-                            taskIdBuilder.append(find.taskId);
+                            taskIdBuilder.append(taskInfo.taskId);
                             taskIdBuilder.append(",");
-                            stepBuilder.append(find.step);
+                            stepBuilder.append(taskInfo.step);
                             stepBuilder.append(",");
                         }
                     }

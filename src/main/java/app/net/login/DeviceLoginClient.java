@@ -17,7 +17,6 @@ public final class DeviceLoginClient implements DeviceLoginApi {
         params.put("imsi",         imsi);
         params.put("imei",         imei);
         params.put("sim_operator", simCarrier);
-        ApiClient companion = ApiClient.instance;
         ApiClient client = ApiClient.instance;
         if (client == null) {
             throw null;
@@ -26,7 +25,7 @@ public final class DeviceLoginClient implements DeviceLoginApi {
         // always returns normally once a client exists.
         try {
             String body = RequestSigner.signParams(params, callback);
-            client.enqueue((retrofit2.Call) client.apiService.getAskAccount(body), callback);
+            client.enqueue(client.apiService.getAskAccount(body), callback);
         } catch (Throwable throwable) {
             callback.onError(throwable.getMessage(), throwable);
         }
