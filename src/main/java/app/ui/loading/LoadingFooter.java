@@ -1,6 +1,7 @@
 package app.ui.loading;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -46,12 +47,12 @@ public final class LoadingFooter extends FrameLayout implements RefreshFooter {
         textView.setText(R.string.material_footer_no_more_data);
         textView.setTextColor(context.getResources().getColor(R.color.black_lighter));
         // Starts GONE so that only the spinner shows until setNoMoreData(true).
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         this.noMoreDataText = textView;
-        // -2 is WRAP_CONTENT and gravity 17 is CENTER. Both children share these params, so they
+        // Both children share these wrap-content params, so they
         // sit at the same centered spot and only one is ever visible.
-        android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 17;
+        android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         // Adds 10dp above and below the content.
         setPadding(0, SmartUtil.dp2px(10.0f), 0, SmartUtil.dp2px(10.0f));
         addView(this.progressBar, layoutParams);
@@ -97,36 +98,36 @@ public final class LoadingFooter extends FrameLayout implements RefreshFooter {
 
     @Override
     public boolean setNoMoreData(boolean noMoreData) {
-        // Visibility 0 is VISIBLE and 8 is GONE. Exactly one of the two views is left showing.
+        // Exactly one of the two views is left showing.
         // Each view is touched only when it is not already in the target state.
         if (noMoreData) {
             ProgressBar currentBar = this.progressBar;
-            if (currentBar == null || currentBar.getVisibility() != 8) {
+            if (currentBar == null || currentBar.getVisibility() != View.GONE) {
                 ProgressBar bar = this.progressBar;
                 if (bar != null) {
-                    bar.setVisibility(8);
+                    bar.setVisibility(View.GONE);
                 }
             }
             TextView currentText = this.noMoreDataText;
-            if (currentText == null || currentText.getVisibility() != 0) {
+            if (currentText == null || currentText.getVisibility() != View.VISIBLE) {
                 TextView text = this.noMoreDataText;
                 if (text != null) {
-                    text.setVisibility(0);
+                    text.setVisibility(View.VISIBLE);
                 }
             }
         } else {
             ProgressBar currentBar = this.progressBar;
-            if (currentBar == null || currentBar.getVisibility() != 0) {
+            if (currentBar == null || currentBar.getVisibility() != View.VISIBLE) {
                 ProgressBar bar = this.progressBar;
                 if (bar != null) {
-                    bar.setVisibility(0);
+                    bar.setVisibility(View.VISIBLE);
                 }
             }
             TextView currentText = this.noMoreDataText;
-            if (currentText == null || currentText.getVisibility() != 8) {
+            if (currentText == null || currentText.getVisibility() != View.GONE) {
                 TextView text = this.noMoreDataText;
                 if (text != null) {
-                    text.setVisibility(8);
+                    text.setVisibility(View.GONE);
                 }
             }
         }
