@@ -29,7 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity {
          throw null;
       } else {
          // Selecting this item finishes the activity, then still lets the default handling run.
-         if (item.getItemId() == 16908332) {
+         if (item.getItemId() == android.R.id.home) {
             finishIf(true);
          }
 
@@ -117,15 +117,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
    public final void showView(View view) {
       // Changes visibility only when the view is not already VISIBLE; a null view is ignored.
-      if (view != null && view.getVisibility() != 0) {
-         view.setVisibility(0);
+      if (view != null && view.getVisibility() != View.VISIBLE) {
+         view.setVisibility(View.VISIBLE);
       }
 
    }
 
    public final void hideView(View view) {
-      if (view != null && view.getVisibility() != 8) {
-         view.setVisibility(8);
+      if (view != null && view.getVisibility() != View.GONE) {
+         view.setVisibility(View.GONE);
       }
 
    }
