@@ -1,6 +1,7 @@
 package app.web.base;
 
 import android.os.Build;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -23,17 +24,17 @@ public final class ProgressChromeClient extends WebChromeClient {
          if (progress == 100) {
             ProgressBar bar = this.activity.progressBar;
             if (bar != null) {
-               bar.setVisibility(8);
+               bar.setVisibility(View.GONE);
             }
          } else {
             ProgressBar bar = this.activity.progressBar;
             if (bar != null) {
-               bar.setVisibility(0);
+               bar.setVisibility(View.VISIBLE);
             }
 
             // The animated setProgress overload needs API 24, so older devices get the plain
             // update.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                ProgressBar animatedBar = this.activity.progressBar;
                if (animatedBar != null) {
                   animatedBar.setProgress(progress, true);
