@@ -1,6 +1,7 @@
 package app.web.base;
 
 import android.os.Build;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -34,11 +35,11 @@ public abstract class WebActivity2 extends BaseActivity {
 
    @Override
    public void initViews() {
-      ProgressBar bar = (ProgressBar)this.findViewById(R.id.activity_web_progress_bar);
+      ProgressBar bar = this.findViewById(R.id.activity_web_progress_bar);
       // Starts hidden; ProgressChromeClient shows it once loading progress arrives.
-      bar.setVisibility(8);
+      bar.setVisibility(View.GONE);
       this.progressBar = bar;
-      WebView view = (WebView)this.findViewById(R.id.activity_web_web_view);
+      WebView view = this.findViewById(R.id.activity_web_web_view);
       Intrinsics.checkExpressionValueIsNotNull(view, "this");
       WebSettings settings = view.getSettings();
       if (settings != null) {
@@ -53,8 +54,8 @@ public abstract class WebActivity2 extends BaseActivity {
          settings.setSupportZoom(true);
          settings.setUseWideViewPort(true);
          // The mixed content mode setter exists only from API 21.
-         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(2);
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
          }
       }
 
