@@ -26,7 +26,7 @@ public final class WebPagerAdapter extends FragmentPagerAdapter {
    }
 
    public WebPagerAdapter(FragmentManager fragmentManager, List<? extends Fragment> fragments) {
-      super(fragmentManager, 1);
+      super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
       if (fragmentManager == null) {
          Intrinsics.checkParameterIsNotNull(fragmentManager, "fragmentManager");
          throw null;
