@@ -342,7 +342,7 @@ class BindAccountActivity : BaseActivity(), LogSink, View.OnClickListener {
                             null, null, null, null, "failgetimsi", null, null, null, null, null, null)
                         EventLogger.getInstance().logEvent(event)
 
-                    } else if (sim.width != 510) {
+                    } else if (sim.width != OperatorUtils.MCC_INDONESIA) {
                         Logger.instance
                                 .logError("This sim card is not Indonesian: ${sim.width}, ${sim.appSecret}")
 
