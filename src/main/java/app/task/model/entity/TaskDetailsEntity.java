@@ -47,7 +47,7 @@ public final class TaskDetailsEntity {
         } else if (other instanceof TaskDetailsEntity) {
             final TaskDetailsEntity that = (TaskDetailsEntity)other;
             return this.id == that.id &&
-                Intrinsics.areEqual((Object)this.name, (Object)that.name) &&
+                Intrinsics.areEqual(this.name, that.name) &&
                 this.points == that.points &&
                 this.isShowAttention == that.isShowAttention &&
                 this.attention == that.attention &&

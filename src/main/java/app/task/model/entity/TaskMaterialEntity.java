@@ -32,9 +32,9 @@ public final class TaskMaterialEntity {
             return true;
         } else if (other instanceof TaskMaterialEntity) {
             final TaskMaterialEntity that = (TaskMaterialEntity)other;
-            return Intrinsics.areEqual((Object)this.iconUrl, (Object)that.iconUrl) &&
-                Intrinsics.areEqual((Object)this.summary, (Object)that.summary) &&
-                Intrinsics.areEqual((Object)this.description, (Object)that.description) &&
+            return Intrinsics.areEqual(this.iconUrl, that.iconUrl) &&
+                Intrinsics.areEqual(this.summary, that.summary) &&
+                Intrinsics.areEqual(this.description, that.description) &&
                 Intrinsics.areEqual(this.imageUrls, that.imageUrls);
         }
         else {

@@ -29,7 +29,7 @@ public final class TaskStepEnableTimeEntity {
             final TaskStepEnableTimeEntity that = (TaskStepEnableTimeEntity)other;
             return this.isEnable == that.isEnable &&
                 Intrinsics.areEqual(this.requirement, that.requirement) &&
-                Intrinsics.areEqual((Object)this.nextEnableTime, (Object)that.nextEnableTime);
+                Intrinsics.areEqual(this.nextEnableTime, that.nextEnableTime);
         }
         else {
             return false;

@@ -140,21 +140,21 @@ public final class TaskStepEntity {
             return true;
         } else if (other instanceof TaskStepEntity) {
             final TaskStepEntity that = (TaskStepEntity)other;
-            return Intrinsics.areEqual((Object) this.actionLink, (Object) that.actionLink) &&
-                Intrinsics.areEqual((Object) this.reportId, (Object) that.reportId) &&
-                Intrinsics.areEqual((Object) this.summary, (Object) that.summary) &&
+            return Intrinsics.areEqual(this.actionLink, that.actionLink) &&
+                Intrinsics.areEqual(this.reportId, that.reportId) &&
+                Intrinsics.areEqual(this.summary, that.summary) &&
                 this.status == that.status &&
                 this.index == that.index &&
                 this.points == that.points &&
                 this.taskId == that.taskId &&
-                Intrinsics.areEqual((Object) this.actionName, (Object) that.actionName) &&
+                Intrinsics.areEqual(this.actionName, that.actionName) &&
                 this.id == that.id &&
-                Intrinsics.areEqual((Object) this.appPackageName, (Object) that.appPackageName) &&
+                Intrinsics.areEqual(this.appPackageName, that.appPackageName) &&
                 this.appExperienceDurationSeconds == that.appExperienceDurationSeconds &&
                 this.actionType == that.actionType &&
-                Intrinsics.areEqual((Object) this.keywords, (Object) that.keywords) &&
+                Intrinsics.areEqual(this.keywords, that.keywords) &&
                 Intrinsics.areEqual(this.imageUrls, that.imageUrls) &&
-                Intrinsics.areEqual((Object) this.description, (Object) that.description) &&
+                Intrinsics.areEqual(this.description, that.description) &&
                 this.isOpenActionLinkWithThirdBrowser == that.isOpenActionLinkWithThirdBrowser;
         } else {
             return false;
