@@ -2,7 +2,6 @@ package app.ui.loading;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.core.content.ContextCompat;
@@ -20,7 +19,7 @@ public final class LoadingDialog extends Dialog {
             throw null;
         }
         // The layout must hold a ProgressBar with id dialog_loading_progress_indicator, or the
-        // cast below throws.
+        // assignment below throws.
         setContentView(R.layout.dialog_loading);
         CircularProgressDrawable progressDrawable = new CircularProgressDrawable(context);
         progressDrawable.setStyle(CircularProgressDrawable.LARGE);
@@ -29,8 +28,8 @@ public final class LoadingDialog extends Dialog {
         progressDrawable.setColorSchemeColors(colors);
         // The drawable is invalidated to redraw with the new colour.
         progressDrawable.invalidateSelf();
-        View findViewById = findViewById(R.id.dialog_loading_progress_indicator);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById<ProgressBar…ading_progress_indicator)");
-        ((ProgressBar) findViewById).setIndeterminateDrawable(progressDrawable);
+        ProgressBar progressBar = findViewById(R.id.dialog_loading_progress_indicator);
+        Intrinsics.checkExpressionValueIsNotNull(progressBar, "findViewById<ProgressBar…ading_progress_indicator)");
+        progressBar.setIndeterminateDrawable(progressDrawable);
     }
 }
