@@ -27,7 +27,6 @@ public final class LoginApiClient implements LoginApi {
         }
         // The firebase token is always sent empty.
         params.put("firebase_token", null);
-        ApiClient companion = ApiClient.instance;
         ApiClient client = ApiClient.instance;
         if (client == null) {
             throw null;

@@ -24,7 +24,6 @@ public final class VerifyApiClient implements VerifyApi {
                 params.put("imei",         imei);
                 params.put("sim_operator", simOperator);
                 params.put("area",         area);
-                ApiClient companion = ApiClient.instance;
                 ApiClient client = ApiClient.instance;
                 if (client == null) {
                     throw null;
@@ -62,7 +61,6 @@ public final class VerifyApiClient implements VerifyApi {
             // Area and phone are always put, even when area is null.
             params.put("area",         area);
             params.put("phone",        phone);
-            ApiClient companion = ApiClient.instance;
             ApiClient client = ApiClient.instance;
             if (client == null) {
                 throw null;
@@ -95,7 +93,6 @@ public final class VerifyApiClient implements VerifyApi {
                     params.put("area",        area);
                     params.put("need_sms",    String.valueOf(needSms));
                     params.put("verify_code", verifyCode);
-                    ApiClient companion = ApiClient.instance;
                     ApiClient client = ApiClient.instance;
                     if (client == null) {
                         throw null;
