@@ -30,10 +30,9 @@ public final class GoogleAdIdFetcher implements Runnable {
             // A null or empty ID leaves both stores untouched, so an earlier value is kept.
             if (!TextUtils.isEmpty(adId)) {
                 GlobalState.Companion.getInstance().googleAdId = adId;
-                PrefsUtils.Companion companion = PrefsUtils.Companion;
-                Context applicationContext2 = this.activity.getApplicationContext();
-                Intrinsics.checkExpressionValueIsNotNull(applicationContext2, "applicationContext");
-                companion.getInstance(applicationContext2).putString("google_ad_id", adId);
+                Context prefsContext = this.activity.getApplicationContext();
+                Intrinsics.checkExpressionValueIsNotNull(prefsContext, "applicationContext");
+                PrefsUtils.Companion.getInstance(prefsContext).putString("google_ad_id", adId);
             }
         } catch (Exception ignored) {
         }
