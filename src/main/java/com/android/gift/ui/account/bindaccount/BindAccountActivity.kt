@@ -82,13 +82,13 @@ class BindAccountActivity : BaseActivity(), LogSink, View.OnClickListener {
         // null, as on the -6001 path, every SIM is unmatched and the first SIM is preselected.
         for (sim in simDataList!!) {
             val imsi = sim.appSecret
-            var phone: UserAccount? = null
+            var account: UserAccount? = null
             if (imsi != null && list != null && list.isNotEmpty()) {
-                phone = list.firstOrNull({ item -> item.imsi.equals(imsi, false) })
+                account = list.firstOrNull({ item -> item.imsi.equals(imsi, false) })
             }
-            if (phone != null) {
-                sim.lastUpdated = phone.lastLoginTime
-                sim.appChannel = phone.phone
+            if (account != null) {
+                sim.lastUpdated = account.lastLoginTime
+                sim.appChannel = account.phone
                 sim.enabled = true
             } else {
                 sim.lastUpdated = 0
