@@ -81,7 +81,7 @@ public final class ExchangeFragment extends BaseListFragment implements Exchange
         if (context != null) {
             if (NetworkUtils.getNetworkStatus(context) == NetworkUtils.NetworkStatus.NO_NETWORK) {
                 if (isAlreadyInflateNoNet && this.viewStubBlackList != null) {
-                    this.viewStubBlackList.setVisibility(8);
+                    this.viewStubBlackList.setVisibility(View.GONE);
                 }
 
                 if (!isAlreadyInflateBlackList) {
@@ -92,12 +92,12 @@ public final class ExchangeFragment extends BaseListFragment implements Exchange
                     } catch (IllegalStateException e) {
                         // The stub was already inflated, so only show it again
                         if (this.viewStubNoNet != null) {
-                            this.viewStubNoNet.setVisibility(0);
+                            this.viewStubNoNet.setVisibility(View.VISIBLE);
                         }
                     }
                     isAlreadyInflateBlackList = true;
                 } else if (this.viewStubNoNet != null) {
-                    this.viewStubNoNet.setVisibility(0);
+                    this.viewStubNoNet.setVisibility(View.VISIBLE);
                 }
             } else if (this.refreshLayout != null) {
                 this.refreshLayout.autoRefresh();
@@ -110,11 +110,11 @@ public final class ExchangeFragment extends BaseListFragment implements Exchange
     public void getExchangeGoodsCategoryList(ExchangeGoodsCategoryResponse exchangeGoodCategoryListEntity) {
         if (!this.destroy) {
             if (isAlreadyInflateBlackList && this.viewStubNoNet != null) {
-                this.viewStubNoNet.setVisibility(8);
+                this.viewStubNoNet.setVisibility(View.GONE);
             }
 
             if (isAlreadyInflateNoNet && this.viewStubBlackList != null) {
-                this.viewStubBlackList.setVisibility(8);
+                this.viewStubBlackList.setVisibility(View.GONE);
             }
 
             ArrayList<ExchangeGoodsCategory> goodCategoryList = exchangeGoodCategoryListEntity != null ? exchangeGoodCategoryListEntity.data : null;
@@ -148,7 +148,7 @@ public final class ExchangeFragment extends BaseListFragment implements Exchange
                 }
 
                 if (isAlreadyInflateBlackList && this.viewStubNoNet != null) {
-                    this.viewStubNoNet.setVisibility(8);
+                    this.viewStubNoNet.setVisibility(View.GONE);
                 }
 
                 if (!isAlreadyInflateNoNet) {
@@ -170,12 +170,12 @@ public final class ExchangeFragment extends BaseListFragment implements Exchange
                     } catch (IllegalStateException e) {
                         // The stub was already inflated, so only show it again
                         if (this.viewStubBlackList != null) {
-                            this.viewStubBlackList.setVisibility(0);
+                            this.viewStubBlackList.setVisibility(View.VISIBLE);
                         }
                     }
                     isAlreadyInflateNoNet = true;
                 } else if (this.viewStubBlackList != null) {
-                    this.viewStubBlackList.setVisibility(0);
+                    this.viewStubBlackList.setVisibility(View.VISIBLE);
                 }
                 break;
             case -6001:
