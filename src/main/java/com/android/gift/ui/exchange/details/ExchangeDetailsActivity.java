@@ -146,7 +146,7 @@ public final class ExchangeDetailsActivity extends BaseActivity implements Excha
                 if (!TextUtils.isEmpty(this.detailsEntity != null ? this.detailsEntity.arrivalDescription : null)) {
                     ExchangeDetailEntity exchangeDetailEntity = this.detailsEntity;
                     tvArrivalTimeDialogExchange.setText(exchangeDetailEntity != null ? exchangeDetailEntity.arrivalDescription : null);
-                    tvArrivalTimeDialogExchange.setVisibility(0);
+                    tvArrivalTimeDialogExchange.setVisibility(View.VISIBLE);
                 }
                 Ref.ObjectRef<String> phoneRef = new Ref.ObjectRef<>();
 
