@@ -130,7 +130,7 @@ public final class PointsDetailsActivity extends BaseActivity implements View.On
             // what to do with that tab id.
             final Intent intent = new Intent("android.intent.action.SWITCH_TAB");
             intent.putExtra("tab_id", 1);
-            this.setResult(-1, intent);
+            this.setResult(RESULT_OK, intent);
             this.finish();
         }
     }
