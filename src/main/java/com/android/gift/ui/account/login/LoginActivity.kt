@@ -21,6 +21,7 @@ import com.android.gift.ui.account.loginverification.LoginVerificationActivity
 import com.android.gift.ui.main.MainActivity
 import com.android.gift.ui.web.WebActivity
 import com.cash.moneywallet.R
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.google.android.material.textfield.TextInputEditText
@@ -177,9 +178,9 @@ class LoginActivity : BaseActivity(), LoginLogger {
 
         val code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(
             this@LoginActivity, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE)
-        // 0 is ConnectionResult.SUCCESS. Any other status code is logged as "fail" together with
+        // Any status code other than ConnectionResult.SUCCESS is logged as "fail" together with
         // its number.
-        val statusStr = if (code == 0) "success" else "fail"
+        val statusStr = if (code == ConnectionResult.SUCCESS) "success" else "fail"
         val codeStr = code.toString()
         EventLogger.getInstance().logEvent(
             Event("gpservices_status", "others", "signin", null, null, null, "openapp", null,
@@ -466,7 +467,7 @@ class LoginActivity : BaseActivity(), LoginLogger {
     private fun resolveScreenSize(): IntArray? {
         val windowManager = this.getSystemService(WINDOW_SERVICE) as WindowManager
         val d = windowManager.defaultDisplay
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             val realSize = Point()
             // getRealSize reports the full display, system bars included, from API 17.
             d.getRealSize(realSize)
