@@ -136,11 +136,11 @@ public final class ExchangeDetailsActivity extends BaseActivity implements Excha
                 ToastUtils.showShortToast(this, R.string.common_network_error);
             } else {
                 View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_exchange, null);
-                TextView tvArrivalTimeDialogExchange = (TextView) inflate.findViewById(R.id.tv_arrival_time_dialog_exchange);
-                TextView tvExchangeNameDialogExchange = (TextView) inflate.findViewById(R.id.tv_exchange_name_dialog_exchange);
-                TextView tvExchangeValueDialogExchange = (TextView) inflate.findViewById(R.id.tv_exchange_value_dialog_exchange);
-                TextView tvExchangeTypeNameDialogExchange = (TextView) inflate.findViewById(R.id.tv_exchange_type_name_dialog_exchange);
-                TextView tvExchangePriceDialogExchange = (TextView) inflate.findViewById(R.id.tv_exchange_price_dialog_exchange);
+                TextView tvArrivalTimeDialogExchange = inflate.findViewById(R.id.tv_arrival_time_dialog_exchange);
+                TextView tvExchangeNameDialogExchange = inflate.findViewById(R.id.tv_exchange_name_dialog_exchange);
+                TextView tvExchangeValueDialogExchange = inflate.findViewById(R.id.tv_exchange_value_dialog_exchange);
+                TextView tvExchangeTypeNameDialogExchange = inflate.findViewById(R.id.tv_exchange_type_name_dialog_exchange);
+                TextView tvExchangePriceDialogExchange = inflate.findViewById(R.id.tv_exchange_price_dialog_exchange);
                 // The arrival line is made visible only when a non-empty description exists;
                 // otherwise it keeps its visibility from the dialog layout.
                 if (!TextUtils.isEmpty(this.detailsEntity != null ? this.detailsEntity.arrivalDescription : null)) {
@@ -167,7 +167,7 @@ public final class ExchangeDetailsActivity extends BaseActivity implements Excha
                 }
                 ExchangeDetailEntity exchangeDetailEntity2 = this.detailsEntity;
                 tvExchangeValueDialogExchange.setText(exchangeDetailEntity2 != null ? exchangeDetailEntity2.accountName : null);
-                TextView tvPointNumDialogExchange = (TextView) inflate.findViewById(R.id.tv_point_num_dialog_exchange);
+                TextView tvPointNumDialogExchange = inflate.findViewById(R.id.tv_point_num_dialog_exchange);
                 // Points are shown as a deduction, so 500 points reads "-500".
                 tvPointNumDialogExchange.setText(new StringBuilder().append("-").append(this.detailsEntity != null ? Integer.valueOf(this.detailsEntity.points) : null).toString());
                 ((TextView) inflate.findViewById(R.id.tv_phone_number_dialog_exchange)).setText(phoneRef.element);
