@@ -49,8 +49,8 @@ public final class ExchangeFragment extends BaseListFragment implements Exchange
     @Override
     public void bindView(View rootView) {
         super.bindView(rootView);
-        this.exchangeRecyclerview = (RecyclerView)rootView.findViewById(R.id.fragment_exchange_recyclerview);
-        this.refreshLayout = (SmartRefreshLayout)rootView.findViewById(R.id.fragment_exchange_refreshLayout);
+        this.exchangeRecyclerview = rootView.findViewById(R.id.fragment_exchange_recyclerview);
+        this.refreshLayout = rootView.findViewById(R.id.fragment_exchange_refreshLayout);
     }
 
     @Override
@@ -155,14 +155,14 @@ public final class ExchangeFragment extends BaseListFragment implements Exchange
                     try {
                         View inflatedView = this.viewStubBlackList != null ? this.viewStubBlackList.inflate() : null;
                         if (inflatedView != null) {
-                            ImageView exceptionImage = (ImageView)inflatedView.findViewById(R.id.common_exception_image);
+                            ImageView exceptionImage = inflatedView.findViewById(R.id.common_exception_image);
                             if (exceptionImage != null) {
                                 exceptionImage.setImageResource(R.drawable.ic_common_empty);
                             }
                         }
 
                         if (inflatedView != null) {
-                            TextView exceptionCopyWriting = (TextView)inflatedView.findViewById(R.id.common_exception_copy_writing);
+                            TextView exceptionCopyWriting = inflatedView.findViewById(R.id.common_exception_copy_writing);
                             if (exceptionCopyWriting != null) {
                                 exceptionCopyWriting.setText(this.getString(R.string.common_banned));
                             }
