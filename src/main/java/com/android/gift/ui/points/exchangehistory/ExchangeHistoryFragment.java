@@ -26,11 +26,11 @@ import java.util.HashMap;
  * per request, and receives the presenter's results through the IExchangeHistoryView callbacks.
  */
 public final class ExchangeHistoryFragment extends com.android.gift.ui.base.BaseFragment implements app.exchange.record.view.ExchangeRecordView, com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
-    public com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout;
-    public androidx.recyclerview.widget.RecyclerView rvExchangeRecords;
-    public android.view.ViewStub exceptionViewStub;
-    public android.widget.ImageView ivExceptionImage;
-    public android.widget.TextView tvExceptionCopyWriting;
+    public SmartRefreshLayout refreshLayout;
+    public RecyclerView rvExchangeRecords;
+    public ViewStub exceptionViewStub;
+    public ImageView ivExceptionImage;
+    public TextView tvExceptionCopyWriting;
     public com.android.gift.ui.points.exchangehistory.adapter.ExchangeRecordListAdapter exchangeRecordListAdapter;
     public app.points.exchangehistory.presenter.ExchangeRecordListPresenter presenter;
     /**
@@ -53,9 +53,9 @@ public final class ExchangeHistoryFragment extends com.android.gift.ui.base.Base
     
     @java.lang.Override()
     public void bindView(android.view.View rootView) {
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(com.cash.moneywallet.R.id.fragment_exchange_history_refresh_layout);
-        rvExchangeRecords = (RecyclerView) rootView.findViewById(com.cash.moneywallet.R.id.fragment_exchange_history_list);
-        exceptionViewStub = (ViewStub) rootView.findViewById(com.cash.moneywallet.R.id.fragment_exchange_history_exception_view_stub);
+        refreshLayout = rootView.findViewById(com.cash.moneywallet.R.id.fragment_exchange_history_refresh_layout);
+        rvExchangeRecords = rootView.findViewById(com.cash.moneywallet.R.id.fragment_exchange_history_list);
+        exceptionViewStub = rootView.findViewById(com.cash.moneywallet.R.id.fragment_exchange_history_exception_view_stub);
     }
     
     @java.lang.Override()
@@ -221,8 +221,8 @@ public final class ExchangeHistoryFragment extends com.android.gift.ui.base.Base
             // views found here are reused on later calls.
             if (!isExceptionViewStubInflated) {
                 View exceptionView = exceptionViewStub.inflate();
-                ivExceptionImage = (ImageView) exceptionView.findViewById(com.cash.moneywallet.R.id.common_exception_image);
-                tvExceptionCopyWriting = (TextView) exceptionView.findViewById(com.cash.moneywallet.R.id.common_exception_copy_writing);
+                ivExceptionImage = exceptionView.findViewById(com.cash.moneywallet.R.id.common_exception_image);
+                tvExceptionCopyWriting = exceptionView.findViewById(com.cash.moneywallet.R.id.common_exception_copy_writing);
                 isExceptionViewStubInflated = true;
             }
             if (ivExceptionImage != null) {
