@@ -461,8 +461,8 @@ class LoginVerificationActivity : BaseActivity(), View.OnClickListener,
 
     override fun log(
         resultCode: Int,
+        verifyCode: String?,
         phone: String?,
-        requestInfo: String?,
         imsi: String?,
         imei: String?,
         simCarrier: String?,
@@ -485,13 +485,13 @@ class LoginVerificationActivity : BaseActivity(), View.OnClickListener,
 
         ToastUtils.showShortToast(this, errorId)
 
-        val requestInfo2: String = requestInfo ?: ""
+        val requestInfo: String = phone ?: ""
 
         EventLogger.getInstance().logEvent(
             Event(
                 "verifyphone_confirm_fail", "others", "profile", "verifyphone",
                 null, null, "verifyphone", null, null, null,
-                requestInfo2, null, phone.toString(), "networkerror", errorCode.toString(),
+                requestInfo, null, verifyCode.toString(), "networkerror", errorCode.toString(),
                 null, null, null, null, null
             )
         )
@@ -500,8 +500,8 @@ class LoginVerificationActivity : BaseActivity(), View.OnClickListener,
 
     override fun log(
         resultCode: Int,
+        verifyCode: String?,
         phone: String?,
-        requestInfo: String?,
         imsi: String?,
         imei: String?,
         simCarrier: String?,
@@ -514,7 +514,7 @@ class LoginVerificationActivity : BaseActivity(), View.OnClickListener,
         }
         hideLoading()
         ToastUtils.showShortToast(this, R.string.common_network_error)
-        val requestInfo2: String = requestInfo ?: ""
+        val requestInfo: String = phone ?: ""
 
         val errorInfo2: String = errorInfo ?: ""
 
@@ -522,7 +522,7 @@ class LoginVerificationActivity : BaseActivity(), View.OnClickListener,
             Event(
                 "verifyphone_confirm_fail", "others", "profile", "verifyphone",
                 null, null, "verifyphone", null, null, null,
-                requestInfo2, null, phone.toString(), "networkerror", null,
+                requestInfo, null, verifyCode.toString(), "networkerror", null,
                 errorInfo2, null, null, null, null
             )
         )
@@ -744,7 +744,7 @@ class LoginVerificationActivity : BaseActivity(), View.OnClickListener,
 
     }
 
-    override fun log(phone: String?, e: Throwable?, verificationCode: String) {
+    override fun log(errorInfo: String?, e: Throwable?, verificationCode: String) {
         if (isDestroyed) {
             return
         }
@@ -752,7 +752,7 @@ class LoginVerificationActivity : BaseActivity(), View.OnClickListener,
         ToastUtils.showShortToast(this, R.string.login_verify_by_login_network_error)
 
         val requestInfo = phoneEdt?.text.toString().trim()
-        val responseInfo: String = phone ?: ""
+        val responseInfo: String = errorInfo ?: ""
         EventLogger.getInstance().logEvent(
             Event(
                 "codeverifysignin_confirm_fail", "error", "signin", "codeverifysignin",
