@@ -80,11 +80,11 @@ public final class ExchangeFragment extends BaseListFragment implements Exchange
         context = this.getContext();
         if (context != null) {
             if (NetworkUtils.getNetworkStatus(context) == NetworkUtils.NetworkStatus.NO_NETWORK) {
-                if (isAlreadyInflateNoNet && this.viewStubBlackList != null) {
+                if (isAlreadyInflateBlackList && this.viewStubBlackList != null) {
                     this.viewStubBlackList.setVisibility(View.GONE);
                 }
 
-                if (!isAlreadyInflateBlackList) {
+                if (!isAlreadyInflateNoNet) {
                     try {
                         if (this.viewStubNoNet != null) {
                             this.viewStubNoNet.inflate();
@@ -95,7 +95,7 @@ public final class ExchangeFragment extends BaseListFragment implements Exchange
                             this.viewStubNoNet.setVisibility(View.VISIBLE);
                         }
                     }
-                    isAlreadyInflateBlackList = true;
+                    isAlreadyInflateNoNet = true;
                 } else if (this.viewStubNoNet != null) {
                     this.viewStubNoNet.setVisibility(View.VISIBLE);
                 }
@@ -109,11 +109,11 @@ public final class ExchangeFragment extends BaseListFragment implements Exchange
     @Override
     public void getExchangeGoodsCategoryList(ExchangeGoodsCategoryResponse exchangeGoodCategoryListEntity) {
         if (!this.destroy) {
-            if (isAlreadyInflateBlackList && this.viewStubNoNet != null) {
+            if (isAlreadyInflateNoNet && this.viewStubNoNet != null) {
                 this.viewStubNoNet.setVisibility(View.GONE);
             }
 
-            if (isAlreadyInflateNoNet && this.viewStubBlackList != null) {
+            if (isAlreadyInflateBlackList && this.viewStubBlackList != null) {
                 this.viewStubBlackList.setVisibility(View.GONE);
             }
 
@@ -147,11 +147,11 @@ public final class ExchangeFragment extends BaseListFragment implements Exchange
                     this.finishRefreshOrLoadMore(this.refreshLayout, false);
                 }
 
-                if (isAlreadyInflateBlackList && this.viewStubNoNet != null) {
+                if (isAlreadyInflateNoNet && this.viewStubNoNet != null) {
                     this.viewStubNoNet.setVisibility(View.GONE);
                 }
 
-                if (!isAlreadyInflateNoNet) {
+                if (!isAlreadyInflateBlackList) {
                     try {
                         View inflatedView = this.viewStubBlackList != null ? this.viewStubBlackList.inflate() : null;
                         if (inflatedView != null) {
@@ -173,7 +173,7 @@ public final class ExchangeFragment extends BaseListFragment implements Exchange
                             this.viewStubBlackList.setVisibility(View.VISIBLE);
                         }
                     }
-                    isAlreadyInflateNoNet = true;
+                    isAlreadyInflateBlackList = true;
                 } else if (this.viewStubBlackList != null) {
                     this.viewStubBlackList.setVisibility(View.VISIBLE);
                 }
