@@ -11,12 +11,12 @@ public final class TabConfigurator implements TabLayoutMediator.TabConfiguration
     }
     
     @Override
-    public final void onConfigureTab(final TabLayout.Tab tab, final int n) {
-        // The page index n is used directly, so titles needs at least as many entries as the
+    public final void onConfigureTab(final TabLayout.Tab tab, final int position) {
+        // The page position is used directly, so titles needs at least as many entries as the
         // adapter has pages.
         final String[] titles = this.activity.tabTitles;
         if (titles != null) {
-            tab.setText(titles[n]);
+            tab.setText(titles[position]);
         }
     }
 }
