@@ -43,9 +43,9 @@ public final class ExchangeDetailsActivity extends BaseActivity implements Excha
     public ExchangeDetailEntity detailsEntity;
     public long goodsId;
 
-    // Used by the dialog's confirm listener to toggle the loading indicator.
-    public static final void setProgressVisible(ExchangeDetailsActivity activity, boolean z) {
-        activity.showLoading(z);
+    // Used by the dialog's confirm listener to show the loading indicator.
+    public static final void setProgressVisible(ExchangeDetailsActivity activity, boolean cancelable) {
+        activity.showLoading(cancelable);
     }
 
     public static final String getExchangeTypeKey() {
