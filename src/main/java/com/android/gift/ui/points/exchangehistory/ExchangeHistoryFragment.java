@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 /**
  * Shows the user's exchange records with pull-to-refresh and load-more paging, PAGE_SIZE records
- * per request, and receives the presenter's results through the IExchangeHistoryView callbacks.
+ * per request, and receives the presenter's results through the ExchangeRecordView callbacks.
  */
 public final class ExchangeHistoryFragment extends com.android.gift.ui.base.BaseFragment implements app.exchange.record.view.ExchangeRecordView, com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
     public SmartRefreshLayout refreshLayout;
