@@ -393,8 +393,8 @@ class LoginVerificationActivity : BaseActivity(), View.OnClickListener,
 
         // MCC and MNC are the first three and next two digits of the IMSI; an IMSI shorter than
         // five characters gives neither, and a part that is not numeric is left out
-        var mcc: Int? = imsi?.takeIf { it.length >= 5 }?.substring(0, 3)?.toIntOrNull()
-        var mnc: Int? = imsi?.takeIf { it.length >= 5 }?.substring(3, 5)?.toIntOrNull()
+        val mcc: Int? = imsi?.takeIf { it.length >= 5 }?.substring(0, 3)?.toIntOrNull()
+        val mnc: Int? = imsi?.takeIf { it.length >= 5 }?.substring(3, 5)?.toIntOrNull()
 
         val applicationContext = GlobalState.getInstance().applicationContext
         StringUtils.putStringPreference(
