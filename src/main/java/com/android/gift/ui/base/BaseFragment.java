@@ -1,6 +1,5 @@
 package com.android.gift.ui.base;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,11 +50,10 @@ public abstract class BaseFragment extends Fragment {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(requireActivity());
         }
-        Dialog dialog = loadingDialog;
-        if (!dialog.isShowing()) {
-            dialog.setCancelable(cancelable);
-            dialog.setCanceledOnTouchOutside(cancelable);
-            dialog.show();
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.setCancelable(cancelable);
+            loadingDialog.setCanceledOnTouchOutside(cancelable);
+            loadingDialog.show();
         }
     }
 
