@@ -49,8 +49,8 @@ public final class ExchangeFragment extends BaseListFragment implements Exchange
     @Override
     public void bindView(View rootView) {
         super.bindView(rootView);
-        this.exchangeRecyclerview = (RecyclerView)rootView.findViewById(R.id.fragment_exchange_recyclerview);
-        this.refreshLayout = (SmartRefreshLayout)rootView.findViewById(R.id.fragment_exchange_refreshLayout);
+        this.exchangeRecyclerview = rootView.findViewById(R.id.fragment_exchange_recyclerview);
+        this.refreshLayout = rootView.findViewById(R.id.fragment_exchange_refreshLayout);
     }
 
     @Override
@@ -80,11 +80,11 @@ public final class ExchangeFragment extends BaseListFragment implements Exchange
         context = this.getContext();
         if (context != null) {
             if (NetworkUtils.getNetworkStatus(context) == NetworkUtils.NetworkStatus.NO_NETWORK) {
-                if (isAlreadyInflateNoNet && this.viewStubBlackList != null) {
-                    this.viewStubBlackList.setVisibility(8);
+                if (isAlreadyInflateBlackList && this.viewStubBlackList != null) {
+                    this.viewStubBlackList.setVisibility(View.GONE);
                 }
 
-                if (!isAlreadyInflateBlackList) {
+                if (!isAlreadyInflateNoNet) {
                     try {
                         if (this.viewStubNoNet != null) {
                             this.viewStubNoNet.inflate();
@@ -92,12 +92,12 @@ public final class ExchangeFragment extends BaseListFragment implements Exchange
                     } catch (IllegalStateException e) {
                         // The stub was already inflated, so only show it again
                         if (this.viewStubNoNet != null) {
-                            this.viewStubNoNet.setVisibility(0);
+                            this.viewStubNoNet.setVisibility(View.VISIBLE);
                         }
                     }
-                    isAlreadyInflateBlackList = true;
+                    isAlreadyInflateNoNet = true;
                 } else if (this.viewStubNoNet != null) {
-                    this.viewStubNoNet.setVisibility(0);
+                    this.viewStubNoNet.setVisibility(View.VISIBLE);
                 }
             } else if (this.refreshLayout != null) {
                 this.refreshLayout.autoRefresh();
@@ -109,12 +109,12 @@ public final class ExchangeFragment extends BaseListFragment implements Exchange
     @Override
     public void getExchangeGoodsCategoryList(ExchangeGoodsCategoryResponse exchangeGoodCategoryListEntity) {
         if (!this.destroy) {
-            if (isAlreadyInflateBlackList && this.viewStubNoNet != null) {
-                this.viewStubNoNet.setVisibility(8);
+            if (isAlreadyInflateNoNet && this.viewStubNoNet != null) {
+                this.viewStubNoNet.setVisibility(View.GONE);
             }
 
-            if (isAlreadyInflateNoNet && this.viewStubBlackList != null) {
-                this.viewStubBlackList.setVisibility(8);
+            if (isAlreadyInflateBlackList && this.viewStubBlackList != null) {
+                this.viewStubBlackList.setVisibility(View.GONE);
             }
 
             ArrayList<ExchangeGoodsCategory> goodCategoryList = exchangeGoodCategoryListEntity != null ? exchangeGoodCategoryListEntity.data : null;
@@ -147,22 +147,22 @@ public final class ExchangeFragment extends BaseListFragment implements Exchange
                     this.finishRefreshOrLoadMore(this.refreshLayout, false);
                 }
 
-                if (isAlreadyInflateBlackList && this.viewStubNoNet != null) {
-                    this.viewStubNoNet.setVisibility(8);
+                if (isAlreadyInflateNoNet && this.viewStubNoNet != null) {
+                    this.viewStubNoNet.setVisibility(View.GONE);
                 }
 
-                if (!isAlreadyInflateNoNet) {
+                if (!isAlreadyInflateBlackList) {
                     try {
                         View inflatedView = this.viewStubBlackList != null ? this.viewStubBlackList.inflate() : null;
                         if (inflatedView != null) {
-                            ImageView exceptionImage = (ImageView)inflatedView.findViewById(R.id.common_exception_image);
+                            ImageView exceptionImage = inflatedView.findViewById(R.id.common_exception_image);
                             if (exceptionImage != null) {
                                 exceptionImage.setImageResource(R.drawable.ic_common_empty);
                             }
                         }
 
                         if (inflatedView != null) {
-                            TextView exceptionCopyWriting = (TextView)inflatedView.findViewById(R.id.common_exception_copy_writing);
+                            TextView exceptionCopyWriting = inflatedView.findViewById(R.id.common_exception_copy_writing);
                             if (exceptionCopyWriting != null) {
                                 exceptionCopyWriting.setText(this.getString(R.string.common_banned));
                             }
@@ -170,12 +170,12 @@ public final class ExchangeFragment extends BaseListFragment implements Exchange
                     } catch (IllegalStateException e) {
                         // The stub was already inflated, so only show it again
                         if (this.viewStubBlackList != null) {
-                            this.viewStubBlackList.setVisibility(0);
+                            this.viewStubBlackList.setVisibility(View.VISIBLE);
                         }
                     }
-                    isAlreadyInflateNoNet = true;
+                    isAlreadyInflateBlackList = true;
                 } else if (this.viewStubBlackList != null) {
-                    this.viewStubBlackList.setVisibility(0);
+                    this.viewStubBlackList.setVisibility(View.VISIBLE);
                 }
                 break;
             case -6001:
