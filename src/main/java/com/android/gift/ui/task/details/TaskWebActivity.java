@@ -53,9 +53,8 @@ public final class TaskWebActivity extends WebActivity2 {
                      Context context = TaskWebActivity.this;
                      if(context != null && !TextUtils.isEmpty(url)) {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the other app starts in its own
-                        // task.
-                        intent.addFlags(268435456);
+                        // FLAG_ACTIVITY_NEW_TASK starts the other app in its own task.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // Starting only a resolved intent avoids ActivityNotFoundException when no
                         // app can handle the URL.
                         if(intent.resolveActivity(context.getPackageManager()) != null) {
@@ -145,7 +144,7 @@ public final class TaskWebActivity extends WebActivity2 {
                            // its action and data. It cannot name a specific activity directly.
                            intent.setComponent(null);
                            intent.setSelector(null);
-                           intent.addFlags(268435456);
+                           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                            if(intent.resolveActivity(activity.getPackageManager()) != null) {
                               activity.startActivity(intent);
                               handled = true;
@@ -180,7 +179,7 @@ public final class TaskWebActivity extends WebActivity2 {
                            if(!TextUtils.isEmpty(packageName)) {
                               Intent launchIntentForPackage = activity.getPackageManager().getLaunchIntentForPackage(packageName);
                               if(launchIntentForPackage != null) {
-                                 launchIntentForPackage.addFlags(268435456);
+                                 launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                  activity.startActivity(launchIntentForPackage);
                                  handled = true;
                               } else {
@@ -263,7 +262,7 @@ public final class TaskWebActivity extends WebActivity2 {
                               // Pinning the intent to com.android.vending makes the Google Play
                               // app open the page, not a browser.
                               intent.setPackage("com.android.vending");
-                              intent.addFlags(268435456);
+                              intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                               if(intent.resolveActivity(activity.getPackageManager()) != null) {
                                  activity.startActivity(intent);
                                  handled = true;
@@ -289,7 +288,7 @@ public final class TaskWebActivity extends WebActivity2 {
                         } else {
                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                            intent.setPackage("com.android.vending");
-                           intent.addFlags(268435456);
+                           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                            if(intent.resolveActivity(activity.getPackageManager()) == null) {
                               handled = false;
                            } else {
@@ -304,7 +303,7 @@ public final class TaskWebActivity extends WebActivity2 {
                      } else {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                         intent.setPackage("com.android.vending");
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         if(intent.resolveActivity(activity.getPackageManager()) == null) {
                            handled = false;
                         } else {
