@@ -78,9 +78,9 @@ public final class TaskWebActivity extends WebActivity2 {
                         if(packageName != null && !StringsKt.isBlank(packageName)) {
                            PackageManager packageManager = activity.getPackageManager();
                            try {
-                              // getPackageInfo throws when the package is not installed. Flag 1 is
-                              // GET_ACTIVITIES. Reaching the next line means the app is present.
-                              packageManager.getPackageInfo(packageName, 1);
+                              // getPackageInfo throws when the package is not installed. Reaching
+                              // the next line means the app is present.
+                              packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                               installed = true;
                            } catch (Exception e) {
                               // not installed
@@ -167,7 +167,7 @@ public final class TaskWebActivity extends WebActivity2 {
                      if(!TextUtils.isEmpty(packageName) && packageName != null && !StringsKt.isBlank(packageName)) {
                         PackageManager packageManager = activity.getPackageManager();
                         try {
-                           packageManager.getPackageInfo(packageName, 1);
+                           packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                            launchable = true;
                         } catch (Exception e) {
                            launchable = false;
@@ -200,7 +200,7 @@ public final class TaskWebActivity extends WebActivity2 {
                         if(packageName != null && !StringsKt.isBlank(packageName)) {
                            PackageManager packageManager = activity.getPackageManager();
                            try {
-                              packageManager.getPackageInfo(packageName, 1);
+                              packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                               installed = true;
                            } catch (Exception e) {
                               installed = false;
@@ -224,7 +224,7 @@ public final class TaskWebActivity extends WebActivity2 {
                         if(packageName != null && !StringsKt.isBlank(packageName)) {
                            PackageManager packageManager = activity.getPackageManager();
                            try {
-                              packageManager.getPackageInfo(packageName, 1);
+                              packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                               installed = true;
                            } catch (Exception e) {
                               installed = false;
@@ -246,7 +246,7 @@ public final class TaskWebActivity extends WebActivity2 {
                      if(packageName != null && !StringsKt.isBlank(packageName)) {
                         PackageManager packageManager = activity.getPackageManager();
                         try {
-                           packageManager.getPackageInfo(packageName, 1);
+                           packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                            installed = true;
                         } catch (Exception e) {
                            installed = false;
@@ -323,7 +323,7 @@ public final class TaskWebActivity extends WebActivity2 {
                      if(packageName != null && !StringsKt.isBlank(packageName)) {
                         PackageManager packageManager = activity.getPackageManager();
                         try {
-                           packageManager.getPackageInfo(packageName, 1);
+                           packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                            installed = true;
                         } catch (Exception e) {
                            installed = false;
