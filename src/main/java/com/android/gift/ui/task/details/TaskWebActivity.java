@@ -130,9 +130,9 @@ public final class TaskWebActivity extends WebActivity2 {
                      } else {
                         Intent intent;
                         if(StringsKt.startsWith(url, "android-app://", false)) {
-                           intent = Intent.parseUri(url, 2);
+                           intent = Intent.parseUri(url, Intent.URI_ANDROID_APP_SCHEME);
                         } else if(StringsKt.startsWith(url, "intent://", false)) {
-                           intent = Intent.parseUri(url, 1);
+                           intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         } else {
                            intent = null;
                         }
