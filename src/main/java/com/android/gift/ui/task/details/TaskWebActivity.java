@@ -52,7 +52,7 @@ public final class TaskWebActivity extends WebActivity2 {
                   try {
                      Context context = TaskWebActivity.this;
                      if(context != null && !TextUtils.isEmpty(url)) {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         // FLAG_ACTIVITY_NEW_TASK starts the other app in its own task.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // Starting only a resolved intent avoids ActivityNotFoundException when no
@@ -258,7 +258,7 @@ public final class TaskWebActivity extends WebActivity2 {
                         String playPath = StringUtils.concat("https://play.google.com/store/apps/details?id=", packageName);
                         try {
                            if(!TextUtils.isEmpty(playPath) && StringsKt.startsWith(playPath, "https://play.google.com/store/apps/details?", false)) {
-                              Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(playPath));
+                              Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(playPath));
                               // Pinning the intent to com.android.vending makes the Google Play
                               // app open the page, not a browser.
                               intent.setPackage("com.android.vending");
@@ -286,7 +286,7 @@ public final class TaskWebActivity extends WebActivity2 {
                         if(TextUtils.isEmpty("com.android.vending") || TextUtils.isEmpty(url) || !StringsKt.startsWith(url, "market://details?", false)) {
                            handled = false;
                         } else {
-                           Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                           Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                            intent.setPackage("com.android.vending");
                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                            if(intent.resolveActivity(activity.getPackageManager()) == null) {
@@ -301,7 +301,7 @@ public final class TaskWebActivity extends WebActivity2 {
                      } else if(TextUtils.isEmpty(url) || !StringsKt.startsWith(url, "https://play.google.com/store/apps/details?", false)) {
                         handled = false;
                      } else {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         intent.setPackage("com.android.vending");
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         if(intent.resolveActivity(activity.getPackageManager()) == null) {
