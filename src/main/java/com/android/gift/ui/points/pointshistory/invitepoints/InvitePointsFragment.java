@@ -100,8 +100,7 @@ public final class InvitePointsFragment extends com.android.gift.ui.base.BaseFra
         if (dividerContext != null) {
             Drawable drawable = ContextCompat.getDrawable(dividerContext, com.cash.moneywallet.R.drawable.shape_list_item_divider);
             if (drawable != null) {
-                // 1 is DividerItemDecoration.VERTICAL, which draws a divider under each row.
-                DividerItemDecoration divider = new DividerItemDecoration(dividerContext, 1);
+                DividerItemDecoration divider = new DividerItemDecoration(dividerContext, DividerItemDecoration.VERTICAL);
                 divider.setDrawable(drawable);
                 RecyclerView recyclerView = this.rvInvitePointsRecords;
                 if (recyclerView != null) {
@@ -209,12 +208,11 @@ public final class InvitePointsFragment extends com.android.gift.ui.base.BaseFra
         }
         showView(this.mtvTotalPointsTips);
         showView(this.refreshLayout);
-        // Once the stub has been inflated, setting its visibility applies to the inflated view. 8
-        // is View.GONE.
+        // Once the stub has been inflated, setting its visibility applies to the inflated view.
         if (isExceptionViewStubInflated) {
             ViewStub exceptionViewStub = this.exceptionViewStub;
             if (exceptionViewStub != null) {
-                exceptionViewStub.setVisibility(8);
+                exceptionViewStub.setVisibility(View.GONE);
             }
         }
         hideLoading();
