@@ -64,10 +64,10 @@ public final class InvitePointsFragment extends com.android.gift.ui.base.BaseFra
     @java.lang.Override()
     public void bindView(@org.jetbrains.annotations.NotNull()
     android.view.View rootView) {
-        mtvTotalPointsTips = (com.google.android.material.textview.MaterialTextView) rootView.findViewById(com.cash.moneywallet.R.id.fragment_invite_points_total_points_tips);
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(com.cash.moneywallet.R.id.fragment_invite_points_refresh_layout);
-        rvInvitePointsRecords = (RecyclerView) rootView.findViewById(com.cash.moneywallet.R.id.fragment_invite_points_list);
-        exceptionViewStub = (ViewStub) rootView.findViewById(com.cash.moneywallet.R.id.fragment_invite_points_exception_view_stub);
+        mtvTotalPointsTips = rootView.findViewById(com.cash.moneywallet.R.id.fragment_invite_points_total_points_tips);
+        refreshLayout = rootView.findViewById(com.cash.moneywallet.R.id.fragment_invite_points_refresh_layout);
+        rvInvitePointsRecords = rootView.findViewById(com.cash.moneywallet.R.id.fragment_invite_points_list);
+        exceptionViewStub = rootView.findViewById(com.cash.moneywallet.R.id.fragment_invite_points_exception_view_stub);
     }
     
     @java.lang.Override()
@@ -259,8 +259,8 @@ public final class InvitePointsFragment extends com.android.gift.ui.base.BaseFra
         if (exceptionViewStub != null) {
             if (!isExceptionViewStubInflated) {
                 View view = exceptionViewStub.inflate();
-                this.ivExceptionImage = (ImageView) view.findViewById(com.cash.moneywallet.R.id.common_exception_image);
-                this.tvExceptionCopyWriting = (TextView) view.findViewById(com.cash.moneywallet.R.id.common_exception_copy_writing);
+                this.ivExceptionImage = view.findViewById(com.cash.moneywallet.R.id.common_exception_image);
+                this.tvExceptionCopyWriting = view.findViewById(com.cash.moneywallet.R.id.common_exception_copy_writing);
                 isExceptionViewStubInflated = true;
             }
             ImageView ivExceptionImage = this.ivExceptionImage;
