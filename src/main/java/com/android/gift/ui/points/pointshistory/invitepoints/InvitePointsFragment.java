@@ -87,8 +87,7 @@ public final class InvitePointsFragment extends com.android.gift.ui.base.BaseFra
             if (headerLayout != null) {
                 ClassicsHeader header = new ClassicsHeader(context);
                 // Tint the header's arrow and text with the app's blue
-                int[] colors = {ContextCompat.getColor(context, com.cash.moneywallet.R.color.blue)};
-                header.setAccentColor(colors[0]);
+                header.setAccentColor(ContextCompat.getColor(context, com.cash.moneywallet.R.color.blue));
                 headerLayout.setRefreshHeader(header, 0, 0);
             }
             SmartRefreshLayout footerLayout = this.refreshLayout;

@@ -90,8 +90,7 @@ public final class TaskPointsFragment extends BaseFragment implements TaskPoints
             if (refreshLayout != null) {
                 // 设置下拉刷新的视图，进度颜色为蓝色
                 ClassicsHeader header = new ClassicsHeader(ctx);
-                int[] colors = {ContextCompat.getColor(ctx, R.color.blue)};
-                header.setAccentColor(colors[0]);
+                header.setAccentColor(ContextCompat.getColor(ctx, R.color.blue));
                 refreshLayout.setRefreshHeader(header, 0, 0);
             }
 
