@@ -38,8 +38,8 @@ public final class PointsHistoryFragment extends com.android.gift.ui.base.BaseFr
     @java.lang.Override()
     public void bindView(@org.jetbrains.annotations.NotNull()
     android.view.View rootView) {
-        tabLayout = (TabLayout) rootView.findViewById(com.cash.moneywallet.R.id.fragment_points_history_tab_layout);
-        viewPager = (ViewPager2) rootView.findViewById(com.cash.moneywallet.R.id.fragment_points_history_view_pager);
+        tabLayout = rootView.findViewById(com.cash.moneywallet.R.id.fragment_points_history_tab_layout);
+        viewPager = rootView.findViewById(com.cash.moneywallet.R.id.fragment_points_history_view_pager);
     }
     
     @java.lang.Override()
