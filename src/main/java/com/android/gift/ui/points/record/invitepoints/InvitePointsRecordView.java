@@ -11,9 +11,9 @@ import org.jetbrains.annotations.NotNull;
 public interface InvitePointsRecordView {
     /**
      * Exactly one of these three methods reports the outcome of a fetch: the parsed entity, a
-     * numeric error code, or an exception with its channel.
+     * numeric error code, or an exception with its message.
      */
     void getInvitePointsRecordListSuccess(@NotNull InvitePointsRecordListEntity invitePointsRecordListEntity);
     void getInvitePointsRecordListError(int code);
-    void getInvitePointsRecordListException(String channel, @NotNull Throwable throwable);
+    void getInvitePointsRecordListException(String errorMessage, @NotNull Throwable throwable);
 }

@@ -14,5 +14,5 @@ public interface TaskPointsRecordView {
      */
     void getTaskPointsRecordListSuccess(@NotNull TaskPointsRecordListEntity taskPointsRecordListEntity);
     void getTaskPointsRecordListError(int code);
-    void getTaskPointsRecordListException(String channel, @NotNull Throwable throwable);
+    void getTaskPointsRecordListException(String errorMessage, @NotNull Throwable throwable);
 }
