@@ -224,8 +224,8 @@ class TaskDetailsActivity : BaseActivity(), StartTaskStepView, View.OnClickListe
                     } else {
                         if (activeTaskStep != null) {
                             // The ids are read before startTask.
-                            val tmpTaskId = activeTaskStep!!.taskId
-                            val tmpStepId = activeTaskStep!!.taskStepId
+                            val stepTaskId = activeTaskStep!!.taskId
+                            val stepId = activeTaskStep!!.taskStepId
                             // Action type 2 needs usage-stats access. Without it the permission
                             // dialog is shown and startTask is never called.
                             if (2 == activeTaskStep!!.taskStepActionType) {
@@ -248,7 +248,7 @@ class TaskDetailsActivity : BaseActivity(), StartTaskStepView, View.OnClickListe
                                             .setEventType("error")
                                             .build()
                                     )
-                                    openOtherAppStatistic(false, tmpTaskId, null, "noauthorization")
+                                    openOtherAppStatistic(false, stepTaskId, null, "noauthorization")
                                     // Returning here still runs the finally block, so the
                                     // missiondetail_click event is logged even when the
                                     // usage-stats dialog stops the step.
@@ -256,7 +256,7 @@ class TaskDetailsActivity : BaseActivity(), StartTaskStepView, View.OnClickListe
                                 }
                             }
                             showLoading(false)
-                            presenter?.startTaskStep(tmpTaskId, tmpStepId)
+                            presenter?.startTaskStep(stepTaskId, stepId)
                             // The button stays disabled with the opening text until
                             // getTaskStepEnableTimeSuccess re-enables it or openThirdApp restores
                             // it after a failed open.
