@@ -708,9 +708,9 @@ class TaskDetailsActivity : BaseActivity(), StartTaskStepView, View.OnClickListe
                 // 打开应用
                 try {
                     if (launchApp(packageName)) {
-                        val rrh = ReportRunTimeHelper.get()
+                        val runTimeHelper = ReportRunTimeHelper.get()
 
-                        rrh.saveData(GlobalState.get().userId,
+                        runTimeHelper.saveData(GlobalState.get().userId,
                             packageName, 0, step.taskStepAppExperienceDurationSeconds * 1000L,
                             step.taskStepReportId, step.taskId, step.taskId, step.taskStepId, step.taskStepIndex)
                         return
@@ -729,9 +729,9 @@ class TaskDetailsActivity : BaseActivity(), StartTaskStepView, View.OnClickListe
                     "", 0, 0, 0, 0)
 
                 // 记录RUN TIME
-                val rrh = ReportRunTimeHelper.get()
+                val runTimeHelper = ReportRunTimeHelper.get()
 
-                rrh.save(GlobalState.get().userId,
+                runTimeHelper.save(GlobalState.get().userId,
                     packageName, 0, step.taskStepAppExperienceDurationSeconds * 1000L, // to mill second
                     step.taskStepReportId, step.taskId, step.taskId, step.taskStepId, step.taskStepIndex)
             }
