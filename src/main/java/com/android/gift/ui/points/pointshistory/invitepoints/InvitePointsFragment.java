@@ -150,7 +150,7 @@ public final class InvitePointsFragment extends com.android.gift.ui.base.BaseFra
         TextView totalPointsTips = this.mtvTotalPointsTips;
         if (totalPointsTips != null) {
             totalPointsTips.setText(getString(com.cash.moneywallet.R.string.fragment_invite_points_total_points_tips,
-                    Integer.valueOf(meta.totalPoints)));
+                    meta.totalPoints));
         }
         // A first load or a refresh replaces the list. records must be non-null here, because only
         // the load-more branch checks for null.
