@@ -52,10 +52,9 @@ public final class TaskWebActivity extends WebActivity2 {
                   try {
                      Context context = TaskWebActivity.this;
                      if(context != null && !TextUtils.isEmpty(url)) {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the other app starts in its own
-                        // task.
-                        intent.addFlags(268435456);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        // FLAG_ACTIVITY_NEW_TASK starts the other app in its own task.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // Starting only a resolved intent avoids ActivityNotFoundException when no
                         // app can handle the URL.
                         if(intent.resolveActivity(context.getPackageManager()) != null) {
@@ -79,9 +78,9 @@ public final class TaskWebActivity extends WebActivity2 {
                         if(packageName != null && !StringsKt.isBlank(packageName)) {
                            PackageManager packageManager = activity.getPackageManager();
                            try {
-                              // getPackageInfo throws when the package is not installed. Flag 1 is
-                              // GET_ACTIVITIES. Reaching the next line means the app is present.
-                              packageManager.getPackageInfo(packageName, 1);
+                              // getPackageInfo throws when the package is not installed. Reaching
+                              // the next line means the app is present.
+                              packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                               installed = true;
                            } catch (Exception e) {
                               // not installed
@@ -131,9 +130,9 @@ public final class TaskWebActivity extends WebActivity2 {
                      } else {
                         Intent intent;
                         if(StringsKt.startsWith(url, "android-app://", false)) {
-                           intent = Intent.parseUri(url, 2);
+                           intent = Intent.parseUri(url, Intent.URI_ANDROID_APP_SCHEME);
                         } else if(StringsKt.startsWith(url, "intent://", false)) {
-                           intent = Intent.parseUri(url, 1);
+                           intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         } else {
                            intent = null;
                         }
@@ -145,7 +144,7 @@ public final class TaskWebActivity extends WebActivity2 {
                            // its action and data. It cannot name a specific activity directly.
                            intent.setComponent(null);
                            intent.setSelector(null);
-                           intent.addFlags(268435456);
+                           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                            if(intent.resolveActivity(activity.getPackageManager()) != null) {
                               activity.startActivity(intent);
                               handled = true;
@@ -168,7 +167,7 @@ public final class TaskWebActivity extends WebActivity2 {
                      if(!TextUtils.isEmpty(packageName) && packageName != null && !StringsKt.isBlank(packageName)) {
                         PackageManager packageManager = activity.getPackageManager();
                         try {
-                           packageManager.getPackageInfo(packageName, 1);
+                           packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                            launchable = true;
                         } catch (Exception e) {
                            launchable = false;
@@ -180,7 +179,7 @@ public final class TaskWebActivity extends WebActivity2 {
                            if(!TextUtils.isEmpty(packageName)) {
                               Intent launchIntentForPackage = activity.getPackageManager().getLaunchIntentForPackage(packageName);
                               if(launchIntentForPackage != null) {
-                                 launchIntentForPackage.addFlags(268435456);
+                                 launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                  activity.startActivity(launchIntentForPackage);
                                  handled = true;
                               } else {
@@ -201,7 +200,7 @@ public final class TaskWebActivity extends WebActivity2 {
                         if(packageName != null && !StringsKt.isBlank(packageName)) {
                            PackageManager packageManager = activity.getPackageManager();
                            try {
-                              packageManager.getPackageInfo(packageName, 1);
+                              packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                               installed = true;
                            } catch (Exception e) {
                               installed = false;
@@ -225,7 +224,7 @@ public final class TaskWebActivity extends WebActivity2 {
                         if(packageName != null && !StringsKt.isBlank(packageName)) {
                            PackageManager packageManager = activity.getPackageManager();
                            try {
-                              packageManager.getPackageInfo(packageName, 1);
+                              packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                               installed = true;
                            } catch (Exception e) {
                               installed = false;
@@ -247,7 +246,7 @@ public final class TaskWebActivity extends WebActivity2 {
                      if(packageName != null && !StringsKt.isBlank(packageName)) {
                         PackageManager packageManager = activity.getPackageManager();
                         try {
-                           packageManager.getPackageInfo(packageName, 1);
+                           packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                            installed = true;
                         } catch (Exception e) {
                            installed = false;
@@ -259,11 +258,11 @@ public final class TaskWebActivity extends WebActivity2 {
                         String playPath = StringUtils.concat("https://play.google.com/store/apps/details?id=", packageName);
                         try {
                            if(!TextUtils.isEmpty(playPath) && StringsKt.startsWith(playPath, "https://play.google.com/store/apps/details?", false)) {
-                              Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(playPath));
+                              Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(playPath));
                               // Pinning the intent to com.android.vending makes the Google Play
                               // app open the page, not a browser.
                               intent.setPackage("com.android.vending");
-                              intent.addFlags(268435456);
+                              intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                               if(intent.resolveActivity(activity.getPackageManager()) != null) {
                                  activity.startActivity(intent);
                                  handled = true;
@@ -287,9 +286,9 @@ public final class TaskWebActivity extends WebActivity2 {
                         if(TextUtils.isEmpty("com.android.vending") || TextUtils.isEmpty(url) || !StringsKt.startsWith(url, "market://details?", false)) {
                            handled = false;
                         } else {
-                           Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                           Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                            intent.setPackage("com.android.vending");
-                           intent.addFlags(268435456);
+                           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                            if(intent.resolveActivity(activity.getPackageManager()) == null) {
                               handled = false;
                            } else {
@@ -302,9 +301,9 @@ public final class TaskWebActivity extends WebActivity2 {
                      } else if(TextUtils.isEmpty(url) || !StringsKt.startsWith(url, "https://play.google.com/store/apps/details?", false)) {
                         handled = false;
                      } else {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         intent.setPackage("com.android.vending");
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         if(intent.resolveActivity(activity.getPackageManager()) == null) {
                            handled = false;
                         } else {
@@ -324,7 +323,7 @@ public final class TaskWebActivity extends WebActivity2 {
                      if(packageName != null && !StringsKt.isBlank(packageName)) {
                         PackageManager packageManager = activity.getPackageManager();
                         try {
-                           packageManager.getPackageInfo(packageName, 1);
+                           packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                            installed = true;
                         } catch (Exception e) {
                            installed = false;

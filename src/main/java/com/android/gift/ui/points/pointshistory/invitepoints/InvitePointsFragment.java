@@ -64,10 +64,10 @@ public final class InvitePointsFragment extends com.android.gift.ui.base.BaseFra
     @java.lang.Override()
     public void bindView(@org.jetbrains.annotations.NotNull()
     android.view.View rootView) {
-        mtvTotalPointsTips = (com.google.android.material.textview.MaterialTextView) rootView.findViewById(com.cash.moneywallet.R.id.fragment_invite_points_total_points_tips);
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(com.cash.moneywallet.R.id.fragment_invite_points_refresh_layout);
-        rvInvitePointsRecords = (RecyclerView) rootView.findViewById(com.cash.moneywallet.R.id.fragment_invite_points_list);
-        exceptionViewStub = (ViewStub) rootView.findViewById(com.cash.moneywallet.R.id.fragment_invite_points_exception_view_stub);
+        mtvTotalPointsTips = rootView.findViewById(com.cash.moneywallet.R.id.fragment_invite_points_total_points_tips);
+        refreshLayout = rootView.findViewById(com.cash.moneywallet.R.id.fragment_invite_points_refresh_layout);
+        rvInvitePointsRecords = rootView.findViewById(com.cash.moneywallet.R.id.fragment_invite_points_list);
+        exceptionViewStub = rootView.findViewById(com.cash.moneywallet.R.id.fragment_invite_points_exception_view_stub);
     }
     
     @java.lang.Override()
@@ -87,8 +87,7 @@ public final class InvitePointsFragment extends com.android.gift.ui.base.BaseFra
             if (headerLayout != null) {
                 ClassicsHeader header = new ClassicsHeader(context);
                 // Tint the header's arrow and text with the app's blue
-                int[] colors = {ContextCompat.getColor(context, com.cash.moneywallet.R.color.blue)};
-                header.setAccentColor(colors[0]);
+                header.setAccentColor(ContextCompat.getColor(context, com.cash.moneywallet.R.color.blue));
                 headerLayout.setRefreshHeader(header, 0, 0);
             }
             SmartRefreshLayout footerLayout = this.refreshLayout;
@@ -100,8 +99,7 @@ public final class InvitePointsFragment extends com.android.gift.ui.base.BaseFra
         if (dividerContext != null) {
             Drawable drawable = ContextCompat.getDrawable(dividerContext, com.cash.moneywallet.R.drawable.shape_list_item_divider);
             if (drawable != null) {
-                // 1 is DividerItemDecoration.VERTICAL, which draws a divider under each row.
-                DividerItemDecoration divider = new DividerItemDecoration(dividerContext, 1);
+                DividerItemDecoration divider = new DividerItemDecoration(dividerContext, DividerItemDecoration.VERTICAL);
                 divider.setDrawable(drawable);
                 RecyclerView recyclerView = this.rvInvitePointsRecords;
                 if (recyclerView != null) {
@@ -152,7 +150,7 @@ public final class InvitePointsFragment extends com.android.gift.ui.base.BaseFra
         TextView totalPointsTips = this.mtvTotalPointsTips;
         if (totalPointsTips != null) {
             totalPointsTips.setText(getString(com.cash.moneywallet.R.string.fragment_invite_points_total_points_tips,
-                    Integer.valueOf(meta.totalPoints)));
+                    meta.totalPoints));
         }
         // A first load or a refresh replaces the list. records must be non-null here, because only
         // the load-more branch checks for null.
@@ -209,12 +207,11 @@ public final class InvitePointsFragment extends com.android.gift.ui.base.BaseFra
         }
         showView(this.mtvTotalPointsTips);
         showView(this.refreshLayout);
-        // Once the stub has been inflated, setting its visibility applies to the inflated view. 8
-        // is View.GONE.
+        // Once the stub has been inflated, setting its visibility applies to the inflated view.
         if (isExceptionViewStubInflated) {
             ViewStub exceptionViewStub = this.exceptionViewStub;
             if (exceptionViewStub != null) {
-                exceptionViewStub.setVisibility(8);
+                exceptionViewStub.setVisibility(View.GONE);
             }
         }
         hideLoading();
@@ -261,8 +258,8 @@ public final class InvitePointsFragment extends com.android.gift.ui.base.BaseFra
         if (exceptionViewStub != null) {
             if (!isExceptionViewStubInflated) {
                 View view = exceptionViewStub.inflate();
-                this.ivExceptionImage = (ImageView) view.findViewById(com.cash.moneywallet.R.id.common_exception_image);
-                this.tvExceptionCopyWriting = (TextView) view.findViewById(com.cash.moneywallet.R.id.common_exception_copy_writing);
+                this.ivExceptionImage = view.findViewById(com.cash.moneywallet.R.id.common_exception_image);
+                this.tvExceptionCopyWriting = view.findViewById(com.cash.moneywallet.R.id.common_exception_copy_writing);
                 isExceptionViewStubInflated = true;
             }
             ImageView ivExceptionImage = this.ivExceptionImage;
