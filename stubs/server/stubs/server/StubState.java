@@ -78,7 +78,7 @@ public final class StubState {
         public String sourceId;
     }
 
-    // --- points details and histories (issue 4) ---
+    // --- points details and histories ---
 
     /** Every user's exchange records, oldest first; applying an exchange appends one. */
     public final List<ExchangeRecord> exchangeRecords = new ArrayList<>();
@@ -110,8 +110,6 @@ public final class StubState {
         public int interval = 5;
         public String downloadUrl = "https://play.google.com/store/apps/details?id=com.cash.moneywallet";
     }
-
-    // --- end of issue 4 ---
 
     // --- exchange: the goods catalogue by category (seeded by ExchangeRoutes); what users take
     // for their points goes to exchangeRecords
