@@ -22,7 +22,7 @@ public interface StartTaskStepView {
      */
     void getTaskDetailsSuccess(@NotNull TaskDetailsEntity taskDetailsEntity);
 
-    void getTaskStepEnableTimeException(String channel, @NotNull Throwable throwable);
+    void getTaskStepEnableTimeException(String errorMessage, @NotNull Throwable throwable);
 
     void getTaskDetailsError(int code);
 
@@ -34,9 +34,9 @@ public interface StartTaskStepView {
      */
     void getTaskStepEnableTimeError(int code);
 
-    void startTaskStepException(String channel, @NotNull Throwable throwable);
+    void startTaskStepException(String errorMessage, @NotNull Throwable throwable);
 
     void startTaskStepError(int code);
 
-    void getTaskDetailsException(String channel, @NotNull Throwable throwable);
+    void getTaskDetailsException(String errorMessage, @NotNull Throwable throwable);
 }
