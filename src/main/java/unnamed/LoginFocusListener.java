@@ -14,7 +14,7 @@ public final class LoginFocusListener implements View.OnFocusChangeListener {
     public final Object target;
 
     @Override
-    public final void onFocusChange(final View view, final boolean b) {
+    public final void onFocusChange(final View view, final boolean hasFocus) {
         final int kind = this.kind;
         switch (kind) {
             default: {
@@ -24,7 +24,7 @@ public final class LoginFocusListener implements View.OnFocusChangeListener {
             }
             case 1: {
                 // Only gaining focus clears errors. Losing focus leaves any shown error in place.
-                if (b) {
+                if (hasFocus) {
                     final LoginActivity loginActivity = (LoginActivity)this.target;
                     final TextInputLayout tilayoutUserName = loginActivity.tilayoutUserName;
                     // A layout may not be bound yet, so each one is checked for null before use.
@@ -36,37 +36,32 @@ public final class LoginFocusListener implements View.OnFocusChangeListener {
                         tilayoutInviteCode.setError("");
                     }
                     // Both messages are cleared before either error display is switched off.
-                    final TextInputLayout tilayoutInviteCode2 = ((LoginActivity)this.target).tilayoutInviteCode;
-                    if (tilayoutInviteCode2 != null) {
-                        tilayoutInviteCode2.setErrorEnabled(false);
+                    if (tilayoutInviteCode != null) {
+                        tilayoutInviteCode.setErrorEnabled(false);
                     }
-                    final TextInputLayout tilayoutUserName2 = ((LoginActivity)this.target).tilayoutUserName;
-                    if (tilayoutUserName2 != null) {
-                        tilayoutUserName2.setErrorEnabled(false);
+                    if (tilayoutUserName != null) {
+                        tilayoutUserName.setErrorEnabled(false);
                     }
                 }
                 return;
             }
             // Same steps as kind 1, applied to the user name and invite code fields.
             case 0: {
-                if (b) {
-                    final LoginActivity loginActivity2 = (LoginActivity)this.target;
-                    final TextInputLayout tilayoutUserName3 = loginActivity2.tilayoutUserName;
-                    if (tilayoutUserName3 != null) {
-                        tilayoutUserName3.setError("");
+                if (hasFocus) {
+                    final LoginActivity loginActivity = (LoginActivity)this.target;
+                    final TextInputLayout tilayoutUserName = loginActivity.tilayoutUserName;
+                    if (tilayoutUserName != null) {
+                        tilayoutUserName.setError("");
                     }
-                    final TextInputLayout tilayoutInviteCode3 = loginActivity2.tilayoutInviteCode;
-                    if (tilayoutInviteCode3 != null) {
-                        tilayoutInviteCode3.setError("");
+                    final TextInputLayout tilayoutInviteCode = loginActivity.tilayoutInviteCode;
+                    if (tilayoutInviteCode != null) {
+                        tilayoutInviteCode.setError("");
                     }
-                    final LoginActivity loginActivity3 = (LoginActivity)this.target;
-                    final TextInputLayout tilayoutInviteCode4 = loginActivity3.tilayoutInviteCode;
-                    if (tilayoutInviteCode4 != null) {
-                        tilayoutInviteCode4.setErrorEnabled(false);
+                    if (tilayoutInviteCode != null) {
+                        tilayoutInviteCode.setErrorEnabled(false);
                     }
-                    final TextInputLayout tilayoutUserName4 = loginActivity3.tilayoutUserName;
-                    if (tilayoutUserName4 != null) {
-                        tilayoutUserName4.setErrorEnabled(false);
+                    if (tilayoutUserName != null) {
+                        tilayoutUserName.setErrorEnabled(false);
                     }
                 }
             }
