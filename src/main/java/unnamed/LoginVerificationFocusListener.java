@@ -14,7 +14,7 @@ public final class LoginVerificationFocusListener implements View.OnFocusChangeL
     public final Object target;
 
     @Override
-    public final void onFocusChange(final View view, final boolean b) {
+    public final void onFocusChange(final View view, final boolean hasFocus) {
         final int kind = this.kind;
         switch (kind) {
             default: {
@@ -24,7 +24,7 @@ public final class LoginVerificationFocusListener implements View.OnFocusChangeL
             }
             case 1: {
                 // Only gaining focus clears errors. Losing focus leaves any shown error in place.
-                if (b) {
+                if (hasFocus) {
                     final LoginVerificationActivity loginVerificationActivity = (LoginVerificationActivity)this.target;
                     final TextInputLayout phoneTilLayout = loginVerificationActivity.phoneTilLayout;
                     // A layout may not be bound yet, so each one is checked for null before use.
@@ -37,38 +37,32 @@ public final class LoginVerificationFocusListener implements View.OnFocusChangeL
                     }
                     // Error text on both fields is cleared before their error display is switched
                     // off.
-                    final TextInputLayout phoneTilLayout2 = ((LoginVerificationActivity)this.target).phoneTilLayout;
-                    if (phoneTilLayout2 != null) {
-                        phoneTilLayout2.setErrorEnabled(false);
+                    if (phoneTilLayout != null) {
+                        phoneTilLayout.setErrorEnabled(false);
                     }
-                    final TextInputLayout verifyCodeTilLayout2 = ((LoginVerificationActivity)this.target).verifyCodeTilLayout;
-                    if (verifyCodeTilLayout2 != null) {
-                        verifyCodeTilLayout2.setErrorEnabled(false);
+                    if (verifyCodeTilLayout != null) {
+                        verifyCodeTilLayout.setErrorEnabled(false);
                     }
                 }
                 return;
             }
-            // Same steps as kind 1. Each field is read again from target rather than kept from an
-            // earlier call.
+            // Same steps as kind 1.
             case 0: {
-                if (b) {
-                    final LoginVerificationActivity loginVerificationActivity2 = (LoginVerificationActivity)this.target;
-                    final TextInputLayout phoneTilLayout3 = loginVerificationActivity2.phoneTilLayout;
-                    if (phoneTilLayout3 != null) {
-                        phoneTilLayout3.setError("");
+                if (hasFocus) {
+                    final LoginVerificationActivity loginVerificationActivity = (LoginVerificationActivity)this.target;
+                    final TextInputLayout phoneTilLayout = loginVerificationActivity.phoneTilLayout;
+                    if (phoneTilLayout != null) {
+                        phoneTilLayout.setError("");
                     }
-                    final TextInputLayout verifyCodeTilLayout3 = loginVerificationActivity2.verifyCodeTilLayout;
-                    if (verifyCodeTilLayout3 != null) {
-                        verifyCodeTilLayout3.setError("");
+                    final TextInputLayout verifyCodeTilLayout = loginVerificationActivity.verifyCodeTilLayout;
+                    if (verifyCodeTilLayout != null) {
+                        verifyCodeTilLayout.setError("");
                     }
-                    final LoginVerificationActivity loginVerificationActivity3 = (LoginVerificationActivity)this.target;
-                    final TextInputLayout phoneTilLayout4 = loginVerificationActivity3.phoneTilLayout;
-                    if (phoneTilLayout4 != null) {
-                        phoneTilLayout4.setErrorEnabled(false);
+                    if (phoneTilLayout != null) {
+                        phoneTilLayout.setErrorEnabled(false);
                     }
-                    final TextInputLayout verifyCodeTilLayout4 = loginVerificationActivity3.verifyCodeTilLayout;
-                    if (verifyCodeTilLayout4 != null) {
-                        verifyCodeTilLayout4.setErrorEnabled(false);
+                    if (verifyCodeTilLayout != null) {
+                        verifyCodeTilLayout.setErrorEnabled(false);
                     }
                 }
             }
