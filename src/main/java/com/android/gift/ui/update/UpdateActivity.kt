@@ -120,7 +120,7 @@ class UpdateActivity : BaseActivity(), View.OnClickListener {
      * Opens the update link: Play Store links in the Play Store app, other links in Chrome or any viewer.
      */
     fun openGooglePlay() {
-        var openGp = false
+        var openedInChrome = false
         // Only links of the form "details?id=" go to the Play Store app; any other link, including
         // null, goes to the browser branch.
         if (apkDownloadUrl != null && apkDownloadUrl!!.startsWith("https://play.google.com/store/apps/details?id=")) {
@@ -142,12 +142,12 @@ class UpdateActivity : BaseActivity(), View.OnClickListener {
         } else {
             // A thrown exception counts as Chrome not opening, so the generic viewer is tried
             // next.
-            openGp = (try {
+            openedInChrome = (try {
                 ChromeUtils.openInChrome(this, apkDownloadUrl)
             } catch (e: Exception) {
                 false
             })
-            if (!openGp) {
+            if (!openedInChrome) {
                 apkDownloadUrl?.let {
                     if (!TextUtils.isEmpty(it)) {
                         try {
@@ -181,8 +181,8 @@ class UpdateActivity : BaseActivity(), View.OnClickListener {
             try {
                 // The window attribute array and the translucency check are read by reflection;
                 // any failure leaves isTranslucentOrFloating false and skips the reset.
-                val ppp: Class<*> = Class.forName("com.android.internal.R\$styleable")
-                val f: Field = ppp.getField("Window")
+                val styleableClass: Class<*> = Class.forName("com.android.internal.R\$styleable")
+                val f: Field = styleableClass.getField("Window")
                 val styleableObj: Any = f.get(null)
                 if (styleableObj is IntArray) {
                     val ta = obtainStyledAttributes(styleableObj)
