@@ -20,7 +20,7 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
     public final Object target;
 
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         final int kind = this.kind;
         String packageName = null;
         switch (kind) {
