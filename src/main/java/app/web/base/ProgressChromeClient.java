@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Mirrors page load progress into the owning activity's progress bar.
  */
 public final class ProgressChromeClient extends WebChromeClient {
-   public final WebActivity2 activity;
+   public final BaseWebActivity activity;
 
    @Override
    public void onProgressChanged(WebView view, int progress) {
@@ -50,7 +50,7 @@ public final class ProgressChromeClient extends WebChromeClient {
       }
    }
 
-   public ProgressChromeClient(WebActivity2 activity) {
+   public ProgressChromeClient(BaseWebActivity activity) {
       this.activity = activity;
    }
 }

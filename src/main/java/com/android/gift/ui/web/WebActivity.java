@@ -3,12 +3,12 @@ package com.android.gift.ui.web;
 import android.content.Context;
 import android.content.Intent;
 
-import app.web.base.WebActivity2;
+import app.web.base.BaseWebActivity;
 
 /**
  * Shows one page in the in-app web view.
  */
-public final class WebActivity extends WebActivity2 {
+public final class WebActivity extends BaseWebActivity {
     private static final String KEY_URL = "url";
 
     public static void start(Context context, String url) {

@@ -15,7 +15,7 @@ import app.mission.task.AppLinkUtilsKt;
 import app.mission.task.PackageTaskExecutor;
 import app.state.GlobalState;
 import app.util2.StringUtils;
-import app.web.base.WebActivity2;
+import app.web.base.BaseWebActivity;
 
 import kotlin.text.StringsKt;
 
@@ -24,7 +24,7 @@ import kotlin.text.StringsKt;
  * URLs to other apps, and records the step's target package so installs and run time can be
  * reported later.
  */
-public final class TaskWebActivity extends WebActivity2 {
+public final class TaskWebActivity extends BaseWebActivity {
    public long taskId;
    public String taskStepReportId;
    public long taskStepId;

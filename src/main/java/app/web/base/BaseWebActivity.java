@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Web screen base; subclasses customize the WebView by overriding configureWebView.
  */
-public abstract class WebActivity2 extends BaseActivity {
+public abstract class BaseWebActivity extends BaseActivity {
    public WebView webView;
    public ProgressBar progressBar;
 
