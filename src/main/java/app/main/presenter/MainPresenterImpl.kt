@@ -18,7 +18,7 @@ class MainPresenterImpl(private val view: PointsView?) : PointsActions {
   }
 
   override fun forceUpdate() {
-    model.loadPointsSummary(ForceUpdateCallBack())
+    model.checkUpdate(ForceUpdateCallBack())
   }
 
   private inner class PointsCallback : ResultCallback<Any> {
@@ -27,21 +27,21 @@ class MainPresenterImpl(private val view: PointsView?) : PointsActions {
       try {
         val map = data as LinkedTreeMap<*, *>
         // Gson stores untyped JSON numbers as Double, and toInt truncates, so 12.9 becomes 12. A
-        // missing "total" throws and reaches showLoadException.
+        // missing "total" throws and reaches showUserPointsException.
         val points = (map["total"] as Double).toInt()
-        view?.showLoadError(points)
+        view?.showUserPoints(points)
       } catch (e: Exception) {
-        view?.showLoadException(null, e)
+        view?.showUserPointsException(null, e)
       }
 
     }
 
     override fun onStatus(code: Int) {
-      view?.showActionError(code)
+      view?.showUserPointsError(code)
     }
 
     override fun onError(message: String?, e: Throwable) {
-      view?.showLoadException(message, e)
+      view?.showUserPointsException(message, e)
     }
 
   }
@@ -56,7 +56,7 @@ class MainPresenterImpl(private val view: PointsView?) : PointsActions {
         // Any value but 1, including an absent one, reports zero type and interval without reading
         // the other keys.
         if (forceUpdate == null || forceUpdate != 1) {
-          view?.showPointsInfo(forceUpdate, 0, null, null, 0, null)
+          view?.showUpdateInfo(forceUpdate, 0, null, null, 0, null)
           return
         }
         val updateType = (map["update_type"] as Double?)?.toInt()
@@ -64,19 +64,19 @@ class MainPresenterImpl(private val view: PointsView?) : PointsActions {
         val info = map["description"] as String?
         val showDays = (map["interval"] as Double?)?.toInt()
         val url = map["download_url"] as String?
-        view?.showPointsInfo(forceUpdate, updateType, image, info, showDays, url)
+        view?.showUpdateInfo(forceUpdate, updateType, image, info, showDays, url)
       } catch (e: Exception) {
-        view?.showPointsException("data convert exception.", e)
+        view?.showUpdateException("data convert exception.", e)
       }
 
     }
 
     override fun onStatus(code: Int) {
-      view?.showExchangeError(code)
+      view?.showUpdateError(code)
     }
 
     override fun onError(message: String?, e: Throwable) {
-      view?.showPointsException(message, e)
+      view?.showUpdateException(message, e)
     }
 
   }

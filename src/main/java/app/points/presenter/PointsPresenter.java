@@ -13,5 +13,5 @@ public interface PointsPresenter {
      */
     void loadUserPoints(ResultCallback<Object> callback);
 
-    void loadPointsSummary(ResultCallback<Object> callback);
+    void checkUpdate(ResultCallback<Object> callback);
 }

@@ -22,7 +22,7 @@ public final class PointsPresenterImpl implements PointsPresenter {
     }
 
     @Override
-    public void loadPointsSummary(ResultCallback<Object> callback) {
+    public void checkUpdate(ResultCallback<Object> callback) {
         ApiClient client = ApiClient.instance;
         if (client == null) throw new NullPointerException();
         try {

@@ -1,25 +1,25 @@
 package app.points.view;
 
 /**
- * showPointsInfo takes boxed Integers, so any of its numbers may be null; check before unboxing.
+ * showUpdateInfo takes boxed Integers, so any of its numbers may be null; check before unboxing.
  */
 public interface PointsView {
 
-    void showPointsInfo(Integer totalPoints,
-                        Integer todayEarned,
-                        String nickname,
-                        String avatar,
-                        Integer level,
-                        String levelTips
+    void showUpdateInfo(Integer forceUpdate,
+                        Integer updateType,
+                        String image,
+                        String description,
+                        Integer interval,
+                        String downloadUrl
     );
 
-    void showLoadError(int code);
+    void showUserPoints(int points);
 
-    void showLoadException(String message, Throwable t);
+    void showUserPointsException(String message, Throwable t);
 
-    void showExchangeError(int code);
+    void showUpdateError(int code);
 
-    void showPointsException(String message, Throwable t);
+    void showUpdateException(String message, Throwable t);
 
-    void showActionError(int code);
+    void showUserPointsError(int code);
 }

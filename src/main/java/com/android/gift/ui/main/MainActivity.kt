@@ -73,21 +73,21 @@ class MainActivity : BaseActivity(), PointsView {
     }
 
     /** Carries the user's points. */
-    override fun showLoadError(code: Int) {
-        totalPoints = code
-        txtPoints?.text = code.toString()
+    override fun showUserPoints(points: Int) {
+        totalPoints = points
+        txtPoints?.text = points.toString()
     }
 
-    override fun showActionError(code: Int) {
+    override fun showUserPointsError(code: Int) {
         ToastUtils.showShortToast(this, R.string.common_network_error)
     }
 
-    override fun showLoadException(message: String?, t: Throwable?) {
+    override fun showUserPointsException(message: String?, t: Throwable?) {
         ToastUtils.showShortToast(this, R.string.common_network_error)
     }
 
     /** Carries the update check's answer; a forced update opens the update screen. */
-    override fun showPointsInfo(forceUpdate: Int?, updateType: Int?, image: String?, description: String?,
+    override fun showUpdateInfo(forceUpdate: Int?, updateType: Int?, image: String?, description: String?,
                                 interval: Int?, downloadUrl: String?) {
         if (forceUpdate != 1) {
             return
@@ -101,9 +101,9 @@ class MainActivity : BaseActivity(), PointsView {
         startActivity(intent)
     }
 
-    override fun showExchangeError(code: Int) {}
+    override fun showUpdateError(code: Int) {}
 
-    override fun showPointsException(message: String?, t: Throwable?) {}
+    override fun showUpdateException(message: String?, t: Throwable?) {}
 
     companion object {
         const val REQUEST_POINTS_DETAILS = 1
