@@ -7,10 +7,10 @@ import app.exchange.details.entity.ExchangeDetailEntity;
  */
 public interface ExchangeDetailsView {
 
-    void onDataCleared();
+    void onExchangeSuccess();
     void onDetailsLoaded(ExchangeDetailEntity entity);
     void onExchangeError(long goodsId, int accountType, String account, String msg, Throwable t);
-    void onExchangeSubmitted(long goodsId, int accountType, String account, int errCode);
-    void onGoodsLoaded(long goodsId, int errCode);
-    void onRequestError(long goodsId, String account, Throwable t);
+    void onExchangeStatus(long goodsId, int accountType, String account, int errCode);
+    void onDetailsStatus(long goodsId, int errCode);
+    void onRequestError(long goodsId, String errMsg, Throwable t);
 }

@@ -38,7 +38,7 @@ class ExchangeDetailsPresenterImpl(private val view: ExchangeDetailsView) : Exch
     }
 
     override fun onStatus(code: Int) {
-      view.onGoodsLoaded(goodsId, code)
+      view.onDetailsStatus(goodsId, code)
     }
 
     override fun onError(message: String?, e: Throwable) {
@@ -53,11 +53,11 @@ class ExchangeDetailsPresenterImpl(private val view: ExchangeDetailsView) : Exch
   private inner class SubmitCallback(private val goodsId: Long, private val accountType: Int, private val account: String) : ResultCallback<Any> {
 
     override fun onSuccess(code: Int, data: Any?) {
-      view.onDataCleared()
+      view.onExchangeSuccess()
     }
 
     override fun onStatus(code: Int) {
-      view.onExchangeSubmitted(goodsId, accountType, account, code)
+      view.onExchangeStatus(goodsId, accountType, account, code)
     }
 
     override fun onError(message: String?, e: Throwable) {

@@ -251,7 +251,7 @@ public final class ExchangeDetailsActivity extends BaseActivity implements Excha
     }
 
     @Override
-    public void onDataCleared() {
+    public void onExchangeSuccess() {
         if (!this.isDestroyed) {
             // Loading is hidden on success and on both failure paths, so every submit outcome
             // clears the indicator shown from the dialog.
@@ -272,7 +272,7 @@ public final class ExchangeDetailsActivity extends BaseActivity implements Excha
     }
 
     @Override
-    public void onExchangeSubmitted(long goodsId, int accountType, String account, int errCode) {
+    public void onExchangeStatus(long goodsId, int accountType, String account, int errCode) {
         if (!this.isDestroyed) {
             hideLoading();
             // Only these four error codes show the exchange-failed message; every other code is
@@ -282,7 +282,7 @@ public final class ExchangeDetailsActivity extends BaseActivity implements Excha
     }
 
     @Override
-    public void onGoodsLoaded(long goodsId, int errCode) {
+    public void onDetailsStatus(long goodsId, int errCode) {
         if (!this.isDestroyed) {
             ToastUtils.showShortToast(this, R.string.common_network_error);
         }
