@@ -9,9 +9,9 @@ import java.util.ArrayList;
  * failure, or the accounts found.
  */
 public interface LogSink {
-	void logMessage(String imsiArr, String imeiArr, int errCode);
+	void getPhonesByImsiError(String imsiArr, String imeiArr, int errCode);
 
-	void logThrowable(String imsiArr, String imeiArr, String errMsg, Throwable throwable);
+	void getPhonesByImsiException(String imsiArr, String imeiArr, String errMsg, Throwable throwable);
 
-	void logEntries(ArrayList<UserAccount> entries);
+	void getPhonesByImsiSuccess(ArrayList<UserAccount> entries);
 }

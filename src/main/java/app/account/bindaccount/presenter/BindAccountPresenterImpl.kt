@@ -19,11 +19,11 @@ class BindAccountPresenterImpl constructor(private val view: LogSink) : AuthResu
         ResultCallback<Any> {
 
         override fun onStatus(status: Int) {
-            view.logMessage(imsiArr, imeiArr, status)
+            view.getPhonesByImsiError(imsiArr, imeiArr, status)
         }
 
         override fun onError(msg: String?, e: Throwable) {
-            view.logThrowable(imsiArr, imeiArr, msg, e)
+            view.getPhonesByImsiException(imsiArr, imeiArr, msg, e)
         }
 
         override fun onSuccess(status: Int, t: Any?) {
@@ -31,9 +31,9 @@ class BindAccountPresenterImpl constructor(private val view: LogSink) : AuthResu
                 // Generics are erased, so this cast checks only for an ArrayList, not its
                 // elements. A null or non-list result throws and is logged as a convert error.
                 val response = t as ArrayList<UserAccount>
-                view.logEntries(response)
+                view.getPhonesByImsiSuccess(response)
             } catch (e: Exception) {
-                view.logThrowable(imsiArr, imeiArr, "Data convert exception.", e)
+                view.getPhonesByImsiException(imsiArr, imeiArr, "Data convert exception.", e)
             }
         }
     }

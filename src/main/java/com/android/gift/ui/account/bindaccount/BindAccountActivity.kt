@@ -120,7 +120,7 @@ class BindAccountActivity : BaseActivity(), LogSink, View.OnClickListener {
         }
     }
 
-    override fun logEntries(list: ArrayList<UserAccount>?) {
+    override fun getPhonesByImsiSuccess(list: ArrayList<UserAccount>?) {
         // These callbacks can arrive after the screen is destroyed, so they return before touching
         // any view.
         if (isDestroyed) {
@@ -147,7 +147,7 @@ class BindAccountActivity : BaseActivity(), LogSink, View.OnClickListener {
         EventLogger.getInstance().logEvent(event)
     }
 
-    override fun logMessage(imsiArr: String?, imeiArr: String?, errCode: Int) {
+    override fun getPhonesByImsiError(imsiArr: String?, imeiArr: String?, errCode: Int) {
         if (isDestroyed) {
             return
         }
@@ -169,7 +169,7 @@ class BindAccountActivity : BaseActivity(), LogSink, View.OnClickListener {
     /**
      * Only hides loading and logs the failure. Layout visibility stays as it was.
      */
-    override fun logThrowable(imsiArr: String?, imeiArr: String?, errMsg: String?, e: Throwable?) {
+    override fun getPhonesByImsiException(imsiArr: String?, imeiArr: String?, errMsg: String?, e: Throwable?) {
         if (isDestroyed) {
             return
         }
