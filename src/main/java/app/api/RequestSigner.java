@@ -73,60 +73,60 @@ public final class RequestSigner {
 		params.put("model", text);
 		params.put("device_name", Build.DEVICE);
 
-		GlobalState allImsi = GlobalState.companion.getInstance();
+		globalState = GlobalState.companion.getInstance();
 		String value;
 		PrefsUtils.Companion prefs;
 		String key;
 		Context context;
 		// Each value is read from prefs once and cached on GlobalState. An empty stored value is
 		// read again on every call, and a missing applicationContext throws here.
-		if (TextUtils.isEmpty(allImsi.allImsi)) {
+		if (TextUtils.isEmpty(globalState.googleId)) {
 			prefs = PrefsUtils.companion;
-			context = allImsi.applicationContext;
+			context = globalState.applicationContext;
 			if (context == null) {
 				Intrinsics.throwUninitializedPropertyAccessException("applicationContext");
 			}
 
 			key = "google_ad_id";
 			value = prefs.getInstance(context).getString(key);
-			allImsi.allImsi = value;
+			globalState.googleId = value;
 		}
-		params.put("google_id", allImsi.allImsi);
+		params.put("google_id", globalState.googleId);
 
-		allImsi = GlobalState.companion.getInstance();
-		if (TextUtils.isEmpty(allImsi.allImei)) {
+		globalState = GlobalState.companion.getInstance();
+		if (TextUtils.isEmpty(globalState.androidId)) {
 			prefs = PrefsUtils.companion;
-			context = allImsi.applicationContext;
+			context = globalState.applicationContext;
 			if (context == null) {
 				Intrinsics.throwUninitializedPropertyAccessException("applicationContext");
 			}
 
 			key = "android_id";
 			value = prefs.getInstance(context).getString(key);
-			allImsi.allImei = value;
+			globalState.androidId = value;
 		}
-		params.put("android_id", allImsi.allImei);
+		params.put("android_id", globalState.androidId);
 
-		allImsi = GlobalState.companion.getInstance();
-		if (TextUtils.isEmpty(allImsi.androidId)) {
+		globalState = GlobalState.companion.getInstance();
+		if (TextUtils.isEmpty(globalState.mac)) {
 			prefs = PrefsUtils.companion;
-			context = allImsi.applicationContext;
+			context = globalState.applicationContext;
 			if (context == null) {
 				Intrinsics.throwUninitializedPropertyAccessException("applicationContext");
 			}
 
 			key = "mac";
 			value = prefs.getInstance(context).getString(key);
-			allImsi.androidId = value;
+			globalState.mac = value;
 		}
-		params.put("mac", allImsi.androidId);
+		params.put("mac", globalState.mac);
 
-		allImsi = GlobalState.companion.getInstance();
+		globalState = GlobalState.companion.getInstance();
 		String lowered;
 		Locale defaultLocale;
 		// "osc" gets the lowercased country and "locale" gets the language, so en_US sends osc=us
 		// and locale=en.
-		if (TextUtils.isEmpty(allImsi.language)) {
+		if (TextUtils.isEmpty(globalState.language)) {
 			defaultLocale = Locale.getDefault();
 			message = "Locale.getDefault()";
 			Intrinsics.checkExpressionValueIsNotNull(defaultLocale, message);
@@ -138,49 +138,49 @@ public final class RequestSigner {
 			lowered = value.toLowerCase(defaultLocale);
 			key = "(this as java.lang.String).toLowerCase(locale)";
 			Intrinsics.checkExpressionValueIsNotNull(lowered, key);
-			allImsi.country = lowered;
+			globalState.country = lowered;
 		}
-		params.put("osc", allImsi.country.toLowerCase(Locale.ROOT));
+		params.put("osc", globalState.country.toLowerCase(Locale.ROOT));
 
-		allImsi = GlobalState.companion.getInstance();
-		if (TextUtils.isEmpty(allImsi.language)) {
+		globalState = GlobalState.companion.getInstance();
+		if (TextUtils.isEmpty(globalState.language)) {
 			defaultLocale = Locale.getDefault();
 			message = "Locale.getDefault()";
 			Intrinsics.checkExpressionValueIsNotNull(defaultLocale, message);
 			value = defaultLocale.getLanguage();
 			key = "Locale.getDefault().language";
 			Intrinsics.checkExpressionValueIsNotNull(value, key);
-			allImsi.language = value;
+			globalState.language = value;
 		}
-		params.put("locale", allImsi.language);
+		params.put("locale", globalState.language);
 
-		allImsi = GlobalState.companion.getInstance();
+		globalState = GlobalState.companion.getInstance();
 		// Zero means not loaded yet, so a stored width of 0 is read from prefs again on every
 		// call.
-		if (allImsi.curMcc == 0) {
+		if (globalState.screenWidth == 0) {
 			prefs = PrefsUtils.companion;
-			context = allImsi.applicationContext;
+			context = globalState.applicationContext;
 			if (context == null) {
 				Intrinsics.throwUninitializedPropertyAccessException("applicationContext");
 			}
 
 			key = "screen_width";
-			allImsi.curMcc = prefs.getInstance(context).getInt(key);
+			globalState.screenWidth = prefs.getInstance(context).getInt(key);
 		}
-		params.put("screen_width", String.valueOf(allImsi.curMcc));
+		params.put("screen_width", String.valueOf(globalState.screenWidth));
 
-		allImsi = GlobalState.companion.getInstance();
-		if (allImsi.curMnc == 0) {
+		globalState = GlobalState.companion.getInstance();
+		if (globalState.screenHeight == 0) {
 			prefs = PrefsUtils.companion;
-			context = allImsi.applicationContext;
+			context = globalState.applicationContext;
 			if (context == null) {
 				Intrinsics.throwUninitializedPropertyAccessException("applicationContext");
 			}
 
 			key = "screen_height";
-			allImsi.curMnc = prefs.getInstance(context).getInt(key);
+			globalState.screenHeight = prefs.getInstance(context).getInt(key);
 		}
-		params.put("screen_height", String.valueOf(allImsi.curMnc));
+		params.put("screen_height", String.valueOf(globalState.screenHeight));
 		params.put("network", GlobalState.companion.getInstance().networkType);
 		globalState = GlobalState.companion.getInstance();
 		Context appContext = globalState.getApplicationContext();

@@ -40,7 +40,7 @@ public final class GlobalState {
     }
 
     public String networkType;
-    public int curMnc;
+    public int screenHeight;
     public String curPhone;
     public String currentICCID;
     public String curImsi;
@@ -49,14 +49,14 @@ public final class GlobalState {
     public String curSimCarrier;
     public String allCarrier;
     public String appVersionName;
-    public String androidId;
+    public String mac;
     public String token;
     public String country;
     public String language;
     private String userId;
-    public int curMcc;
-    public String allImsi;
-    public String allImei;
+    public int screenWidth;
+    public String googleId;
+    public String androidId;
     public String googleAdId;
 
     public static GlobalState getInstance() {

@@ -141,26 +141,26 @@ class LoginActivity : BaseActivity(), LoginLogger {
         adIdExecutor.execute(GoogleAdIdFetcher(this))
         adIdExecutor.shutdown()
 
-        val allImei: String = Settings.System.getString(this.contentResolver, Settings.System.ANDROID_ID)
+        val androidId: String = Settings.System.getString(this.contentResolver, Settings.System.ANDROID_ID)
         val language = Locale.getDefault().language
         val country = Locale.getDefault().country
         val mac = resolveMacAddress()
         val sizeArray = resolveScreenSize()
 
-        GlobalState.getInstance().allImei = allImei
+        GlobalState.getInstance().androidId = androidId
         // The literal "1.2.0" here, in the comparison below and in the saved preference must stay
         // equal, or every launch is logged as an update.
         GlobalState.getInstance().appVersionName = "1.2.0"
         GlobalState.getInstance().language = language
         GlobalState.getInstance().country = country
-        GlobalState.getInstance().androidId = mac
+        GlobalState.getInstance().mac = mac
         GlobalState.getInstance().networkType = NetworkUtils.getNetworkType(this)
         // resolveScreenSize() may return null. Width and height are stored only when both were
         // read.
         sizeArray?.let {
             if (it.size == 2) {
-                GlobalState.getInstance().curMcc = it[0]
-                GlobalState.getInstance().curMnc = it[1]
+                GlobalState.getInstance().screenWidth = it[0]
+                GlobalState.getInstance().screenHeight = it[1]
             }
         }
 
@@ -186,7 +186,7 @@ class LoginActivity : BaseActivity(), LoginLogger {
             Event("gpservices_status", "others", "signin", null, null, null, "openapp", null,
                 null, null, null, statusStr, codeStr, null, null, null, null, null, null, null))
 
-        putStringPreference(prefsUtils.preferences, "android_id", allImei)
+        putStringPreference(prefsUtils.preferences, "android_id", androidId)
         putStringPreference(prefsUtils.preferences, "app_version_name", "1.2.0")
         putStringPreference(prefsUtils.preferences, "language", language)
         putStringPreference(prefsUtils.preferences, "country", country)
