@@ -770,7 +770,7 @@ class LoginVerificationActivity : BaseActivity(), View.OnClickListener,
         userId: String,
         userName: String,
         type: Int,
-        photoNumber: String
+        phoneNumber: String
     ) {
         if (isDestroyed) {
             return
@@ -780,7 +780,7 @@ class LoginVerificationActivity : BaseActivity(), View.OnClickListener,
         // can read the token and user id at once.
         GlobalState.getInstance().token = token
         GlobalState.getInstance().userId = userId
-        GlobalState.getInstance().curPhone = photoNumber
+        GlobalState.getInstance().curPhone = phoneNumber
         StringUtils.putStringPreference(
             PrefsUtils.getInstance(this).preferences, "token", token
         )
@@ -796,7 +796,7 @@ class LoginVerificationActivity : BaseActivity(), View.OnClickListener,
         editor.putInt("login_type", type)
         editor.apply()
         StringUtils.putStringPreference(
-            PrefsUtils.getInstance(this).preferences, "cur_phone", photoNumber
+            PrefsUtils.getInstance(this).preferences, "cur_phone", phoneNumber
         )
 
         // This flag is set on both the login and bind success paths.
