@@ -3,7 +3,7 @@ package app.exchange.goods.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Page size, offset and priority, the same three names that loadGoods sends.
+ * Page size, offset and priority, the same three names that loadCategories sends.
  */
 public final class PageMeta {
     @SerializedName("limit")

@@ -13,7 +13,7 @@ public final class ExchangeGoodsPresenter implements ExchangeGoodsService {
     }
 
     @Override
-    public void loadGoods(int limit, int offset, int priority, ResultCallback<Object> callback) {
+    public void loadCategories(int limit, int offset, int priority, ResultCallback<Object> callback) {
         // All values are sent as strings.
         HashMap<String, String> result = new HashMap<>();
         result.put("limit", String.valueOf(limit));

@@ -13,7 +13,7 @@ public interface ExchangeGoodsService {
      *
      * @param callback ResultCallback
      */
-    void loadGoods(int limit, int offset, int priority, ResultCallback<Object> callback);
+    void loadCategories(int limit, int offset, int priority, ResultCallback<Object> callback);
 
     /**
      * 获取积分商品列表

@@ -18,7 +18,7 @@ class ExchangePresenterImpl(private val view: IExchangeView) : IExchangePresente
   private val model: ExchangeGoodsService = ExchangeGoodsPresenter(this)
 
   fun loadGoodsList(limit: Int, offset: Int, priority: Int) {
-    model.loadGoods(limit, offset, priority, object : ResultCallback<Any> {
+    model.loadCategories(limit, offset, priority, object : ResultCallback<Any> {
       override fun onSuccess(code: Int, data: Any?) {
         view.getExchangeGoodsCategoryList(data as ExchangeGoodsCategoryResponse?)
       }
